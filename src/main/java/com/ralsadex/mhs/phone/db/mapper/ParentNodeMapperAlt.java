@@ -1,0 +1,48 @@
+package com.ralsadex.mhs.phone.db.mapper;
+
+import android.database.Cursor;
+
+/**
+ * Maps one row to a ParentNode, with the same columns as ParentNodeMapper.
+ */
+class ParentNodeMapperAlt extends LocalDataStore.CursorMapper
+
+{
+
+	
+	// outer is the enclosing instance of the inner base class
+	ParentNodeMapperAlt(LocalDataStore outer, LocalDataStore owner)
+	{
+		outer.super();
+		this.owner = owner;
+	}
+
+
+	@Override
+	protected Object readRow(Cursor cursor)
+	{
+		return parseParentNodeAlt(cursor);
+	}
+	
+	/**
+	 * Reads id, then name, then parent_id. Any column lookup failure stops reading there, and a
+	 * partially filled node is returned instead of an error.
+	 */
+	protected LocalDataStore.ParentNode parseParentNodeAlt(Cursor cursor)
+	{
+		LocalDataStore.ParentNode item = new LocalDataStore.ParentNode();
+		try
+		{
+			item.id = cursor.getLong(cursor.getColumnIndexOrThrow("id"));
+			item.name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
+			item.parentId = cursor.getLong(cursor.getColumnIndexOrThrow("parent_id"));
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+		return item;
+	}
+
+	final LocalDataStore owner;
+}

@@ -1,0 +1,19 @@
+package com.ralsadex.mhs.phone.diabetes.app;
+
+import android.content.DialogInterface;
+
+import com.ralsadex.mhs.phone.upgrade.VersionChecker;
+
+class ForceUpgradeListener implements DialogInterface.OnClickListener {
+    final WelcomeActivity activity;
+
+    ForceUpgradeListener(WelcomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Starts the version check. The dialog stays non-cancelable and is not closed here.
+        VersionChecker.checkVersion(activity, true, false);
+    }
+}

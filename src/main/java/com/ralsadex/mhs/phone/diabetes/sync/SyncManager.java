@@ -1,0 +1,131 @@
+package com.ralsadex.mhs.phone.diabetes.sync;
+
+import android.os.Handler;
+
+import com.ralsadex.mhs.phone.AppModeManager;
+import com.ralsadex.mhs.phone.diabetes.DiabetesConfigHelper;
+import com.ralsadex.mhs.phone.prefs.StorageDirs;
+import com.ralsadex.mhs.phone.service.BaseService;
+
+import java.io.File;
+
+/**
+ * 同步方法管理类
+ *
+ */
+public class SyncManager extends BaseService {
+
+	/**
+	 * 同步血糖控制建议
+	 */
+	public static final int SYNC_GLU_CTRL = 1;
+	/**
+	 * 同步血压控制建议
+	 */
+	public static final int SYNC_BP_CTRL = 2;
+	/**
+	 * 同步推荐运动
+	 */
+	public static final int SYNC_RECOMM_EXERCISES = 3;
+	/**
+	 * 同步推荐食谱
+	 */
+	public static final int SYNC_RECOMM_RECIPES = 4;
+	/**
+	 * 同步血糖数据
+	 */
+	public static final int SYNC_GLUCOSE_DIARY = 5;
+	/**
+	 * 同步运动数据
+	 */
+	public static final int SYNC_EXERCISE_LOGS = 6;
+	/**
+	 * 同步饮食数据
+	 */
+	public static final int SYNC_DIET_HISTORY = 7;
+	/**
+	 * 同步个人食谱数据
+	 */
+	public static final int SYNC_USER_RECIPES = 8;
+	/**
+	 * 同步个人用药数据
+	 */
+	public static final int SYNC_USER_MEDICINES = 9;
+	File dataDir = null;
+	Handler handler = new SyncHandler(this);
+    private DiabetesDataService apiClient = null;
+	private int retryCount = 0;
+	private int errorCount = 0;
+
+	/**
+	 * context is read here during construction, so it must already be set when the manager is
+	 * built.
+	 */
+	public SyncManager() {
+        tag = SyncManager.class.getSimpleName();
+		apiClient = new DiabetesDataService();
+		dataDir = new File(StorageDirs.getBaseDir() + "/MHSPhone/diabetes/" + AppModeManager.getInstance(context).getUserId());
+		if (!dataDir.exists()) {
+			dataDir.mkdirs();
+		}
+	}
+
+	@Override
+	protected void onCommand(Object... objects) {
+		if (objects != null) {
+			// An empty array throws here, since only null is checked.
+			if ("init".equalsIgnoreCase(String.valueOf(objects[0]))) {
+				handler.obtainMessage(SYNC_GLU_CTRL).sendToTarget();
+			}
+		}
+	}
+
+	public void syncGluCtrl() {
+		String id = AppModeManager.getInstance(context).getUserId();
+		// Falls back to a fixed start time when no earlier sync stored one, so the first request
+		// asks for everything since then.
+		String lastUpdateTime = DiabetesConfigHelper.getInstance().getString(context, "last_update_time_glu_ctrl", "2014-01-01 00:00:00");
+		apiClient.requestGluSuggestion(token, userType, lastUpdateTime, id, new GluCtrlCallback(this));
+	}
+
+	public void syncBpCtrl() {
+		String id = AppModeManager.getInstance(context).getUserId();
+		String lastUpdateTime = DiabetesConfigHelper.getInstance().getString(context, "last_update_time_bp_ctrl", "2014-01-01 00:00:00");
+		apiClient.requestBpSuggestion(token, userType, lastUpdateTime, id, new BpCtrlCallback(this));
+	}
+
+	public void syncRecommExercises() {
+		String id = AppModeManager.getInstance(context).getUserId();
+		String lastUpdateTime = DiabetesConfigHelper.getInstance().getString(context, "last_update_time_exercise", "2014-01-01 00:00:00");
+		apiClient.requestRecommExercises(token, userType, lastUpdateTime, id, new RecommExercisesCallback(this));
+	}
+
+	public void syncRecommRecipes() {
+		String id = AppModeManager.getInstance(context).getUserId();
+		String lastUpdateTime = DiabetesConfigHelper.getInstance().getString(context, "last_update_time_recipes", "2014-01-01 00:00:00");
+		apiClient.requestRecipes(token, userType, lastUpdateTime, id, new RecommRecipesCallback(this));
+	}
+
+	/**
+	 * The record syncs pass null and use no stored update time.
+	 */
+	public void syncGlucoseDiary() {
+		apiClient.requestGlucoseData(token, userType, null, new GlucoseDiaryCallback(this));
+	}
+
+	public void syncExerciseLogs() {
+		apiClient.requestExerciseData(token, userType, null, new ExerciseLogsCallback(this));
+	}
+
+	public void syncDietHistory() {
+		apiClient.requestDietHistory(token, userType, null, new DietHistoryCallback(this));
+	}
+
+	public void syncUserRecipes() {
+		apiClient.requestUserRecipes(token, userType, null, new UserRecipesCallback(this));
+	}
+
+	public void syncUserMedicines() {
+		apiClient.requestUserMedicines(token, userType, null, new UserMedicinesCallback(this));
+	}
+}

@@ -1,0 +1,19 @@
+package com.ralsadex.mhs.phone.diabetes.sync;
+
+import com.ralsadex.mhs.phone.diabetes.sync.remote.data.RecordModels;
+
+/**
+ * 同步个人食谱数据-回调
+ *
+ */
+class UserRecipesCallback extends DataCallback<RecordModels.RecordList> {
+    final SyncManager manager;
+
+	UserRecipesCallback(SyncManager manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public void onResult(Integer id, RecordModels.RecordList data) {
+	}
+}

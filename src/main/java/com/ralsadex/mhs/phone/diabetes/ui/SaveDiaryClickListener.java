@@ -1,0 +1,65 @@
+package com.ralsadex.mhs.phone.diabetes.ui;
+
+import android.view.View;
+
+import com.ralsadex.mhs.android.logging.DateUtil;
+import com.ralsadex.mhs.android.logging.ToastUtils;
+import com.ralsadex.mhs.phone.User;
+import com.ralsadex.mhs.phone.UserSession;
+import com.ralsadex.mhs.phone.diabetes.DiabetesConfigHelper;
+import com.ralsadex.mhs.phone.diabetes.R;
+
+/**
+ * Completes the current diary from the screen state, stores it, then resets the screen and syncs
+ * on success.
+ */
+class SaveDiaryClickListener implements View.OnClickListener {
+	final BloodSugarFragment owner;
+	
+	SaveDiaryClickListener(BloodSugarFragment owner) {
+			this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if (DiabetesConfigHelper.checkLogin(owner.getActivity())) {
+			// 构建理由
+			String reason = owner.buildReasonString(owner.reasonSelected);
+			owner.currentDiary.setReason(reason);
+			owner.currentDiary.setRemark(owner.inputEdit.getText().toString());
+			// The record time is the normalized start time; the record date keeps only the
+			// calendar day of the start time.
+			owner.currentDiary.setRecordTime(DateUtil.normalizeTime(owner.startTime));
+			owner.currentDiary.setRecordDate(DateUtil.parseDate(DateUtil.formatDate(owner.startTime)));
+			// Period ids are 1-based: cover flow position 0 is stored as period 1.
+			owner.currentDiary.setPeriod(owner.currentIndex + 1);
+			
+			User user = UserSession.getCurrentUser(owner.context);
+			owner.currentDiary.setUserId(user.userId);
+			owner.glucoseStore.beginTransaction();
+			
+			
+			long errorCode = owner.glucoseStore.insert(owner.currentDiary);
+			
+			owner.glucoseStore.endTransaction();
+			
+			// A non-positive insert result leaves all screen state as it was, so the user can try
+			// again.
+			if(errorCode > 0) {
+				ToastUtils.showToast(owner.context, owner.context.getString(R.string.tip_save_success));
+				owner.showResultDialog();
+				// 清空界面状态
+				owner.resetDiaries();
+				// The ruler returns to 50, which RulerChangeListener reads as 5.0.
+				owner.rulerView.setCurrentValue(50);
+				owner.coverFlowAdapter.notifyDataSetChanged();
+				owner.reasonAdapter.notifyDataSetChanged();
+				
+			
+				
+				// 上传数据
+				owner.startSync();
+			}
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package com.ralsadex.mhs.phone.http;
+
+import com.google.gson.reflect.TypeToken;
+import com.ralsadex.mhs.phone.http.bean.common.Department;
+
+import java.util.List;
+
+class DepartmentListType extends TypeToken<List<Department>> {
+	final HospitalWorkers.FetchCategoryDeptsTask owner;
+
+	DepartmentListType(HospitalWorkers.FetchCategoryDeptsTask paramFetchCategoryDeptsTask) {
+		owner = paramFetchCategoryDeptsTask;
+	}
+}

@@ -1,0 +1,14 @@
+package com.ralsadex.mhs.phone.http;
+
+import com.google.gson.reflect.TypeToken;
+import com.ralsadex.mhs.phone.http.bean.common.DeptGroup;
+
+import java.util.List;
+
+class DeptGroupListType extends TypeToken<List<DeptGroup>> {
+	final HospitalWorkers.FetchDeptCategoriesTask owner;
+
+	DeptGroupListType(HospitalWorkers.FetchDeptCategoriesTask paramFetchDeptCategoriesTask) {
+		owner = paramFetchDeptCategoriesTask;
+	}
+}

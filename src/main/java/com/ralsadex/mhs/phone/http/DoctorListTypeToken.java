@@ -1,0 +1,20 @@
+package com.ralsadex.mhs.phone.http;
+
+import com.google.gson.reflect.TypeToken;
+import com.ralsadex.mhs.phone.http.bean.common.HospitalInfo;
+
+import java.util.List;
+
+/**
+ * Subclassing keeps List<HospitalInfo> for Gson at runtime.
+ */
+class DoctorListTypeToken extends TypeToken<List<HospitalInfo>> {
+	/**
+	 * Holds the task that created the token, keeping it reachable.
+	 */
+	final DoctorServiceWorkers.FetchCityHospitalsTask callback;
+	DoctorListTypeToken(DoctorServiceWorkers.FetchCityHospitalsTask worker) {
+		super();
+		this.callback = worker;
+	}
+}

@@ -1,0 +1,14 @@
+package com.ralsadex.mhs.phone.http;
+
+import com.google.gson.reflect.TypeToken;
+import com.ralsadex.mhs.phone.http.bean.common.HospitalInfo;
+
+import java.util.List;
+
+class HospitalInfoListType extends TypeToken<List<HospitalInfo>> {
+	final HospitalWorkers.FetchHospitalListTask owner;
+
+	HospitalInfoListType(HospitalWorkers.FetchHospitalListTask paramFetchHospitalListTask) {
+		owner = paramFetchHospitalListTask;
+	}
+}

@@ -1,0 +1,14 @@
+package com.ralsadex.mhs.phone.http;
+
+import com.google.gson.reflect.TypeToken;
+import com.ralsadex.mhs.phone.http.bean.common.MapPoi;
+
+import java.util.List;
+
+class MapPoiListType extends TypeToken<List<MapPoi>> {
+	final HospitalWorkers.SearchDrugstoresTask owner;
+
+	MapPoiListType(HospitalWorkers.SearchDrugstoresTask paramSearchDrugstoresTask) {
+		owner = paramSearchDrugstoresTask;
+	}
+}

@@ -1,0 +1,14 @@
+package com.ralsadex.mhs.phone.http;
+
+import com.google.gson.reflect.TypeToken;
+import com.ralsadex.mhs.phone.http.bean.common.SubscriberInfo;
+
+import java.util.List;
+
+class SubscriberInfoListType extends TypeToken<List<SubscriberInfo>> {
+	final HospitalWorkers.FetchRegistrationsTask owner;
+
+	SubscriberInfoListType(HospitalWorkers.FetchRegistrationsTask paramFetchRegistrationsTask) {
+		owner = paramFetchRegistrationsTask;
+	}
+}
