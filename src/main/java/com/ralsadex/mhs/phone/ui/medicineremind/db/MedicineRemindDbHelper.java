@@ -195,7 +195,7 @@ public class MedicineRemindDbHelper extends SQLiteOpenHelper {
         // something changed.
         if (row > 0) {
             Intent I = new Intent("com.ralsadex.mhs.phone.healthapps.ACTION_MEDICINE_REMIND_DATA_CHANGED");
-            LocalBroadcastManager.getInstance(context).a(I);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(I);
         }
 
         // Reads the row back so the caller gets the stored remindId and its attached medicine.
@@ -227,7 +227,7 @@ public class MedicineRemindDbHelper extends SQLiteOpenHelper {
 
         if (ret > 0) {
             Intent I = new Intent("com.ralsadex.mhs.phone.healthapps.ACTION_MEDICINE_REMIND_DATA_CHANGED");
-            LocalBroadcastManager.getInstance(context).a(I);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(I);
         }
 
         return ret;
@@ -320,7 +320,7 @@ public class MedicineRemindDbHelper extends SQLiteOpenHelper {
 
             // Sent after every save, even when the update or insert changed nothing.
             Intent I = new Intent("com.ralsadex.mhs.phone.healthapps.ACTION_MEDICINE_DATA_CHANGED");
-            LocalBroadcastManager.getInstance(context).a(I);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(I);
 
             // Returns the stored row read back from the database, or null if none is found.
             ret = queryMedicineById(row);
@@ -351,7 +351,7 @@ public class MedicineRemindDbHelper extends SQLiteOpenHelper {
             Intent I = new Intent("com.ralsadex.mhs.phone.healthapps.ACTION_MEDICINE_DATA_CHANGED");
             I.putExtra("com.ralsadex.mhs.phone.healthapps.EXTAR_STATUE", 0);
             I.putIntegerArrayListExtra("com.ralsadex.mhs.phone.healthapps.EXTAR_DATA_LIST", medMindIds);
-            LocalBroadcastManager.getInstance(context).a(I);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(I);
         }
         return rv;
     }
