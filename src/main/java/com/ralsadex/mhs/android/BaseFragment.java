@@ -1,0 +1,45 @@
+package com.ralsadex.mhs.android;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralsadex.mhs.android.logging.Logger;
+
+/**
+ * Base of the app's fragments: the host activity and context (set on attach), the root view
+ * (rootView) and the log tag (read as tag or TAG).
+ */
+public class BaseFragment extends Fragment {
+    public String tag = getClass().getSimpleName();
+    public String TAG = tag;
+    public Context context;
+    public Activity activity;
+    public View rootView;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = activity;
+        this.context = activity;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (!tag.equals(TAG) && tag.equals(getClass().getSimpleName())) {
+            tag = TAG;
+        }
+        TAG = tag;
+        super.onCreate(savedInstanceState);
+        Logger.debug(tag, "onCreate()");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+}
