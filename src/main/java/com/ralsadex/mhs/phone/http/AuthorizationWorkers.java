@@ -2,8 +2,7 @@ package com.ralsadex.mhs.phone.http;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
-import com.ralsadex.mhs.android.logging.HttpClientUtil;
-import com.ralsadex.mhs.android.logging.HttpStatus;
+import com.ralsadex.mhs.android.logging.DeviceInfo;
 import com.ralsadex.mhs.android.service.ServiceWorker;
 import com.ralsadex.mhs.android.service.ServiceWorker.ServiceResult;
 
@@ -28,7 +27,7 @@ public class AuthorizationWorkers {
 		 * data holds callback, consultId, doctorId, patientId and name, in that order.
 		 */
 		@Override
-		public Runnable createTask(final Object[] data) {
+		public Runnable doWork(final Object[] data) {
 			long consultId = (Long) data[1];
 			long doctorId = (Long) data[2];
 			long patientId = (Long) data[3];
@@ -41,9 +40,9 @@ public class AuthorizationWorkers {
 				params.put("patientId", ""+patientId);
 				params.put("name",name);
 
-				HttpClientUtil.HttpResult r = HttpClientUtil.post(AUTHORIZATION_URL, params);
+				DeviceInfo.Response r = DeviceInfo.post(AUTHORIZATION_URL, params);
 				// A null result or empty body takes the else branch, whose code comes from
-				// HttpStatus.codeOf(r).
+				// DeviceInfo.codeOf(r).
 				if (r != null && r.status == 200 && !"".equals(new String(r.body))) {
 					AuthorizationResult result = new Gson().fromJson(new String(r.body), AuthorizationResult.class);
 					
@@ -52,7 +51,7 @@ public class AuthorizationWorkers {
 							200, result.value);
 				} else {
 					return new ServiceResult(AuthorizationService.AuthorizationCallback.class, data[0], 
-							HttpStatus.codeOf(r), 0);
+							DeviceInfo.codeOf(r), 0);
 				}
 			} catch (Exception e) {
 				// Exceptions are only printed; control falls through to the 201 result below.

@@ -36,7 +36,7 @@ public class ClinicServiceWorkers {
 		}
 
 		@Override
-		public Runnable createTask(final Object[] data) {
+		public Runnable doWork(final Object[] data) {
 			Logger.debug(LOG_TAG, workerName);
 			
 			ServiceResult mResult = null;
@@ -89,7 +89,7 @@ public class ClinicServiceWorkers {
 		}
 		
 		@Override
-		public Runnable createTask(final Object[] data) {
+		public Runnable doWork(final Object[] data) {
 			Logger.debug(LOG_TAG, workerName);
 			
 			ServiceResult mResult = null;
@@ -141,7 +141,7 @@ public class ClinicServiceWorkers {
 		}
 
 		@Override
-		public Runnable createTask(final Object[] data) {
+		public Runnable doWork(final Object[] data) {
 			Logger.debug(LOG_TAG, workerName);
 			
 			ServiceResult mResult = null;

@@ -3,7 +3,6 @@ package com.ralsadex.mhs.phone.http;
 import com.google.gson.Gson;
 import com.ralsadex.mhs.android.logging.DeviceInfo;
 import com.ralsadex.mhs.android.logging.DeviceInfo.Response;
-import com.ralsadex.mhs.android.logging.ResponseCodes;
 import com.ralsadex.mhs.android.service.ServiceWorker;
 import com.ralsadex.mhs.phone.http.HttpCallbacks.DetailCallback;
 import com.ralsadex.mhs.phone.http.HttpCallbacks.PostListCallback;
@@ -60,7 +59,7 @@ public class DoctorApi {
         
         @SuppressWarnings("rawtypes")
         @Override
-        public Runnable a(Object[] params) {
+        public Runnable doWork(Object[] params) {
             /* basic info */
             long doctorId = (Long) params[1];
             
@@ -106,7 +105,7 @@ public class DoctorApi {
         
         @SuppressWarnings("rawtypes")
         @Override
-        public Runnable a(Object[] params) {
+        public Runnable doWork(Object[] params) {
             /* basic info */
             long doctorId = (Long) params[1];
             long day = (Long) params[2];
@@ -150,7 +149,7 @@ public class DoctorApi {
         
         @SuppressWarnings("rawtypes")
         @Override
-        public Runnable a(Object[] params) {
+        public Runnable doWork(Object[] params) {
             /* basic info */
             long consultId = (Long) params[1];
             long doctorId = (Long) params[2];
@@ -182,9 +181,9 @@ public class DoctorApi {
                     return new ServiceResult(PostStatsCallback.class, params[0], 200, result.result);
                 } else {
                     // Unlike the two schedule tasks, a reply that is not a usable 200 is reported
-                    // with the code that ResponseCodes derives from the response, which may be
+                    // with the code that DeviceInfo.codeOf derives from the response, which may be
                     // null here.
-                    return new ServiceResult(PostStatsCallback.class, params[0], ResponseCodes.codeOf(response), null);
+                    return new ServiceResult(PostStatsCallback.class, params[0], DeviceInfo.codeOf(response), null);
                 }
             } catch(Exception e) { 
                 /* here means something wrong about network or ilegal response data */
@@ -214,7 +213,7 @@ public class DoctorApi {
         
         @SuppressWarnings("rawtypes")
         @Override
-        public Runnable a(Object[] params) {
+        public Runnable doWork(Object[] params) {
             /* basic info */
             long doctorId = (Long) params[1];
             // currentPage and pageSize must be passed as Long objects; an Integer makes these
@@ -242,7 +241,7 @@ public class DoctorApi {
                     return new ServiceResult(DetailCallback.class, params[0], 200, result);
                 } else {
                     /* means server error */
-                    return new ServiceResult(DetailCallback.class, params[0], ResponseCodes.codeOf(response), null);
+                    return new ServiceResult(DetailCallback.class, params[0], DeviceInfo.codeOf(response), null);
                 }
             } catch(Exception e) {
                 /* here means something wrong about network or illegal response data */
@@ -262,7 +261,7 @@ public class DoctorApi {
         
         @SuppressWarnings("rawtypes")
         @Override
-        public Runnable a(Object[] params) {
+        public Runnable doWork(Object[] params) {
         	String disease = (String) params[1];
             long currentPage = (Long) params[2];
             long pageSize = (Long) params[3];
@@ -288,7 +287,7 @@ public class DoctorApi {
                     return new ServiceResult(ThreadCallback.class, params[0], 200, result);
                 } else {
                     /* means server error */
-                    return new ServiceResult(ThreadCallback.class, params[0], ResponseCodes.codeOf(response), null);
+                    return new ServiceResult(ThreadCallback.class, params[0], DeviceInfo.codeOf(response), null);
                 }
             } catch(Exception e) {
                 /* here means something wrong about network or illegal response data */
@@ -308,7 +307,7 @@ public class DoctorApi {
         
         @SuppressWarnings("rawtypes")
         @Override
-        public Runnable a(Object[] params) {
+        public Runnable doWork(Object[] params) {
         	String doctorName = (String) params[1];
             long currentPage = (Long) params[2];
             long pageSize = (Long) params[3];
@@ -334,7 +333,7 @@ public class DoctorApi {
                     return new ServiceResult(ThreadCallback.class, params[0], 200, result);
                 } else {
                     /* means server error */
-                    return new ServiceResult(ThreadCallback.class, params[0], ResponseCodes.codeOf(response), null);
+                    return new ServiceResult(ThreadCallback.class, params[0], DeviceInfo.codeOf(response), null);
                 }
             } catch(Exception e) {
                 /* here means something wrong about network or illegal response data */
@@ -354,7 +353,7 @@ public class DoctorApi {
         
         @SuppressWarnings("rawtypes")
         @Override
-        public Runnable a(Object[] params) {
+        public Runnable doWork(Object[] params) {
         	long stdDeptId = (Long) params[1];
             long currentPage = (Long) params[2];
             long pageSize = (Long) params[3];
@@ -380,7 +379,7 @@ public class DoctorApi {
                     return new ServiceResult(ThreadCallback.class, params[0], 200, result);
                 } else {
                     /* means server error */
-                    return new ServiceResult(ThreadCallback.class, params[0], ResponseCodes.codeOf(response), null);
+                    return new ServiceResult(ThreadCallback.class, params[0], DeviceInfo.codeOf(response), null);
                 }
             } catch(Exception e) {
                 /* here means something wrong about network or illegal response data */

@@ -33,7 +33,7 @@ public class DoctorServiceTasks {
 		}
 
 		@Override
-		public Runnable createTask(Object[] params) {
+		public Runnable doWork(Object[] params) {
 			Logger.info(logTag, className);
 
 			ServiceResult result;
@@ -105,7 +105,7 @@ public class DoctorServiceTasks {
 		}
 
 		@Override
-		public Runnable createTask(Object[] params) {
+		public Runnable doWork(Object[] params) {
 			Logger.info(logTag, className);
 			ServiceResult result;
 			List list = null;
@@ -167,7 +167,7 @@ public class DoctorServiceTasks {
 		}
 
 		@Override
-		public Runnable createTask(Object[] params) {
+		public Runnable doWork(Object[] params) {
 			Logger.info(logTag, className);
 			ServiceResult result;
 			Beans.HospitalInfo hosInfo = null;
@@ -227,7 +227,7 @@ public class DoctorServiceTasks {
 		}
 
 		@Override
-		public Runnable createTask(Object[] params) {
+		public Runnable doWork(Object[] params) {
 			Logger.info(logTag, className);
 			ServiceResult result;
 			List list = null;
@@ -278,7 +278,7 @@ public class DoctorServiceTasks {
 		}
 
 		@Override
-		public Runnable createTask(Object[] params) {
+		public Runnable doWork(Object[] params) {
 			Logger.info(logTag, className);
 			ServiceResult result;
 			List<Beans.KeshiGroup> list = null;
@@ -345,7 +345,7 @@ public class DoctorServiceTasks {
 		}
 
 		@Override
-		public Runnable createTask(Object[] params) {
+		public Runnable doWork(Object[] params) {
 			Logger.info(logTag, className);
 			ServiceResult result;
 			List list = null;
@@ -409,7 +409,7 @@ public class DoctorServiceTasks {
 		}
 
 		@Override
-		public Runnable createTask(Object[] params) {
+		public Runnable doWork(Object[] params) {
 			Logger.info(logTag, className);
 			ServiceResult result;
 			Beans.DoctorProfile doc = null;
@@ -460,7 +460,7 @@ public class DoctorServiceTasks {
 		}
 
 		@Override
-		public Runnable createTask(Object[] params) {
+		public Runnable doWork(Object[] params) {
 			Logger.info(logTag, className);
 			ServiceResult result;
 			List list = null;
@@ -513,7 +513,7 @@ public class DoctorServiceTasks {
 		}
 
 		@Override
-		public Runnable createTask(Object[] params) {
+		public Runnable doWork(Object[] params) {
 			Logger.info(logTag, className);
 			ServiceResult result;
 			JSONObject jobj = null;
@@ -566,7 +566,7 @@ public class DoctorServiceTasks {
 		}
 
 		@Override
-		public Runnable createTask(Object[] params) {
+		public Runnable doWork(Object[] params) {
 			Logger.info(logTag, className);
 			String token = (String) params[1];
 			Beans.DoctorProfile doc = (Beans.DoctorProfile) params[2];
@@ -650,7 +650,7 @@ public class DoctorServiceTasks {
 		}
 
 		@Override
-		public Runnable createTask(Object[] params) {
+		public Runnable doWork(Object[] params) {
 			Logger.info(logTag, className);
 			String realName = (String) params[1];
 			String idCard = (String) params[2];
@@ -712,7 +712,7 @@ public class DoctorServiceTasks {
 		}
 
 		@Override
-		public Runnable createTask(Object[] params) {
+		public Runnable doWork(Object[] params) {
 			Logger.info(logTag, className);
 			Integer pageNum = (Integer) params[1];
 			Integer pageSize = (Integer) params[2];
@@ -776,7 +776,7 @@ public class DoctorServiceTasks {
 		}
 
 		@Override
-		public Runnable createTask(Object[] params) {
+		public Runnable doWork(Object[] params) {
 			Logger.info(logTag, className);
 			Long id = (Long) params[1];
 			// 1 新增，2 删除，3 更新
@@ -851,7 +851,7 @@ public class DoctorServiceTasks {
 		}
 
 		@Override
-		public Runnable createTask(Object[] params) {
+		public Runnable doWork(Object[] params) {
 			Logger.info(logTag, className);
 			ServiceResult result;
 			List list = null;

@@ -50,7 +50,7 @@ public class FavoriteWorkers {
                 DeviceInfo.Response response = DeviceInfo.get(newsFavoritesUrl, nameValuePairs);
                 Logger.debug(TAG, "服务器返回数据:" + new String(response.body));
                 if (response == null
-                        || response.statusCode != 200
+                        || response.status != 200
                         || "".equals(new String(response.body))) {
                     Logger.debug(TAG, "服务器返回数据为空");
                     result = new ServiceWorker.ServiceResult(FavoriteService.NewsFavoritesListener.class,
@@ -98,7 +98,7 @@ public class FavoriteWorkers {
                         + ",ids=" + ids);
                 DeviceInfo.Response response = DeviceInfo.post(newsBatchDeleteUrl, nameValuePairs);
                 Logger.debug(TAG, "服务器返回数据:" + new String(response.body));
-                if (response == null || response.statusCode != HttpStatus.SC_OK
+                if (response == null || response.status != HttpStatus.SC_OK
                         || "".equals(new String(response.body))) {
                     Logger.debug(TAG, "服务器返回数据为空");
                     result = new ServiceWorker.ServiceResult(FavoriteService.NewsDeleteListener.class,
@@ -140,7 +140,7 @@ public class FavoriteWorkers {
                 DeviceInfo.Response response = DeviceInfo.get(doctorFavoritesUrl, nameValuePairs);
                 Logger.debug(TAG, "服务器返回数据:" + new String(response.body));
                 if (response == null
-                        || response.statusCode != 200
+                        || response.status != 200
                         || "".equals(new String(response.body))) {
                     Logger.debug(TAG, "服务器返回数据为空");
                     result = new ServiceWorker.ServiceResult(FavoriteService.DoctorFavoritesListener.class,
@@ -188,7 +188,7 @@ public class FavoriteWorkers {
                 }
                 DeviceInfo.Response response = DeviceInfo.post(doctorBatchDeleteUrl, nameValuePairs);
                 Logger.debug(TAG, "服务器返回数据:" + new String(response.body));
-                if (response == null || response.statusCode != HttpStatus.SC_OK
+                if (response == null || response.status != HttpStatus.SC_OK
                         || "".equals(new String(response.body))) {
                     Logger.debug(TAG, "服务器返回数据为空");
                     result = new ServiceWorker.ServiceResult(FavoriteService.DoctorDeleteListener.class,
@@ -231,7 +231,7 @@ public class FavoriteWorkers {
                 DeviceInfo.Response response = DeviceInfo.get(drugFavoritesUrl, nameValuePairs);
                 Logger.debug(TAG, "服务器返回数据:" + new String(response.body));
                 if (response == null
-                        || response.statusCode != 200
+                        || response.status != 200
                         || "".equals(new String(response.body))) {
                     Logger.debug(TAG, "服务器返回数据为空");
                     result = new ServiceWorker.ServiceResult(FavoriteService.DrugFavoritesListener.class, args[0], HttpStatus.SC_CREATED, null);
@@ -276,7 +276,7 @@ public class FavoriteWorkers {
                         + ",drugId=" + drugId);
                 DeviceInfo.Response response = DeviceInfo.post(drugDeleteUrl, nameValuePairs);
                 Logger.debug(TAG, "服务器返回数据:" + new String(response.body));
-                if (response == null || response.statusCode != HttpStatus.SC_OK) {
+                if (response == null || response.status != HttpStatus.SC_OK) {
                     Logger.debug(TAG, "服务器返回数据为空");
                     result = new ServiceWorker.ServiceResult(FavoriteService.DrugDeleteListener.class,
                             args[0], HttpStatus.SC_CREATED);
@@ -317,8 +317,8 @@ public class FavoriteWorkers {
                         + zoneCureFavoritesUrl);
                 DeviceInfo.Response response = DeviceInfo
                         .get(zoneCureFavoritesUrl, nameValuePairs);
-                Logger.debug(TAG, "服务器返回数据:" + new String(response.body) + ",code=" + response.statusCode);
-                if (response == null || response.statusCode != 200
+                Logger.debug(TAG, "服务器返回数据:" + new String(response.body) + ",code=" + response.status);
+                if (response == null || response.status != 200
                         || "".equals(new String(response.body))) {
                     Logger.debug(TAG, "服务器返回数据为空");
                     result = new ServiceWorker.ServiceResult(
@@ -370,7 +370,7 @@ public class FavoriteWorkers {
                 DeviceInfo.Response response = DeviceInfo.post(zoneCureBatchDeleteUrl, nameValuePairs);
                 Logger.debug(TAG, "服务器返回数据:" + new String(response.body));
                 if (response == null
-                        || response.statusCode != HttpStatus.SC_OK
+                        || response.status != HttpStatus.SC_OK
                         || "".equals(new String(response.body))) {
                     Logger.debug(TAG, "服务器返回数据为空");
                     result = new ServiceWorker.ServiceResult(

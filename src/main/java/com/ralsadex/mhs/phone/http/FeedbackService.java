@@ -29,7 +29,7 @@ public class FeedbackService {
 		}
 
 		@Override
-		public Runnable runner(Object[] results) {
+		public Runnable doWork(Object[] results) {
 			Logger.info(TAG, "ReceiveWorker runner()");
 			try {
 				String accessToken = (String) results[1];
@@ -38,10 +38,10 @@ public class FeedbackService {
 				params.put("access_token", accessToken);
 				params.put("id", lastReplyId);
 				Logger.info(TAG, "lastReplyId=" + lastReplyId);
-				DeviceInfo.HttpResponse resp = DeviceInfo.request(REPLY_URL, params);
+				DeviceInfo.Response resp = DeviceInfo.request(REPLY_URL, params);
 				if (resp != null) {
-					if (resp.code == 200) {
-						String respStr = new String(resp.data);
+					if (resp.status == 200) {
+						String respStr = new String(resp.body);
 						Logger.info(TAG, "respStr=" + respStr);
 						List<FeedbackReply> replies = null;
 						Gson gson = new Gson();
@@ -51,8 +51,8 @@ public class FeedbackService {
 								FeedbackClient.FeedbackListListener.class,
 								results[0], 200, replies);
 					} else {
-						Logger.error(TAG, "mCode=" + resp.code);
-						Logger.error(TAG, "mData=" + new String(resp.data));
+						Logger.error(TAG, "mCode=" + resp.status);
+						Logger.error(TAG, "mData=" + new String(resp.body));
 					}
 				}
 			} catch (Exception e) {
@@ -78,7 +78,7 @@ public class FeedbackService {
 		}
 
 		@Override
-		public Runnable runner(Object[] results) {
+		public Runnable doWork(Object[] results) {
 			Logger.info(TAG, "SendWorker runner()");
 			FeedbackMessage msg = null;
 			try {
@@ -98,7 +98,7 @@ public class FeedbackService {
 				params.put("deviceIdentify", msg.deviceIdentify);
 				params.put("description", msg.description);
 				Logger.info(TAG, "msg=" + msg);
-				DeviceInfo.HttpResponse resp = null;
+				DeviceInfo.Response resp = null;
 				String url = FEEDBACK_URL;
 				if (!TextUtils.isEmpty(msg.accessToken)) {
 					url += "?" + "access_token" + "=" + msg.accessToken;
@@ -116,8 +116,8 @@ public class FeedbackService {
 					resp = DeviceInfo.request(url, params);
 				}
 				if (resp != null) {
-					if (resp.code == 200) {
-						String respStr = new String(resp.data);
+					if (resp.status == 200) {
+						String respStr = new String(resp.body);
 						Logger.info(TAG, "respStr=" + respStr);
 						FeedbackSendResp sendResp = null;
 						Gson gson = new Gson();
@@ -133,8 +133,8 @@ public class FeedbackService {
 							Logger.info(TAG, "sendResp=" + sendResp);
 						}
 					} else {
-						Logger.error(TAG, "mCode=" + resp.code);
-						Logger.error(TAG, "mData=" + new String(resp.data));
+						Logger.error(TAG, "mCode=" + resp.status);
+						Logger.error(TAG, "mData=" + new String(resp.body));
 					}
 				}
 			} catch (Exception e) {

@@ -3,7 +3,6 @@ package com.ralsadex.mhs.phone.http;
 import com.google.gson.Gson;
 import com.ralsadex.mhs.android.logging.DeviceInfo;
 import com.ralsadex.mhs.android.logging.Logger;
-import com.ralsadex.mhs.android.logging.ResponseStatus;
 import com.ralsadex.mhs.android.service.ServiceWorker;
 import com.ralsadex.mhs.phone.http.bean.forum.ForumPost;
 import com.ralsadex.mhs.phone.http.bean.forum.ForumThread;
@@ -88,7 +87,7 @@ public class ForumApi
 
 				Logger.d(TAG, "请求服务器url:" + urlBuilder.toString());
 
-				DeviceInfo.HttpResponse response = DeviceInfo.get(urlBuilder.toString(), null);
+				DeviceInfo.Response response = DeviceInfo.get(urlBuilder.toString(), null);
 				String jsonResult = new String(response.body);
 				Logger.d(TAG, "服务器返回数据:" + jsonResult);
 				if (response != null && response.status == 200 && !"".equals(jsonResult))
@@ -162,7 +161,7 @@ public class ForumApi
 
 				Logger.d(TAG, "请求服务器url:" + urlBuilder.toString());
 
-				DeviceInfo.HttpResponse response = DeviceInfo.get(urlBuilder.toString(), null);
+				DeviceInfo.Response response = DeviceInfo.get(urlBuilder.toString(), null);
 				String jsonResult = new String(response.body);
 				Logger.d(TAG, "服务器返回数据:" + jsonResult);
 				if (response != null && response.status == 200 && !"".equals(jsonResult))
@@ -225,7 +224,7 @@ public class ForumApi
 
 				Logger.d(TAG, "请求服务器url:" + urlBuilder.toString());
 
-				DeviceInfo.HttpResponse response = DeviceInfo.get(urlBuilder.toString(), null);
+				DeviceInfo.Response response = DeviceInfo.get(urlBuilder.toString(), null);
 				Logger.d(TAG, "服务器返回数据:" + new String(response.body));
 				if (response != null && response.status == 200 && !"".equals(new String(response.body)))
 				{
@@ -307,7 +306,7 @@ public class ForumApi
 				params.put("help", String.valueOf(help));
 				params.put("evaluate", evaluate);
 
-				DeviceInfo.HttpResponse response = DeviceInfo.post(zoneCureEvaluateUrl, params);
+				DeviceInfo.Response response = DeviceInfo.post(zoneCureEvaluateUrl, params);
 				if (response != null && response.status == 200)
 				{
 					String jsonResult = new String(response.body);
@@ -320,7 +319,7 @@ public class ForumApi
 					Logger.e(TAG, className + " [" + response.status + "] " + new String(response.body));
 
 					return new ServiceResult(HealthForumService.ForumJsonCallback7.class, args[0],
-							ResponseStatus.statusOf(response), null);
+							DeviceInfo.codeOf(response), null);
 				}
 
 			}
@@ -374,7 +373,7 @@ public class ForumApi
 						+ ",zoneCureId=" + zoneCureId
 						+ ",userId=" + userId);
 
-				DeviceInfo.HttpResponse response = DeviceInfo.post(zoneCureFavoritesUrl, params);
+				DeviceInfo.Response response = DeviceInfo.post(zoneCureFavoritesUrl, params);
 				Logger.d(TAG, "服务器返回数据:" + new String(response.body));
 				if (response != null && response.status == 200&&!"".equals(new String(response.body)))
 				{
@@ -440,7 +439,7 @@ public class ForumApi
 						+ ",zoneCureId=" + zoneCureId
 						+ ",pageNum=" + pageNum);
 
-				DeviceInfo.HttpResponse response = DeviceInfo.get(zoneCureEvaluateInfoUrl, params);
+				DeviceInfo.Response response = DeviceInfo.get(zoneCureEvaluateInfoUrl, params);
 				Logger.d(TAG, "服务器返回数据:" + new String(response.body));
 				if (response != null && response.status == 200&&!"".equals(new String(response.body)))
 				{
@@ -500,7 +499,7 @@ public class ForumApi
 
 				Logger.d(TAG, "请求服务器url:" + urlBuilder.toString());
 
-				DeviceInfo.HttpResponse response = DeviceInfo.get(urlBuilder.toString(), null);
+				DeviceInfo.Response response = DeviceInfo.get(urlBuilder.toString(), null);
 				Logger.d(TAG, "服务器返回数据:" + new String(response.body));
 				if (response != null && response.status == 200)
 				{
@@ -561,7 +560,7 @@ public class ForumApi
 
 				Logger.d(TAG, "请求服务器url:" + urlBuilder.toString());
 
-				DeviceInfo.HttpResponse response = DeviceInfo.get(urlBuilder.toString(), null);
+				DeviceInfo.Response response = DeviceInfo.get(urlBuilder.toString(), null);
 				Logger.d(TAG, "服务器返回数据:" + new String(response.body));
 
 				String jsonResult = new String(response.body);
@@ -626,7 +625,7 @@ public class ForumApi
 
 				Logger.d(TAG, "请求服务器url:" + urlBuilder.toString());
 
-				DeviceInfo.HttpResponse response = DeviceInfo.get(urlBuilder.toString(), null);
+				DeviceInfo.Response response = DeviceInfo.get(urlBuilder.toString(), null);
 				Logger.d(TAG, "服务器返回数据:" + new String(response.body));
 
 				String jsonResult = new String(response.body);
@@ -689,7 +688,7 @@ public class ForumApi
 
 				Logger.d(TAG, "请求服务器url:" + urlBuilder.toString());
 
-				DeviceInfo.HttpResponse response = DeviceInfo.get(urlBuilder.toString(), null);
+				DeviceInfo.Response response = DeviceInfo.get(urlBuilder.toString(), null);
 				Logger.d(TAG, "服务器返回数据:" + new String(response.body));
 
 				String jsonResult = new String(response.body);
@@ -754,7 +753,7 @@ public class ForumApi
 
 				Logger.d(TAG, "请求服务器url:" + urlBuilder.toString());
 
-				DeviceInfo.HttpResponse response = DeviceInfo.get(urlBuilder.toString(), null);
+				DeviceInfo.Response response = DeviceInfo.get(urlBuilder.toString(), null);
 				Logger.d(TAG, "服务器返回数据:" + new String(response.body));
 				String jsonResult = new String(response.body);
 				if (response != null && response.status == 200 && !"".equals(jsonResult))
@@ -826,7 +825,7 @@ public class ForumApi
 						+ ",uid=" + uid
 						);
 
-				DeviceInfo.HttpResponse response = DeviceInfo.get(threadInfoUrl, params);
+				DeviceInfo.Response response = DeviceInfo.get(threadInfoUrl, params);
 				Logger.d(TAG, "服务器返回数据:" + new String(response.body));
 				if (response != null && response.status == 200 && !"".equals(new String(response.body)))
 				{
@@ -927,7 +926,7 @@ public class ForumApi
 
 				Logger.d(TAG, "请求服务器url:" + myFavoriteThreadsUrl);
 
-				DeviceInfo.HttpResponse response = DeviceInfo.get(myFavoriteThreadsUrl, params);
+				DeviceInfo.Response response = DeviceInfo.get(myFavoriteThreadsUrl, params);
 				Logger.d(TAG, "服务器返回数据:" + new String(response.body));
 				String jsonResult = new String(response.body);
 
@@ -991,7 +990,7 @@ public class ForumApi
 						+ ",tId=" + tId
 						);
 
-				DeviceInfo.HttpResponse response = DeviceInfo.post(threadFavoriteUrl, params);
+				DeviceInfo.Response response = DeviceInfo.post(threadFavoriteUrl, params);
 				Logger.d(TAG, "服务器返回数据:" + new String(response.body));
 				if (response != null && response.status == 200)
 				{
@@ -1048,7 +1047,7 @@ public class ForumApi
 						+ ",favId=" + favId
 						);
 
-				DeviceInfo.HttpResponse response = DeviceInfo.post(threadDeleteUrl, params);
+				DeviceInfo.Response response = DeviceInfo.post(threadDeleteUrl, params);
 				Logger.d(TAG, "服务器返回数据:" + new String(response.body));
 				if (response != null && response.status == 200)
 				{
@@ -1108,7 +1107,7 @@ public class ForumApi
 						+ ",plateId=" + plateId
 						);
 
-				DeviceInfo.HttpResponse response = DeviceInfo.post(threadReleaseUrl, params);
+				DeviceInfo.Response response = DeviceInfo.post(threadReleaseUrl, params);
 				Logger.d(TAG, "服务器返回数据:" + new String(response.body));
 				if (response != null && response.status == 200)
 				{
@@ -1118,7 +1117,7 @@ public class ForumApi
 				else
 				{
 					Logger.d(TAG, "服务器返回数据为空");
-					return new ServiceResult(HealthForumService.ForumJsonCallback6.class, args[0],ResponseStatus.statusOf(response), null);
+					return new ServiceResult(HealthForumService.ForumJsonCallback6.class, args[0],DeviceInfo.codeOf(response), null);
 				}
 			}
 			catch (Exception e)
@@ -1168,7 +1167,7 @@ public class ForumApi
 						+ ",tId=" + tId
 						);
 
-				DeviceInfo.HttpResponse response = DeviceInfo.post(threadReplyUrl, params);
+				DeviceInfo.Response response = DeviceInfo.post(threadReplyUrl, params);
 				Logger.d(TAG, "服务器返回数据:" + new String(response.body));
 				if (response != null && response.status == 200)
 				{
@@ -1234,7 +1233,7 @@ public class ForumApi
 						+ ",tId=" + tid
 						);
 
-				DeviceInfo.HttpResponse response = DeviceInfo.post( url, params);
+				DeviceInfo.Response response = DeviceInfo.post( url, params);
 				Logger.d(TAG, "服务器返回数据:" + new String(response.body));
 				if (response != null && response.status == 200)
 				{
@@ -1243,7 +1242,7 @@ public class ForumApi
 				else
 				{
 					Logger.d(TAG, "服务器返回数据为空");
-					return new ServiceResult(HealthForumService.ForumJsonCallback4.class, args[0],ResponseStatus.statusOf(response), null);
+					return new ServiceResult(HealthForumService.ForumJsonCallback4.class, args[0],DeviceInfo.codeOf(response), null);
 				}
 			}
 			catch (Exception e)
@@ -1294,7 +1293,7 @@ public class ForumApi
 						+ ",keyName=" + keyName
 						);
 
-				DeviceInfo.HttpResponse response = DeviceInfo.get(threadsByKeyUrl, params);
+				DeviceInfo.Response response = DeviceInfo.get(threadsByKeyUrl, params);
 				Logger.d(TAG, "服务器返回数据:" + new String(response.body));
 				String jsonResult = new String(response.body);
 				
@@ -1384,7 +1383,7 @@ public class ForumApi
 						+ ",plateId=" + plateIds
 						);
 
-				DeviceInfo.HttpResponse response = DeviceInfo.get(plateNumberByIdUrl, params);
+				DeviceInfo.Response response = DeviceInfo.get(plateNumberByIdUrl, params);
 				Logger.d(TAG, "服务器返回数据:" + new String(response.body));
 				String jsonResult = new String(response.body);
 				List plateNumberList = new ArrayList();
@@ -1467,7 +1466,7 @@ public class ForumApi
 						+ ",plateId=" + plateId
 						);
 
-				DeviceInfo.HttpResponse response = DeviceInfo.get(url, params);
+				DeviceInfo.Response response = DeviceInfo.get(url, params);
 				List<ForumThread> ThreadList = new ArrayList<ForumThread>();
 				Logger.d(TAG, "服务器返回数据:" + new String(response.body));
 
@@ -1595,7 +1594,7 @@ public class ForumApi
 						+ ",id=" + id
 						);
 
-				DeviceInfo.HttpResponse response = DeviceInfo.get(url, params);
+				DeviceInfo.Response response = DeviceInfo.get(url, params);
 				Logger.d(TAG, "服务器返回数据:" + new String(response.body));
 				String jsonResult = new String(response.body);
 				if (response != null && response.status == 200 && !"".equals(jsonResult))

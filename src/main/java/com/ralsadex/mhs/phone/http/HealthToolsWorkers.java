@@ -58,7 +58,7 @@ public class HealthToolsWorkers {
 		}
 
 		@Override
-		public Runnable runner(Object[] params) {
+		public Runnable doWork(Object[] params) {
 			Logger.debug(className, "UploadDrinkWorker runner()");
 			HashMap<String, String> data = null;
 			try {
@@ -80,15 +80,15 @@ public class HealthToolsWorkers {
 
 				DeviceInfo.Response fr = DeviceInfo.post(drinkingUrl, data);
 				if (fr != null) {
-					if (fr.mCode == 200) {
-						String respStr = new String(fr.mData);
+					if (fr.status == 200) {
+						String respStr = new String(fr.body);
 						Logger.debug(className, "respStr=" + respStr);
 						if (respStr != null && respStr.equals("success")) {
 							return new ServiceResult(RecommendDrugCallback.class, params[0], ResultCode.SUCCESS, respStr);
 						}
 					} else {
-						Logger.error(className, "mCode=" + fr.mCode);
-						Logger.error(className, "mData=" + new String(fr.mData));
+						Logger.error(className, "mCode=" + fr.status);
+						Logger.error(className, "mData=" + new String(fr.body));
 					}
 				}
 			} catch (Exception e) {
@@ -113,7 +113,7 @@ public class HealthToolsWorkers {
 		}
 
 		@Override
-		public Runnable runner(Object[] params) {
+		public Runnable doWork(Object[] params) {
 			Logger.debug(className, "UploadEveryDayHealthWorker runner()");
 			HashMap<String, String> data = null;
 			try {
@@ -135,15 +135,15 @@ public class HealthToolsWorkers {
 
 				DeviceInfo.Response fr = DeviceInfo.post(everyDayHealthUrl, data);
 				if (fr != null) {
-					if (fr.mCode == 200) {
-						String respStr = new String(fr.mData);
+					if (fr.status == 200) {
+						String respStr = new String(fr.body);
 						Logger.debug(className, "respStr=" + respStr);
 						if (respStr != null && respStr.equals("success")) {
 							return new ServiceResult(UploadWalkCallback.class, params[0], ResultCode.SUCCESS, respStr);
 						}
 					} else {
-						Logger.error(className, "mCode=" + fr.mCode);
-						Logger.error(className, "mData=" + new String(fr.mData));
+						Logger.error(className, "mCode=" + fr.status);
+						Logger.error(className, "mData=" + new String(fr.body));
 					}
 				}
 			} catch (Exception e) {
@@ -166,7 +166,7 @@ public class HealthToolsWorkers {
 		}
 		
 		@Override
-		public Runnable runner(Object[] params) {
+		public Runnable doWork(Object[] params) {
 			Logger.debug(className, "UploadTakeMedicineWorker runner()");
 			HashMap<String, String> data = null;
 			try {
@@ -189,15 +189,15 @@ public class HealthToolsWorkers {
 
 				DeviceInfo.Response fr = DeviceInfo.upload(takeMedicineUrl, data,"files",buildMedicinePhotoZip(records));
 				if (fr != null) {
-					if (fr.mCode == 200) {
-						String respStr = new String(fr.mData);
+					if (fr.status == 200) {
+						String respStr = new String(fr.body);
 						Logger.debug(className, "respStr=" + respStr);
 						if (respStr != null && respStr.equals("success")) {
 							return new ServiceResult(UploadMedicineCallback.class, params[0], ResultCode.SUCCESS, respStr);
 						}
 					} else {
-						Logger.error(className, "mCode=" + fr.mCode);
-						Logger.error(className, "mData=" + new String(fr.mData));
+						Logger.error(className, "mCode=" + fr.status);
+						Logger.error(className, "mData=" + new String(fr.body));
 					}
 				}
 			} catch (Exception e) {
@@ -218,7 +218,7 @@ public class HealthToolsWorkers {
 		}
 		
 		@Override
-		public Runnable runner(Object[] params) {
+		public Runnable doWork(Object[] params) {
 			Logger.debug(className, "RecommendDrugWorker runner()");
 			HashMap<String, String> data = null;
 			try {
@@ -232,8 +232,8 @@ public class HealthToolsWorkers {
 				Logger.debug(className, "param=" + data);
 				DeviceInfo.Response fr = DeviceInfo.get(recommendDrugUrl, data);
 				if (fr != null) {
-					if (fr.mCode == 200) {
-						String respStr = new String(fr.mData);
+					if (fr.status == 200) {
+						String respStr = new String(fr.body);
 						Logger.debug(className, "respStr=" + respStr);
 						final Class<RecommendDrugListCallback> callbackCls = RecommendDrugListCallback.class;
 						final Type dataType = new RecommendDrugTypeToken(this).getType();
@@ -242,8 +242,8 @@ public class HealthToolsWorkers {
 						return new ServiceResult(callbackCls, params[0],
 								ResultCode.SUCCESS, dataBeanList);
 					} else {
-						Logger.error(className, "mCode=" + fr.mCode);
-						Logger.error(className, "mData=" + new String(fr.mData));
+						Logger.error(className, "mCode=" + fr.status);
+						Logger.error(className, "mData=" + new String(fr.body));
 					}
 				}
 			} catch (Exception e) {

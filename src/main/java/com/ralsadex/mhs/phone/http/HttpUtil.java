@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 
+import com.ralsadex.mhs.android.logging.DeviceInfo;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,7 +95,7 @@ public class HttpUtil {
     public static String fetchString(String url) throws IOException {
         String result = null;
         
-        HttpGet get = new HttpGet(url);
+        HttpGet get = new HttpGet(DeviceInfo.resolveUrl(url));
         HttpResponse response = client.execute(get);
         
         // On any status other than 200 the entity is never read, and null is returned.
@@ -108,7 +110,7 @@ public class HttpUtil {
             throws IOException {
         String result = null;
         
-        HttpPost post = new HttpPost(url);
+        HttpPost post = new HttpPost(DeviceInfo.resolveUrl(url));
         
         if(map != null) {
             List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -129,7 +131,7 @@ public class HttpUtil {
     }
     
     public static void downloadFile(String url, File file) throws IOException {
-        HttpGet get = new HttpGet(url);
+        HttpGet get = new HttpGet(DeviceInfo.resolveUrl(url));
         HttpResponse response = client.execute(get);
         // A non-200 reply leaves the file untouched and throws nothing, so the caller cannot tell
         // that it failed.
@@ -170,7 +172,7 @@ public class HttpUtil {
     
     public static Drawable fetchDrawable(String url, String srcName) throws IOException {
         Drawable result = null;
-        HttpGet get = new HttpGet(url);
+        HttpGet get = new HttpGet(DeviceInfo.resolveUrl(url));
         HttpResponse response = client.execute(get);
         if(HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
             HttpEntity entity = response.getEntity();
@@ -195,7 +197,7 @@ public class HttpUtil {
     
     public static Bitmap fetchBitmap(String url) throws IOException {
         Bitmap result = null;
-        HttpGet get = new HttpGet(url);
+        HttpGet get = new HttpGet(DeviceInfo.resolveUrl(url));
         HttpResponse response = client.execute(get);
         if(HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
             HttpEntity entity = response.getEntity();

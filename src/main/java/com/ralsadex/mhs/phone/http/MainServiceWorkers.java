@@ -2,7 +2,7 @@ package com.ralsadex.mhs.phone.http;
 
 import com.google.gson.Gson;
 import com.ralsadex.mhs.android.service.ServiceWorker;
-import com.ralsadex.mhs.android.util.DeviceInfo;
+import com.ralsadex.mhs.android.logging.DeviceInfo;
 import com.ralsadex.mhs.android.util.Logger;
 import com.ralsadex.mhs.phone.db.bean.CategoryBean;
 import com.ralsadex.mhs.phone.db.bean.CompanyBean;
@@ -151,7 +151,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             String access_token = (String) args[1];
@@ -164,10 +164,10 @@ public class MainServiceWorkers {
 
                 DeviceInfo.Response response = DeviceInfo.post(drugFavoritesUrl, param);
                 if (response != null) {
-                    if (response.code == 200) {
+                    if (response.status == 200) {
                         return new ServiceResult(MainHttpService.StatusCallback.class, args[0], 200);
                     } else {
-                        Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
+                        Logger.error(LOG_TAG, className + " [" + response.status + "] " + new String(response.body));
                     }
                 }
             } catch (Exception e) {
@@ -189,7 +189,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
             Long id = (Long) args[1];
 
@@ -199,15 +199,15 @@ public class MainServiceWorkers {
 
                 DeviceInfo.Response response = DeviceInfo.get(drugInfoUrl, param);
                 if (response != null) {
-                    if (response.code == 200) {
+                    if (response.status == 200) {
                         Gson gson = new Gson();
                         Map<String, String> ret = collectStringFields(DrugInfo.class,
-                                gson.fromJson(new String(response.data), DrugInfo.class));
+                                gson.fromJson(new String(response.body), DrugInfo.class));
 
                         return new ServiceResult(MainHttpService.ProfileMapCallback.class, args[0], 200, ret);
 
                     } else {
-                        Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
+                        Logger.error(LOG_TAG, className + " [" + response.status + "] " + new String(response.body));
                     }
                 }
             } catch (Exception e) {
@@ -226,7 +226,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             String approvalCode = (String) args[1];
@@ -237,15 +237,15 @@ public class MainServiceWorkers {
 
                 DeviceInfo.Response response = DeviceInfo.get(drugsByApprovalUrl, param);
                 if (response != null) {
-                    if (response.code == 200) {
+                    if (response.status == 200) {
                         Gson gson = new Gson();
-                        CompanyBean[] drug = gson.fromJson(new String(response.data), CompanyBean[].class);
+                        CompanyBean[] drug = gson.fromJson(new String(response.body), CompanyBean[].class);
 
                         if (drug != null && drug.length > 0) {
                             return new ServiceResult(MainHttpService.ItemCallback.class, args[0], 200, drug[0]);
                         }
                     } else {
-                        Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
+                        Logger.error(LOG_TAG, className + " [" + response.status + "] " + new String(response.body));
                     }
                 }
             } catch (Exception e) {
@@ -264,7 +264,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             Long drugId = (Long) args[1];
@@ -275,14 +275,14 @@ public class MainServiceWorkers {
 
                 DeviceInfo.Response response = DeviceInfo.get(drugEvaluatesUrl, param);
                 if (response != null) {
-                    if (response.code == 200) {
+                    if (response.status == 200) {
                         Gson gson = new Gson();
-                        MainHttpService.DrugUsageRecord[] drugs = gson.fromJson(new String(response.data),
+                        MainHttpService.DrugUsageRecord[] drugs = gson.fromJson(new String(response.body),
                                 MainHttpService.DrugUsageRecord[].class);
 
                         return new ServiceResult(MainHttpService.DrugRecordArrayCallback.class, args[0], 200, drugs);
                     } else {
-                        Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
+                        Logger.error(LOG_TAG, className + " [" + response.status + "] " + new String(response.body));
                     }
                 }
             } catch (Exception e) {
@@ -301,7 +301,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             String name = (String) args[1];
@@ -316,9 +316,9 @@ public class MainServiceWorkers {
 
                 DeviceInfo.Response response = DeviceInfo.get(drugsByNameUrl, param);
                 if (response != null) {
-                    if (response.code == 200) {
+                    if (response.status == 200) {
                         Gson gson = new Gson();
-                        CategoryBean[] datas = gson.fromJson(new String(response.data), CategoryBean[].class);
+                        CategoryBean[] datas = gson.fromJson(new String(response.body), CategoryBean[].class);
                         List<CategoryBean> list = new ArrayList<CategoryBean>();
 
                         if (datas != null) {
@@ -329,7 +329,7 @@ public class MainServiceWorkers {
 
                         return new ServiceResult(MainHttpService.CategoryListCallback.class, args[0], 200, list);
                     } else {
-                        Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
+                        Logger.error(LOG_TAG, className + " [" + response.status + "] " + new String(response.body));
                     }
                 }
             } catch (Exception e) {
@@ -348,7 +348,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             String name = (String) args[1];
@@ -359,9 +359,9 @@ public class MainServiceWorkers {
 
                 DeviceInfo.Response response = DeviceInfo.get(drugsByNameUrl, param);
                 if (response != null) {
-                    if (response.code == 200) {
+                    if (response.status == 200) {
                         Gson gson = new Gson();
-                        SearchBeans.DrugItem[] datas = gson.fromJson(new String(response.data),
+                        SearchBeans.DrugItem[] datas = gson.fromJson(new String(response.body),
                                 SearchBeans.DrugItem[].class);
                         List<CompanyBean> tags = new ArrayList<CompanyBean>();
 
@@ -376,7 +376,7 @@ public class MainServiceWorkers {
 
                         return new ServiceResult(MainHttpService.TagListCallback.class, args[0], 200, tags);
                     } else {
-                        Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
+                        Logger.error(LOG_TAG, className + " [" + response.status + "] " + new String(response.body));
                     }
                 }
             } catch (Exception e) {
@@ -445,7 +445,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             String name = (String) args[1];
@@ -456,9 +456,9 @@ public class MainServiceWorkers {
 
                 DeviceInfo.Response response = DeviceInfo.get(diseasesByNameUrl, param);
                 if (response != null) {
-                    if (response.code == 200) {
+                    if (response.status == 200) {
                         Gson gson = new Gson();
-                        SearchBeans.DiseaseItem[] datas = gson.fromJson(new String(response.data),
+                        SearchBeans.DiseaseItem[] datas = gson.fromJson(new String(response.body),
                                 SearchBeans.DiseaseItem[].class);
                         List<DeviceRecord> devices = new ArrayList<DeviceRecord>();
 
@@ -474,7 +474,7 @@ public class MainServiceWorkers {
 
                         return new ServiceResult(MainHttpService.PageListCallback.class, args[0], 200, devices);
                     } else {
-                        Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
+                        Logger.error(LOG_TAG, className + " [" + response.status + "] " + new String(response.body));
                     }
                 }
             } catch (Exception e) {
@@ -493,7 +493,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             String name = (String) args[1];
@@ -508,9 +508,9 @@ public class MainServiceWorkers {
 
                 DeviceInfo.Response response = DeviceInfo.get(diseasesByNameUrl, param);
                 if (response != null) {
-                    if (response.code == 200) {
+                    if (response.status == 200) {
                         Gson gson = new Gson();
-                        SearchBeans.DiseaseItem[] datas = gson.fromJson(new String(response.data),
+                        SearchBeans.DiseaseItem[] datas = gson.fromJson(new String(response.body),
                                 SearchBeans.DiseaseItem[].class);
                         List<DeviceRecord> devices = new ArrayList<DeviceRecord>();
 
@@ -526,7 +526,7 @@ public class MainServiceWorkers {
 
                         return new ServiceResult(MainHttpService.ItemListCallback.class, args[0], 200, devices);
                     } else {
-                        Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
+                        Logger.error(LOG_TAG, className + " [" + response.status + "] " + new String(response.body));
                     }
                 }
             } catch (Exception e) {
@@ -545,7 +545,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             Long diseaseId = (Long) args[1];
@@ -556,14 +556,14 @@ public class MainServiceWorkers {
 
                 DeviceInfo.Response response = DeviceInfo.get(diseaseByIdUrl, param);
                 if (response != null) {
-                    if (response.code == 200) {
+                    if (response.status == 200) {
                         Gson gson = new Gson();
                         Map<String, String> ret = collectStringFields(DiseaseInfo.class,
-                                gson.fromJson(new String(response.data), DiseaseInfo.class));
+                                gson.fromJson(new String(response.body), DiseaseInfo.class));
 
                         return new ServiceResult(MainHttpService.MapCallback.class, args[0], 200, ret);
                     } else {
-                        Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
+                        Logger.error(LOG_TAG, className + " [" + response.status + "] " + new String(response.body));
                     }
                 }
             } catch (Exception e) {
@@ -584,7 +584,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             String access_token = (String) args[1];
@@ -605,14 +605,14 @@ public class MainServiceWorkers {
 
                 DeviceInfo.Response response = DeviceInfo.post(possibleDiseasesUrl, param);
                 if (response != null) {
-                    if (response.code == 200) {
+                    if (response.status == 200) {
                         Gson gson = new Gson();
-                        SearchBeans.PossibleDiseasesResult result = gson.fromJson(new String(response.data),
+                        SearchBeans.PossibleDiseasesResult result = gson.fromJson(new String(response.body),
                                 SearchBeans.PossibleDiseasesResult.class);
 
                         return new ServiceResult(MainHttpService.DetailCallback.class, args[0], 200, result);
                     } else {
-                        Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
+                        Logger.error(LOG_TAG, className + " [" + response.status + "] " + new String(response.body));
                     }
                 }
             } catch (Exception e) {
@@ -659,7 +659,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             String actiontype = (String) args[1];
@@ -678,13 +678,13 @@ public class MainServiceWorkers {
 
                 DeviceInfo.Response response = DeviceInfo.post(selfCheckUrl, param);
                 if (response != null) {
-                    if (response.code == 200) {
+                    if (response.status == 200) {
                         Gson gson = new Gson();
-                        SelfDiagnosisResult result = gson.fromJson(new String(response.data), SelfDiagnosisResult.class);
+                        SelfDiagnosisResult result = gson.fromJson(new String(response.body), SelfDiagnosisResult.class);
 
                         return new ServiceResult(MainHttpService.SummaryCallback.class, args[0], 200, result);
                     } else {
-                        Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
+                        Logger.error(LOG_TAG, className + " [" + response.status + "] " + new String(response.body));
                     }
                 }
             } catch (Exception e) {
@@ -723,7 +723,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             String access_token = (String) args[1];
@@ -759,10 +759,10 @@ public class MainServiceWorkers {
 
                 DeviceInfo.Response response = DeviceInfo.post(doctorEvaluateInfosUrl, param);
                 if (response != null) {
-                    if (response.code == 200) {
+                    if (response.status == 200) {
                         return new ServiceResult(MainHttpService.SubmitCallback.class, args[0], 200);
                     } else {
-                        Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
+                        Logger.error(LOG_TAG, className + " [" + response.status + "] " + new String(response.body));
                     }
                 }
             } catch (Exception e) {
@@ -781,7 +781,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             String access_token = (String) args[1];
@@ -800,10 +800,10 @@ public class MainServiceWorkers {
 
                 DeviceInfo.Response response = DeviceInfo.post(drugEvaluateSubmitUrl, param);
                 if (response != null) {
-                    if (response.code == 200) {
+                    if (response.status == 200) {
                         return new ServiceResult(MainHttpService.DeleteCallback.class, args[0], 200);
                     } else {
-                        Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
+                        Logger.error(LOG_TAG, className + " [" + response.status + "] " + new String(response.body));
                     }
                 }
             } catch (Exception e) {
@@ -822,7 +822,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             Integer level = (Integer) args[1];
@@ -835,14 +835,14 @@ public class MainServiceWorkers {
 
                 DeviceInfo.Response response = DeviceInfo.get(doctorDropDownUrl, param);
                 if (response != null) {
-                    if (response.code == 200) {
+                    if (response.status == 200) {
                         Gson gson = new Gson();
-                        Department[] departments = gson.fromJson(new String(response.data), Department[].class);
+                        Department[] departments = gson.fromJson(new String(response.body), Department[].class);
 
                         return new ServiceResult(MainHttpService.SecondEntryArrayCallback.class, args[0], 200,
                                 departments);
                     } else {
-                        Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
+                        Logger.error(LOG_TAG, className + " [" + response.status + "] " + new String(response.body));
                     }
                 }
             } catch (Exception e) {
@@ -861,7 +861,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             Integer level = (Integer) args[1];
@@ -876,14 +876,14 @@ public class MainServiceWorkers {
 
                 DeviceInfo.Response response = DeviceInfo.get(doctorSimilarItemUrl, param);
                 if (response != null) {
-                    if (response.code == 200) {
+                    if (response.status == 200) {
                         Gson gson = new Gson();
-                        Department[] departments = gson.fromJson(new String(response.data), Department[].class);
+                        Department[] departments = gson.fromJson(new String(response.body), Department[].class);
 
                         return new ServiceResult(MainHttpService.SimilarItemArrayCallback.class, args[0], 200,
                                 departments);
                     } else {
-                        Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
+                        Logger.error(LOG_TAG, className + " [" + response.status + "] " + new String(response.body));
                     }
                 }
             } catch (Exception e) {
@@ -904,7 +904,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             try {
@@ -920,13 +920,13 @@ public class MainServiceWorkers {
                 DeviceInfo.Response response = DeviceInfo.post(pushUserBindUrl, param);
 
                 if (response != null) {
-                    if (response.code == 200) {
-                        String respStr = new String(response.data);
+                    if (response.status == 200) {
+                        String respStr = new String(response.body);
                         Logger.debug("BindPushUserWorker", "respStr=" + respStr);
                         return new ServiceResult(MainHttpService.CodeMessageCallback.class, args[0], 200, "");
                     } else {
-                        Logger.error("BindPushUserWorker", "mCode=" + response.code);
-                        Logger.error("BindPushUserWorker", "mData=" + new String(response.data));
+                        Logger.error("BindPushUserWorker", "mCode=" + response.status);
+                        Logger.error("BindPushUserWorker", "mData=" + new String(response.body));
                     }
                 }
             } catch (Exception e) {
@@ -947,7 +947,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             String url = (String) args[1];
@@ -957,9 +957,9 @@ public class MainServiceWorkers {
                 DeviceInfo.Response response = DeviceInfo.get(url, params);
                 if (response != null) {
 
-                    String content = (response.data != null) ? new String(response.data) : null;
+                    String content = (response.body != null) ? new String(response.body) : null;
 
-                    return new ServiceResult(MainHttpService.MessageCallback.class, args[0], response.code, content);
+                    return new ServiceResult(MainHttpService.MessageCallback.class, args[0], response.status, content);
                 }
             } catch (Exception e) {
                 return new ServiceResult(MainHttpService.MessageCallback.class, args[0], 404, null);
@@ -977,7 +977,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             String url = (String) args[1];
@@ -987,9 +987,9 @@ public class MainServiceWorkers {
                 DeviceInfo.Response response = DeviceInfo.post(url, params);
                 if (response != null) {
 
-                    String content = (response.data != null) ? new String(response.data) : null;
+                    String content = (response.body != null) ? new String(response.body) : null;
 
-                    return new ServiceResult(MainHttpService.MessageCallback.class, args[0], response.code, content);
+                    return new ServiceResult(MainHttpService.MessageCallback.class, args[0], response.status, content);
                 }
             } catch (Exception e) {
                 return new ServiceResult(MainHttpService.MessageCallback.class, args[0], 404, null);

@@ -34,7 +34,7 @@ public class NewsWorkers
 		};
 		
 		@Override
-		public Runnable process(Object[] objs) {
+		public Runnable doWork(Object[] objs) {
 			DeviceInfo.Response response = null;
 			Gson gson = null;
 			Type listType = null;
@@ -44,7 +44,7 @@ public class NewsWorkers
 				Logger.debug(logTag, "请求服务器url:"+categoriesUrl);
 				response = DeviceInfo.get(categoriesUrl, null);
 				Logger.debug(logTag, "服务器返回数据:"+new String(response.body));
-				if(null != response && response.statusCode == NewsService.NewsStatus.statusOk && !"".equals(new String(response.body)) ) {
+				if(null != response && response.status == NewsService.NewsStatus.statusOk && !"".equals(new String(response.body)) ) {
 					gson = new Gson();
 					listType = new CategoriesTypeToken(this).getType();
 					categories = gson.fromJson(new String(response.body), listType);
@@ -77,7 +77,7 @@ public class NewsWorkers
 		};
 		
 		@Override
-		public Runnable process(Object[] objs) {
+		public Runnable doWork(Object[] objs) {
 			DeviceInfo.Response response = null;
 			Gson gson = null;
 			Type listType = null;
@@ -102,7 +102,7 @@ public class NewsWorkers
 				Logger.debug(logTag, "请求服务器url:"+sb.toString());
 				response = DeviceInfo.get(sb.toString(), null);
 				Logger.debug(logTag, "服务器返回数据:"+new String(response.body));
-				if(null != response && response.statusCode == NewsService.NewsStatus.statusOk && !"".equals(new String(response.body)) ) {
+				if(null != response && response.status == NewsService.NewsStatus.statusOk && !"".equals(new String(response.body)) ) {
 					gson = new Gson();
 					listType = new NewsListTypeToken(this).getType();
 					obj = gson.fromJson(new String(response.body), listType);
@@ -132,7 +132,7 @@ public class NewsWorkers
 		};
 		
 		@Override
-		public Runnable process(Object[] objs) {
+		public Runnable doWork(Object[] objs) {
 			DeviceInfo.Response response = null;
 			JSONObject jsonObject = null;
 			Logger.debug(logTag, this.className);
@@ -145,7 +145,7 @@ public class NewsWorkers
 				Logger.debug(logTag, "请求服务器url:"+favoritesUrl+",newsId="+newsId);
 				response = DeviceInfo.post(favoritesUrl, params);
 				Logger.debug(logTag, "服务器返回数据:"+new String(response.body));
-				if(null != response && response.statusCode == NewsService.NewsStatus.statusOk && !"".equals(new String(response.body)) ) {
+				if(null != response && response.status == NewsService.NewsStatus.statusOk && !"".equals(new String(response.body)) ) {
 					jsonObject = new JSONObject(new String(response.body));
 					return new ServiceResult(NewsService.NewsJsonCallback.class, objs[0], NewsService.NewsStatus.statusOk, jsonObject);
 				} else {

@@ -2,13 +2,13 @@ package com.ralsadex.mhs.phone.http;
 
 import java.util.List;
 
-import com.ralsadex.mhs.android.service.ServiceClient;
+import com.ralsadex.mhs.android.service.BaseService;
 import com.ralsadex.mhs.phone.http.bean.doctor.DoctorEvaluateBriefsResp;
 import com.ralsadex.mhs.phone.http.bean.doctor.DoctorInfo;
 import com.ralsadex.mhs.phone.http.bean.doctor.DoctorSchedule;
 import com.ralsadex.mhs.phone.http.bean.doctor.SearchDoctorResp;
 
-public class RequestSender extends ServiceClient {
+public class RequestSender extends BaseService {
 	public interface DetailCallback {
 		void onDetail(Integer code, DoctorEvaluateBriefsResp detail);
 	}

@@ -20,7 +20,7 @@ public class UpdateWorkers {
 		};
 
 		@Override
-		public Runnable process(Object[] objs) {
+		public Runnable doWork(Object[] objs) {
 			DeviceInfo.Response response = null;
 			Logger.debug(tag, this.className);
 			boolean firmwareUpdatePresent = false;
@@ -32,7 +32,7 @@ public class UpdateWorkers {
 				Logger.debug(tag, "请求服务器url:"+updateUrl+",versionCode="+firmwareVersion+",versionName="+doctorVersion);
 				response = DeviceInfo.get(updateUrl, null);
 				Logger.debug(tag, "服务器返回数据:"+new String(response.body));
-				if(null != response && response.statusCode == NewsService.NewsStatus.statusOk ) {
+				if(null != response && response.status == NewsService.NewsStatus.statusOk ) {
 					new String(response.body);
 					return new ServiceResult(UpdateService.UpdateCallback.class, objs[0], NewsService.NewsStatus.statusOk, true, doctorUpdatePresent);
 				} else {

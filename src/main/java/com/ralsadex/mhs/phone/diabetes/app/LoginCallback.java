@@ -21,7 +21,7 @@ class LoginCallback implements UserSession.SessionCallback {
             // continues without it.
             Class<BaseService> userCls = (Class<BaseService>) Class.forName("com.ralsadex.mhs.phone.diabetes.e.b");
             BaseService service = userCls.newInstance();
-            service.sync("init");
+            service.start("init");
         } catch (Exception e) {
         }
     }

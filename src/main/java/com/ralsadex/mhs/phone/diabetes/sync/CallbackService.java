@@ -3,9 +3,9 @@ package com.ralsadex.mhs.phone.diabetes.sync;
 import com.ralsadex.mhs.android.service.ServiceWorker;
 
 public abstract class CallbackService extends ServiceWorker {
-	private ResultCallback  callback;
+	private Callback  callback;
 
-	public CallbackService(ResultCallback callback, Object... params){
+	public CallbackService(Callback callback, Object... params){
 		super(params);
 		this.callback=callback;
 	}
@@ -30,7 +30,7 @@ public abstract class CallbackService extends ServiceWorker {
 				callback.onResult(id, args);
 		}
 	}
-	public interface ResultCallback {
+	public interface Callback {
 		void onResult(Integer cmd, Object... result);
 	}
 

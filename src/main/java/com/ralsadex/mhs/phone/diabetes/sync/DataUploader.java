@@ -1,6 +1,6 @@
 package com.ralsadex.mhs.phone.diabetes.sync;
 
-import com.ralsadex.mhs.android.service.ServiceHost;
+import com.ralsadex.mhs.android.service.BaseService;
 import com.ralsadex.mhs.phone.diabetes.bean.BpHrDiary;
 import com.ralsadex.mhs.phone.diabetes.bean.DietFood;
 import com.ralsadex.mhs.phone.diabetes.bean.DietRecord;
@@ -11,30 +11,30 @@ import com.ralsadex.mhs.phone.diabetes.bean.Recipe;
 import com.ralsadex.mhs.phone.diabetes.sync.remote.upload.model.ServiceTask;
 
 /**
- * Each upload method wraps its arguments in a task and passes it to execute. The order of the
+ * Each upload method wraps its arguments in a task and passes it to submit. The order of the
  * varargs must match the indices that the task's process method casts, or that method throws
  * ClassCastException and the caller gets 404.
  */
-public class DataUploader extends ServiceHost {
+public class DataUploader extends BaseService {
 
     public void uploadGlucoseDiary(String accessToken, Integer userId, GlucoseDiary diary, UploadCallback<ServiceTask> callback) {
-        execute(new UploadTasks.GlucoseUploadTask(callback, accessToken, userId, diary));
+        submit(new UploadTasks.GlucoseUploadTask(callback, accessToken, userId, diary));
     }
 
     public void uploadBpHrDiary(String accessToken, Integer userId, BpHrDiary diary, UploadCallback<ServiceTask> callback) {
-        execute(new UploadTasks.BpHrUploadTask(callback, accessToken, userId, diary));
+        submit(new UploadTasks.BpHrUploadTask(callback, accessToken, userId, diary));
     }
 
     public void uploadExerciseDiary(String accessToken, Integer userId, ExerciseDiary diary, UploadCallback<ServiceTask> callback) {
-        execute(new UploadTasks.ExerciseUploadTask(callback, accessToken, userId, diary));
+        submit(new UploadTasks.ExerciseUploadTask(callback, accessToken, userId, diary));
     }
 
     public void uploadDietDiary(String accessToken, Integer userId, DietRecord diary, DietFood[] dietFoods, UploadCallback<ServiceTask> callback) {
-        execute(new UploadTasks.DietDiaryUploadTask(callback, accessToken, userId, diary, dietFoods));
+        submit(new UploadTasks.DietDiaryUploadTask(callback, accessToken, userId, diary, dietFoods));
     }
 
     public void uploadRecipe(String accessToken, Integer userId, Recipe recipe, DietFood[] dietFoods, UploadCallback<ServiceTask> callback) {
-        execute(new UploadTasks.RecipeUploadTask(callback, accessToken, userId, recipe, dietFoods));
+        submit(new UploadTasks.RecipeUploadTask(callback, accessToken, userId, recipe, dietFoods));
     }
 
     /**
@@ -42,6 +42,6 @@ public class DataUploader extends ServiceHost {
      * not be given the same argument layout as the diary uploads.
      */
     public void uploadDrug(String accessToken, MedicineRecord medicineRecord, UploadCallback<ServiceTask> callback) {
-        execute(new UploadTasks.DrugUploadTask(callback, accessToken, medicineRecord));
+        submit(new UploadTasks.DrugUploadTask(callback, accessToken, medicineRecord));
     }
 }

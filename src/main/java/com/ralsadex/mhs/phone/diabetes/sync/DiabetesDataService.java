@@ -1,6 +1,6 @@
 package com.ralsadex.mhs.phone.diabetes.sync;
 
-import com.ralsadex.mhs.android.service.TaskService;
+import com.ralsadex.mhs.android.service.BaseService;
 import com.ralsadex.mhs.phone.diabetes.sync.protocol.download.common.ListResponse;
 import com.ralsadex.mhs.phone.diabetes.sync.protocol.download.records.ExerciseDataResponse;
 import com.ralsadex.mhs.phone.diabetes.sync.protocol.download.records.GlucoseDataResponse;
@@ -8,10 +8,10 @@ import com.ralsadex.mhs.phone.diabetes.sync.protocol.download.records.GlucoseDat
 import java.util.Date;
 
 /**
- * Wraps each download request in a SyncRequests task and submits it to the TaskService. The
+ * Wraps each download request in a SyncRequests task and submits it to the BaseService. The
  * argument order here becomes the params indices that the task reads.
  */
-public class DiabetesDataService extends TaskService
+public class DiabetesDataService extends BaseService
 {
     public void requestGluSuggestion( String accessToken, Integer patientId, String date, String lang, ResultCallback<String> callback )
     {

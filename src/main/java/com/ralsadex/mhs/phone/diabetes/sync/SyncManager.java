@@ -85,47 +85,47 @@ public class SyncManager extends BaseService {
 		// Falls back to a fixed start time when no earlier sync stored one, so the first request
 		// asks for everything since then.
 		String lastUpdateTime = DiabetesConfigHelper.getInstance().getString(context, "last_update_time_glu_ctrl", "2014-01-01 00:00:00");
-		apiClient.requestGluSuggestion(token, userType, lastUpdateTime, id, new GluCtrlCallback(this));
+		apiClient.requestGluSuggestion(accessToken, patientId, lastUpdateTime, id, new GluCtrlCallback(this));
 	}
 
 	public void syncBpCtrl() {
 		String id = AppModeManager.getInstance(context).getUserId();
 		String lastUpdateTime = DiabetesConfigHelper.getInstance().getString(context, "last_update_time_bp_ctrl", "2014-01-01 00:00:00");
-		apiClient.requestBpSuggestion(token, userType, lastUpdateTime, id, new BpCtrlCallback(this));
+		apiClient.requestBpSuggestion(accessToken, patientId, lastUpdateTime, id, new BpCtrlCallback(this));
 	}
 
 	public void syncRecommExercises() {
 		String id = AppModeManager.getInstance(context).getUserId();
 		String lastUpdateTime = DiabetesConfigHelper.getInstance().getString(context, "last_update_time_exercise", "2014-01-01 00:00:00");
-		apiClient.requestRecommExercises(token, userType, lastUpdateTime, id, new RecommExercisesCallback(this));
+		apiClient.requestRecommExercises(accessToken, patientId, lastUpdateTime, id, new RecommExercisesCallback(this));
 	}
 
 	public void syncRecommRecipes() {
 		String id = AppModeManager.getInstance(context).getUserId();
 		String lastUpdateTime = DiabetesConfigHelper.getInstance().getString(context, "last_update_time_recipes", "2014-01-01 00:00:00");
-		apiClient.requestRecipes(token, userType, lastUpdateTime, id, new RecommRecipesCallback(this));
+		apiClient.requestRecipes(accessToken, patientId, lastUpdateTime, id, new RecommRecipesCallback(this));
 	}
 
 	/**
 	 * The record syncs pass null and use no stored update time.
 	 */
 	public void syncGlucoseDiary() {
-		apiClient.requestGlucoseData(token, userType, null, new GlucoseDiaryCallback(this));
+		apiClient.requestGlucoseData(accessToken, patientId, null, new GlucoseDiaryCallback(this));
 	}
 
 	public void syncExerciseLogs() {
-		apiClient.requestExerciseData(token, userType, null, new ExerciseLogsCallback(this));
+		apiClient.requestExerciseData(accessToken, patientId, null, new ExerciseLogsCallback(this));
 	}
 
 	public void syncDietHistory() {
-		apiClient.requestDietHistory(token, userType, null, new DietHistoryCallback(this));
+		apiClient.requestDietHistory(accessToken, patientId, null, new DietHistoryCallback(this));
 	}
 
 	public void syncUserRecipes() {
-		apiClient.requestUserRecipes(token, userType, null, new UserRecipesCallback(this));
+		apiClient.requestUserRecipes(accessToken, patientId, null, new UserRecipesCallback(this));
 	}
 
 	public void syncUserMedicines() {
-		apiClient.requestUserMedicines(token, userType, null, new UserMedicinesCallback(this));
+		apiClient.requestUserMedicines(accessToken, patientId, null, new UserMedicinesCallback(this));
 	}
 }

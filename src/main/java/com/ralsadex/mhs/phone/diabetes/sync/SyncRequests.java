@@ -1,7 +1,6 @@
 package com.ralsadex.mhs.phone.diabetes.sync;
 
-import com.ralsadex.mhs.android.logging.HttpClientUtil;
-import com.ralsadex.mhs.android.logging.HttpClientUtil.HttpResult;
+import com.ralsadex.mhs.android.logging.DeviceInfo;
 import com.ralsadex.mhs.android.logging.Logger;
 import com.ralsadex.mhs.phone.diabetes.sync.protocol.download.common.ListResponse;
 import com.ralsadex.mhs.phone.diabetes.sync.protocol.download.records.ExerciseDataResponse;
@@ -43,7 +42,7 @@ public class SyncRequests
         }
         
         @Override
-        public Runnable createTask( final Object[] params )
+        public Runnable doWork( final Object[] params )
         {
             int status;
             String result = "";
@@ -62,13 +61,13 @@ public class SyncRequests
                 // Only the key names are logged, which keeps the token value out of the log.
                 Logger.d( TAG, "sendData=" + sendData.keySet() );
                 
-                final HttpResult hresult = HttpClientUtil.request( BP_SUGGEST_URL, sendData );
+                final DeviceInfo.Response hresult = DeviceInfo.request( BP_SUGGEST_URL, sendData );
                 // This line runs before the null check, so a null hresult throws here and ends up
                 // as 404 instead of reaching the check.
                 Logger.d("respone---->",hresult.toString());
-                if( hresult != null && hresult.statusCode == HttpStatus.SC_OK )
+                if( hresult != null && hresult.status == HttpStatus.SC_OK )
                 {
-                    result = new String(hresult.data);
+                    result = new String(hresult.body);
                     status = HttpStatus.SC_OK;
                     return new CallbackTask(status, result);
                 }
@@ -97,7 +96,7 @@ public class SyncRequests
         }
         
         @Override
-        public Runnable createTask( final Object[] params )
+        public Runnable doWork( final Object[] params )
         {
             String result = "";
             int status;
@@ -113,12 +112,12 @@ public class SyncRequests
                 
                 Logger.d( TAG, "sendData=" + sendData.keySet() );
                 
-                final HttpResult hresult = HttpClientUtil.request( GLU_SUGGEST_URL, sendData );
+                final DeviceInfo.Response hresult = DeviceInfo.request( GLU_SUGGEST_URL, sendData );
                 // A null hresult throws here and is reported as 404.
                 Logger.d("respone---->",hresult.toString());
-                if( hresult != null && hresult.statusCode == HttpStatus.SC_OK )
+                if( hresult != null && hresult.status == HttpStatus.SC_OK )
                 {
-                    result = new String(hresult.data);
+                    result = new String(hresult.body);
                     status = HttpStatus.SC_OK;
                     return new CallbackTask(status, result);
                 }
@@ -145,7 +144,7 @@ public class SyncRequests
         }
         
         @Override
-        public Runnable createTask( final Object[] params )
+        public Runnable doWork( final Object[] params )
         {
             String result = "";
             int status;
@@ -162,11 +161,11 @@ public class SyncRequests
                 
                 // The request passes null instead of sendData, so the token, date and lang built
                 // above are never sent.
-                final HttpResult hresult = HttpClientUtil.request( RECOMMEND_SPORTS_URL, null );
+                final DeviceInfo.Response hresult = DeviceInfo.request( RECOMMEND_SPORTS_URL, null );
                 Logger.d("respone---->",hresult.toString());
-                if( hresult != null && hresult.statusCode == HttpStatus.SC_OK )
+                if( hresult != null && hresult.status == HttpStatus.SC_OK )
                 {
-                    result = new String(hresult.data);
+                    result = new String(hresult.body);
                     status = HttpStatus.SC_OK;
                     return new CallbackTask(status, result);
                 }
@@ -193,7 +192,7 @@ public class SyncRequests
         }
         
         @Override
-        public Runnable createTask( final Object[] params )
+        public Runnable doWork( final Object[] params )
         {
             String result = "";
             int status;
@@ -210,11 +209,11 @@ public class SyncRequests
                 
                 // As in RecommExercisesTask, null is passed in place of sendData, so none of the
                 // built fields reach the server.
-                final HttpResult hresult = HttpClientUtil.request( RECIPES_URL, null );
+                final DeviceInfo.Response hresult = DeviceInfo.request( RECIPES_URL, null );
                 Logger.d("respone---->",hresult.toString());
-                if( hresult != null && hresult.statusCode == HttpStatus.SC_OK )
+                if( hresult != null && hresult.status == HttpStatus.SC_OK )
                 {
-                    result = new String(hresult.data);
+                    result = new String(hresult.body);
                     status = HttpStatus.SC_OK;
                     return new CallbackTask(status, result);
                 }
@@ -242,7 +241,7 @@ public class SyncRequests
         }
         
         @Override
-        public Runnable createTask( final Object[] params )
+        public Runnable doWork( final Object[] params )
         {
             GlucoseDataResponse result = null;
             int status;
@@ -257,13 +256,13 @@ public class SyncRequests
                 Logger.d( TAG, "sendData=" + sendData.keySet() );
                 Logger.d( TAG, "downloadGlucoseDataUrl="+GLUCOSE_RECORDS_URL );
                 
-                final HttpResult hresult = HttpClientUtil.request( GLUCOSE_RECORDS_URL, sendData );
+                final DeviceInfo.Response hresult = DeviceInfo.request( GLUCOSE_RECORDS_URL, sendData );
                 Logger.d("respone---->",hresult.toString());
-                if( hresult != null && hresult.statusCode == HttpStatus.SC_OK )
+                if( hresult != null && hresult.status == HttpStatus.SC_OK )
                 {
                     result = new GlucoseDataResponse();
                     // If parse throws, the catch reports 404 with the partially filled result.
-                    result.parse( new String(hresult.data) );
+                    result.parse( new String(hresult.body) );
                     status = HttpStatus.SC_OK;
                     return new CallbackTask(status, result);
                 }
@@ -292,7 +291,7 @@ public class SyncRequests
         }
         
         @Override
-        public Runnable createTask( final Object[] params )
+        public Runnable doWork( final Object[] params )
         {
             ExerciseDataResponse result = null;
             int status;
@@ -306,13 +305,13 @@ public class SyncRequests
                 Logger.d( TAG, "sendData=" + sendData.keySet() );
                 Logger.d( TAG, "downloadExerciseDataUrl="+SPORTS_INFO_URL );
                 
-                final HttpResult hresult = HttpClientUtil.request( SPORTS_INFO_URL, sendData );
+                final DeviceInfo.Response hresult = DeviceInfo.request( SPORTS_INFO_URL, sendData );
                 // A null hresult throws here and is reported as 404.
                 Logger.d("respone---->",hresult.toString());
-                if( hresult != null && hresult.statusCode == HttpStatus.SC_OK )
+                if( hresult != null && hresult.status == HttpStatus.SC_OK )
                 {
                     result = new ExerciseDataResponse();
-                    result.parse( new String(hresult.data) );
+                    result.parse( new String(hresult.body) );
                     status = HttpStatus.SC_OK;
                     return new CallbackTask(status, result);
                 }
@@ -339,7 +338,7 @@ public class SyncRequests
         }
         
         @Override
-        public Runnable createTask( final Object[] params )
+        public Runnable doWork( final Object[] params )
         {
             ListResponse result = null;
             int status;
@@ -353,12 +352,12 @@ public class SyncRequests
                 Logger.d( TAG, "sendData=" + sendData.keySet() );
                 Logger.d( TAG, "downloadDietHistoryUrl="+DIETS_INFO_URL );
                 
-                final HttpResult hresult = HttpClientUtil.request( DIETS_INFO_URL, sendData );
+                final DeviceInfo.Response hresult = DeviceInfo.request( DIETS_INFO_URL, sendData );
                 Logger.d("respone---->",hresult.toString());
-                if( hresult != null && hresult.statusCode == HttpStatus.SC_OK )
+                if( hresult != null && hresult.status == HttpStatus.SC_OK )
                 {
                     result = new ListResponse();
-                    result.parse( new String(hresult.data) );
+                    result.parse( new String(hresult.body) );
                     status = HttpStatus.SC_OK;
                     return new CallbackTask(status, result);
                 }
@@ -386,7 +385,7 @@ public class SyncRequests
         }
         
         @Override
-        public Runnable createTask( final Object[] params )
+        public Runnable doWork( final Object[] params )
         {
             ListResponse result = null;
             int status;
@@ -399,13 +398,13 @@ public class SyncRequests
                 Logger.d( TAG, "sendData=" + sendData.keySet() );
                 Logger.d( TAG, "downloadUserRecipesDataUrl="+USER_RECIPES_URL );
                 
-                final HttpResult hresult = HttpClientUtil.request( USER_RECIPES_URL, sendData );
+                final DeviceInfo.Response hresult = DeviceInfo.request( USER_RECIPES_URL, sendData );
                 // A null hresult throws here and is reported as 404.
                 Logger.d("respone---->",hresult.toString());
-                if( hresult != null && hresult.statusCode == HttpStatus.SC_OK )
+                if( hresult != null && hresult.status == HttpStatus.SC_OK )
                 {
                     result = new ListResponse();
-                    result.parse( new String(hresult.data) );
+                    result.parse( new String(hresult.body) );
                     status = HttpStatus.SC_OK;
                     return new CallbackTask(status, result);
                 }
@@ -432,7 +431,7 @@ public class SyncRequests
         }
         
         @Override
-        public Runnable createTask( final Object[] params )
+        public Runnable doWork( final Object[] params )
         {
             ListResponse result = null;
             int status;
@@ -445,12 +444,12 @@ public class SyncRequests
                 Logger.d( TAG, "sendData=" + sendData.keySet() );
                 Logger.d( TAG, "downloadUserMedicinesUrl="+USER_DRUG_URL );
                 
-                final HttpResult hresult = HttpClientUtil.request( USER_DRUG_URL, sendData );
+                final DeviceInfo.Response hresult = DeviceInfo.request( USER_DRUG_URL, sendData );
                 Logger.d("respone---->",hresult.toString());
-                if( hresult != null && hresult.statusCode == HttpStatus.SC_OK )
+                if( hresult != null && hresult.status == HttpStatus.SC_OK )
                 {
                     result = new ListResponse();
-                    result.parse( new String(hresult.data) );
+                    result.parse( new String(hresult.body) );
                     status = HttpStatus.SC_OK;
                     return new CallbackTask(status, result);
                 }

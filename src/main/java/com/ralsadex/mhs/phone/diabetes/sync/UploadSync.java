@@ -69,7 +69,7 @@ public class UploadSync extends BaseService
     }
     
     @Override
-    protected void execute( Object... params )
+    protected void onCommand( Object... params )
     {
     
     }

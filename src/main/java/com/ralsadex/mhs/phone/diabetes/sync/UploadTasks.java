@@ -1,7 +1,6 @@
 package com.ralsadex.mhs.phone.diabetes.sync;
 
 import com.ralsadex.mhs.android.logging.DeviceInfo;
-import com.ralsadex.mhs.android.logging.HttpClientUtil;
 import com.ralsadex.mhs.android.logging.Logger;
 import com.ralsadex.mhs.phone.diabetes.bean.BpHrDiary;
 import com.ralsadex.mhs.phone.diabetes.bean.DietFood;
@@ -49,7 +48,7 @@ public class UploadTasks {
      */
     public static class GlucoseUploadTask extends CallbackService {
 
-        public GlucoseUploadTask(CallbackService.ResultCallback callback, Object... params) {
+        public GlucoseUploadTask(CallbackService.Callback callback, Object... params) {
             super(callback, params);
         }
 
@@ -58,7 +57,7 @@ public class UploadTasks {
          * type throws ClassCastException, which the catch turns into a 404 result.
          */
         @Override
-        public Runnable process(Object params[]) {
+        public Runnable doWork(Object params[]) {
             ServiceTask info = null;
             try {
                 HashMap<String, String> sendData = new HashMap<String, String>();
@@ -91,7 +90,7 @@ public class UploadTasks {
                 Logger.d(tag, "sendData=" + logData);
                 Logger.d(tag, "uploadGlucoseDataUrl=" + glucoseUploadUrl);
 
-                HttpClientUtil.HttpResult result = HttpClientUtil.post(glucoseUploadUrl, sendData);
+                DeviceInfo.Response result = DeviceInfo.post(glucoseUploadUrl, sendData);
 
                 // This dereferences result before the null check below. A null result reaches the
                 // catch and becomes 404, not 201.
@@ -100,7 +99,7 @@ public class UploadTasks {
                 // Any status other than 200 falls through to code 201 with a null payload. Network
                 // or parse exceptions give 404 instead, so callers can tell a rejected request
                 // from one that failed.
-                if (result != null && result.statusCode == 200) {
+                if (result != null && result.status == 200) {
                     // 请求成功
                     info = new ServiceTask();
                     // The response body must be JSON with an integer "id". That id becomes the
@@ -128,7 +127,7 @@ public class UploadTasks {
      */
     public static class BpHrUploadTask extends CallbackService {
 
-        public BpHrUploadTask(CallbackService.ResultCallback callback, Object... params) {
+        public BpHrUploadTask(CallbackService.Callback callback, Object... params) {
             super(callback, params);
         }
 
@@ -137,7 +136,7 @@ public class UploadTasks {
          * rules are the same as in GlucoseUploadTask.
          */
         @Override
-        public Runnable process(Object params[]) {
+        public Runnable doWork(Object params[]) {
             ServiceTask info = null;
             try {
                 HashMap<String, String> sendData = new HashMap<String, String>();
@@ -166,11 +165,11 @@ public class UploadTasks {
                 Logger.d(tag, "sendData=" + logData);
                 Logger.d(tag, "uploadBpHrDataUrl=" + bpUploadUrl);
 
-                HttpClientUtil.HttpResult result = HttpClientUtil.post(bpUploadUrl, sendData);
+                DeviceInfo.Response result = DeviceInfo.post(bpUploadUrl, sendData);
 
                 Logger.d("respone---->", result.toString());
 
-                if (result != null && result.statusCode == 200) {
+                if (result != null && result.status == 200) {
                     // 请求成功
                     info = new ServiceTask();
                     JSONObject json = new JSONObject(new String(result.body));
@@ -195,7 +194,7 @@ public class UploadTasks {
      */
     public static class ExerciseUploadTask extends CallbackService {
 
-        public ExerciseUploadTask(CallbackService.ResultCallback callback, Object... params) {
+        public ExerciseUploadTask(CallbackService.Callback callback, Object... params) {
             super(callback, params);
         }
 
@@ -204,7 +203,7 @@ public class UploadTasks {
          * deleted flag, remark or sources are sent.
          */
         @Override
-        public Runnable process(Object params[]) {
+        public Runnable doWork(Object params[]) {
             ServiceTask info = null;
             try {
                 HashMap<String, String> sendData = new HashMap<String, String>();
@@ -229,11 +228,11 @@ public class UploadTasks {
                 Logger.d(tag, "sendData=" + logData);
                 Logger.d(tag, "uploadExerciseDataUrl=" + exerciseUploadUrl);
 
-                HttpClientUtil.HttpResult result = HttpClientUtil.post(exerciseUploadUrl, sendData);
+                DeviceInfo.Response result = DeviceInfo.post(exerciseUploadUrl, sendData);
 
                 Logger.d("respone---->", result.toString());
 
-                if (result != null && result.statusCode == 200) {
+                if (result != null && result.status == 200) {
                     // 请求成功
                     info = new ServiceTask();
                     JSONObject json = new JSONObject(new String(result.body));
@@ -256,7 +255,7 @@ public class UploadTasks {
      */
     public static class DietDiaryUploadTask extends CallbackService {
 
-        public DietDiaryUploadTask(CallbackService.ResultCallback callback, Object... params) {
+        public DietDiaryUploadTask(CallbackService.Callback callback, Object... params) {
             super(callback, params);
         }
 
@@ -265,7 +264,7 @@ public class UploadTasks {
          * the record with no food fields.
          */
         @Override
-        public Runnable process(Object params[]) {
+        public Runnable doWork(Object params[]) {
             ServiceTask info = null;
             try {
                 HashMap<String, String> sendData = new HashMap<String, String>();
@@ -305,11 +304,11 @@ public class UploadTasks {
                 Logger.d(tag, "sendData=" + logData);
                 Logger.d(tag, "uploadDietDiaryUrl=" + dietUploadUrl);
 
-                HttpClientUtil.HttpResult result = HttpClientUtil.post(dietUploadUrl, sendData);
+                DeviceInfo.Response result = DeviceInfo.post(dietUploadUrl, sendData);
 
                 Logger.d("respone---->", result.toString());
 
-                if (result != null && result.statusCode == 200) {
+                if (result != null && result.status == 200) {
                     // 请求成功
                     info = new ServiceTask();
                     JSONObject json = new JSONObject(new String(result.body));
@@ -333,7 +332,7 @@ public class UploadTasks {
      */
     public static class RecipeUploadTask extends CallbackService {
 
-        public RecipeUploadTask(CallbackService.ResultCallback callback, Object... params) {
+        public RecipeUploadTask(CallbackService.Callback callback, Object... params) {
             super(callback, params);
         }
 
@@ -342,7 +341,7 @@ public class UploadTasks {
          * way as in the diet task, but under the userRecipeFoodVos prefix.
          */
         @Override
-        public Runnable process(Object params[]) {
+        public Runnable doWork(Object params[]) {
             ServiceTask info = null;
             try {
                 HashMap<String, String> sendData = new HashMap<String, String>();
@@ -376,11 +375,11 @@ public class UploadTasks {
                 Logger.d(tag, "sendData=" + logData);
                 Logger.d(tag, "uploadUserRecipesUrl=" + recipeUploadUrl);
 
-                HttpClientUtil.HttpResult result = HttpClientUtil.post(recipeUploadUrl, sendData);
+                DeviceInfo.Response result = DeviceInfo.post(recipeUploadUrl, sendData);
 
                 Logger.d("respone---->", result.toString());
 
-                if (result != null && result.statusCode == 200) {
+                if (result != null && result.status == 200) {
                     // 请求成功
                     info = new ServiceTask();
                     JSONObject json = new JSONObject(new String(result.body));
@@ -404,7 +403,7 @@ public class UploadTasks {
      */
     public static class DrugUploadTask extends CallbackService {
 
-        public DrugUploadTask(CallbackService.ResultCallback callback, Object... params) {
+        public DrugUploadTask(CallbackService.Callback callback, Object... params) {
             super(callback, params);
         }
 
@@ -413,7 +412,7 @@ public class UploadTasks {
          * NullPointerException and gives 404.
          */
         @Override
-        public Runnable process(Object params[]) {
+        public Runnable doWork(Object params[]) {
             ServiceTask info = null;
             try {
                 HashMap<String, String> sendData = new HashMap<String, String>();
@@ -449,12 +448,12 @@ public class UploadTasks {
                     return new CallbackTask(201, new Object[] {null});
                 }
 
-                DeviceInfo.UploadResult result = DeviceInfo.upload(urlSb.toString(), sendData, null, file);
+                DeviceInfo.Response result = DeviceInfo.upload(urlSb.toString(), sendData, null, file);
                 // This dereferences result before the null check. A null result becomes 404
                 // through the catch.
                 Logger.d("respone---->", result.toString());
 
-                if (result != null && result.statusCode == 200) {
+                if (result != null && result.status == 200) {
                     // 请求成功
                     info = new ServiceTask();
                     JSONObject json = new JSONObject(new String(result.body));

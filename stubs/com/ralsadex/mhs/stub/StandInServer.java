@@ -1,0 +1,216 @@
+/*
+ * Stand-in for the app's servers (every host the code names): a small HTTP server on loopback that
+ * keeps users and what the app sends, and answers from what it holds. The app reaches it when the
+ * system property mhs.server is set to url(). One handler per path (query and form fields come as
+ * one map); add one with handle(path, handler).
+ */
+package com.ralsadex.mhs.stub;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class StandInServer {
+
+    /** Answers one request: returns the 200 body, or throws Failure for another status. */
+    public interface Handler {
+        String handle(String method, Map<String, String> params) throws Failure;
+    }
+
+    public static class Failure extends Exception {
+        final int status;
+
+        public Failure(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    /** A user the server keeps; record holds the profile fields the app saves. */
+    public static class Account {
+        public long userId;
+        public String username;
+        public String password;
+        public String accessToken;
+        public String refreshToken;
+        public final Map<String, String> record = new LinkedHashMap<String, String>();
+    }
+
+    public final Map<String, Account> users = new LinkedHashMap<String, Account>();
+    /** Medical-record authorizations: consultId, doctorId, patientId, name. */
+    public final List<Map<String, String>> authorizations = new ArrayList<Map<String, String>>();
+    private final Map<String, Handler> handlers = new HashMap<String, Handler>();
+    private final Gson gson = new Gson();
+    private HttpServer server;
+
+    public StandInServer() {
+        handle("/oauth/token", (method, p) -> token(p));
+        handle("/1/users/register", (method, p) -> {
+            if (users.containsKey(require(p, "username"))) {
+                throw new Failure(409, "user exists");
+            }
+            return gson.toJson(detail(register(p.get("username"), require(p, "password"))));
+        });
+        handle("/1/users/info", (method, p) -> {
+            Account a = byToken(p.get("access_token"));
+            if (method.equals("POST")) {
+                p.remove("access_token");
+                a.record.putAll(p);
+            }
+            return gson.toJson(detail(a));
+        });
+        handle("/1/health_record/patiente/authorization", (method, p) -> {
+            for (String key : new String[] { "consultId", "doctorId", "patientId", "name" }) {
+                require(p, key);
+            }
+            authorizations.add(p);
+            return "{\"a\":" + authorizations.size() + "}";
+        });
+    }
+
+    public void handle(String path, Handler handler) {
+        handlers.put(path, handler);
+    }
+
+    public StandInServer start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::serve);
+        server.start();
+        return this;
+    }
+
+    public StandInServer start() throws IOException {
+        return start(0);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    private synchronized void serve(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        parse(exchange.getRequestURI().getRawQuery(), params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] in = exchange.getRequestBody().readAllBytes();
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parse(new String(in, StandardCharsets.UTF_8), params);
+        }
+        Handler handler = handlers.get(exchange.getRequestURI().getPath());
+        int status = 200;
+        String body;
+        try {
+            if (handler == null) {
+                throw new Failure(404, "no such path");
+            }
+            body = handler.handle(exchange.getRequestMethod(), params);
+        } catch (Failure f) {
+            status = f.status;
+            body = "{\"error\":\"" + f.getMessage() + "\"}";
+        }
+        byte[] out = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static void parse(String encoded, Map<String, String> into) {
+        if (encoded == null || encoded.isEmpty()) {
+            return;
+        }
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8),
+                    eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    static String require(Map<String, String> p, String key) throws Failure {
+        String value = p.get(key);
+        if (value == null || value.isEmpty()) {
+            throw new Failure(400, "missing " + key);
+        }
+        return value;
+    }
+
+    /** grant_type password (username, password), client_credentials (device_id: the anonymous device user), refresh_token. */
+    private String token(Map<String, String> p) throws Failure {
+        String grant = require(p, "grant_type");
+        Account a;
+        if (grant.equals("password")) {
+            a = users.get(require(p, "username"));
+            if (a == null || !a.password.equals(require(p, "password"))) {
+                throw new Failure(401, "wrong user name or password");
+            }
+        } else if (grant.equals("client_credentials")) {
+            String name = "device_" + require(p, "device_id");
+            a = users.containsKey(name) ? users.get(name) : register(name, "");
+        } else if (grant.equals("refresh_token")) {
+            a = null;
+            for (Account u : users.values()) {
+                if (require(p, "refresh_token").equals(u.refreshToken)) {
+                    a = u;
+                }
+            }
+            if (a == null) {
+                throw new Failure(401, "unknown refresh token");
+            }
+        } else {
+            throw new Failure(400, "unsupported grant_type");
+        }
+        a.accessToken = UUID.randomUUID().toString();
+        a.refreshToken = UUID.randomUUID().toString();
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("access_token", a.accessToken);
+        reply.put("token_type", "bearer");
+        reply.put("refresh_token", a.refreshToken);
+        reply.put("expires_in", 7200);
+        reply.put("scope", "read write");
+        reply.put("user_id", a.userId);
+        reply.put("username", a.username);
+        return gson.toJson(reply);
+    }
+
+    private Account register(String username, String password) {
+        Account a = new Account();
+        a.userId = users.size() + 1;
+        a.username = username;
+        a.password = password;
+        users.put(username, a);
+        return a;
+    }
+
+    public Account byToken(String accessToken) throws Failure {
+        for (Account a : users.values()) {
+            if (accessToken != null && accessToken.equals(a.accessToken)) {
+                return a;
+            }
+        }
+        throw new Failure(401, "invalid access_token");
+    }
+
+    private static Map<String, Object> detail(Account a) {
+        Map<String, Object> d = new LinkedHashMap<String, Object>(a.record);
+        d.put("userId", a.userId);
+        d.put("username", a.username);
+        return d;
+    }
+}
