@@ -16,7 +16,7 @@ import org.json.JSONException;
  * 血压控制建议数据--回调
  *
  */
-class BpCtrlCallback extends DataCallback<String> {
+class BpCtrlCallback extends ResultCallback<String> {
 	final SyncManager manager;
 
 	BpCtrlCallback(SyncManager manager) {

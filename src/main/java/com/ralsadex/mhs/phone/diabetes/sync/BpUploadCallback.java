@@ -1,7 +1,7 @@
 package com.ralsadex.mhs.phone.diabetes.sync;
 
 import com.ralsadex.mhs.phone.diabetes.dao.BpHrDiaryDao;
-import com.ralsadex.mhs.phone.diabetes.sync.protocol.upload.TaskHolder.ServiceTask;
+import com.ralsadex.mhs.phone.diabetes.sync.remote.upload.model.ServiceTask;
 
 /**
  * Records the server id of each uploaded blood pressure entry and counts completions against the

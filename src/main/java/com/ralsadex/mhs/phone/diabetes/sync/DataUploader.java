@@ -17,23 +17,23 @@ import com.ralsadex.mhs.phone.diabetes.sync.remote.upload.model.ServiceTask;
  */
 public class DataUploader extends BaseService {
 
-    public void uploadGlucoseDiary(String accessToken, Integer userId, GlucoseDiary diary, UploadCallback<ServiceTask> callback) {
+    public void uploadGlucoseDiary(String accessToken, Integer userId, GlucoseDiary diary, ResultCallback<ServiceTask> callback) {
         submit(new UploadTasks.GlucoseUploadTask(callback, accessToken, userId, diary));
     }
 
-    public void uploadBpHrDiary(String accessToken, Integer userId, BpHrDiary diary, UploadCallback<ServiceTask> callback) {
+    public void uploadBpHrDiary(String accessToken, Integer userId, BpHrDiary diary, ResultCallback<ServiceTask> callback) {
         submit(new UploadTasks.BpHrUploadTask(callback, accessToken, userId, diary));
     }
 
-    public void uploadExerciseDiary(String accessToken, Integer userId, ExerciseDiary diary, UploadCallback<ServiceTask> callback) {
+    public void uploadExerciseDiary(String accessToken, Integer userId, ExerciseDiary diary, ResultCallback<ServiceTask> callback) {
         submit(new UploadTasks.ExerciseUploadTask(callback, accessToken, userId, diary));
     }
 
-    public void uploadDietDiary(String accessToken, Integer userId, DietRecord diary, DietFood[] dietFoods, UploadCallback<ServiceTask> callback) {
+    public void uploadDietDiary(String accessToken, Integer userId, DietRecord diary, DietFood[] dietFoods, ResultCallback<ServiceTask> callback) {
         submit(new UploadTasks.DietDiaryUploadTask(callback, accessToken, userId, diary, dietFoods));
     }
 
-    public void uploadRecipe(String accessToken, Integer userId, Recipe recipe, DietFood[] dietFoods, UploadCallback<ServiceTask> callback) {
+    public void uploadRecipe(String accessToken, Integer userId, Recipe recipe, DietFood[] dietFoods, ResultCallback<ServiceTask> callback) {
         submit(new UploadTasks.RecipeUploadTask(callback, accessToken, userId, recipe, dietFoods));
     }
 
@@ -41,7 +41,7 @@ public class DataUploader extends BaseService {
      * There is no userId here. DrugUploadTask reads params[1] as the MedicineRecord, so it must
      * not be given the same argument layout as the diary uploads.
      */
-    public void uploadDrug(String accessToken, MedicineRecord medicineRecord, UploadCallback<ServiceTask> callback) {
+    public void uploadDrug(String accessToken, MedicineRecord medicineRecord, ResultCallback<ServiceTask> callback) {
         submit(new UploadTasks.DrugUploadTask(callback, accessToken, medicineRecord));
     }
 }

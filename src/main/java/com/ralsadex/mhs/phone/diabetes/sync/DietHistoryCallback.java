@@ -6,7 +6,7 @@ import com.ralsadex.mhs.phone.diabetes.sync.remote.data.RecordModels;
  * 饮食日记数据-回调
  *
  */
-class DietHistoryCallback extends DataCallback<RecordModels.RecordList> {
+class DietHistoryCallback extends ResultCallback<RecordModels.RecordList> {
     final SyncManager manager;
 
     DietHistoryCallback(SyncManager manager) {

@@ -1,7 +1,7 @@
 package com.ralsadex.mhs.phone.diabetes.sync;
 
 import com.ralsadex.mhs.phone.diabetes.dao.DietDiaryDao;
-import com.ralsadex.mhs.phone.diabetes.sync.protocol.upload.TaskHolder.ServiceTask;
+import com.ralsadex.mhs.phone.diabetes.sync.remote.upload.model.ServiceTask;
 
 /**
  * Stores the server id returned for one diet record. It does not touch completedCount, because

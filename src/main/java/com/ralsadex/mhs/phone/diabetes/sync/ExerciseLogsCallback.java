@@ -6,7 +6,7 @@ import com.ralsadex.mhs.phone.diabetes.sync.remote.data.DiaryModels;
  * 运动数据-回调
  *
  */
-class ExerciseLogsCallback extends DataCallback<DiaryModels.ExerciseLogData> {
+class ExerciseLogsCallback extends ResultCallback<DiaryModels.ExerciseLogData> {
     final SyncManager manager;
 
     ExerciseLogsCallback(SyncManager manager) {

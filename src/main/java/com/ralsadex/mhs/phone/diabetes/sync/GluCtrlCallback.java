@@ -16,7 +16,7 @@ import org.json.JSONException;
  * 血糖控制建议数据--回调
  *
  */
-class GluCtrlCallback extends DataCallback<String> {
+class GluCtrlCallback extends ResultCallback<String> {
 	final SyncManager manager;
 
 	GluCtrlCallback(SyncManager manager) {

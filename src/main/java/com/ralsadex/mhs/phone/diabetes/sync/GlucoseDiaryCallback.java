@@ -5,7 +5,7 @@ import com.ralsadex.mhs.phone.diabetes.sync.remote.data.DiaryModels;
 /**
  * 血糖日记-回调
  */
-class GlucoseDiaryCallback extends DataCallback<DiaryModels.GlucoseDiaryData> {
+class GlucoseDiaryCallback extends ResultCallback<DiaryModels.GlucoseDiaryData> {
     final SyncManager manager;
 
     GlucoseDiaryCallback(SyncManager manager) {

@@ -1,6 +1,6 @@
 package com.ralsadex.mhs.phone.diabetes.sync;
 
-import com.ralsadex.mhs.phone.diabetes.sync.protocol.upload.TaskHolder.ServiceTask;
+import com.ralsadex.mhs.phone.diabetes.sync.remote.upload.model.ServiceTask;
 import com.ralsadex.mhs.phone.ui.medicineremind.db.MedicineRemindDbHelper;
 
 /**

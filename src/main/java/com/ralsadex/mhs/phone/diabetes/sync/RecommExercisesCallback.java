@@ -16,7 +16,7 @@ import org.json.JSONException;
  * 推荐运动项目--回调
  *
  */
-class RecommExercisesCallback extends DataCallback<String> {
+class RecommExercisesCallback extends ResultCallback<String> {
     final SyncManager manager;
 
     RecommExercisesCallback(SyncManager manager) {

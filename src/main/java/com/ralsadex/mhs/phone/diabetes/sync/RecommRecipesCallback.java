@@ -17,7 +17,7 @@ import org.json.JSONException;
  * 推荐食谱数据--回调
  *
  */
-class RecommRecipesCallback extends DataCallback<String> {
+class RecommRecipesCallback extends ResultCallback<String> {
     final SyncManager manager;
 
     RecommRecipesCallback(SyncManager manager) {

@@ -6,7 +6,7 @@ import com.ralsadex.mhs.phone.diabetes.sync.remote.data.RecordModels;
  * 同步个人用药数据--回调
  *
  */
-class UserMedicinesCallback extends DataCallback<RecordModels.RecordList> {
+class UserMedicinesCallback extends ResultCallback<RecordModels.RecordList> {
     final SyncManager manager;
 
     UserMedicinesCallback(SyncManager manager) {

@@ -6,7 +6,7 @@ import com.ralsadex.mhs.phone.diabetes.sync.remote.data.RecordModels;
  * 同步个人食谱数据-回调
  *
  */
-class UserRecipesCallback extends DataCallback<RecordModels.RecordList> {
+class UserRecipesCallback extends ResultCallback<RecordModels.RecordList> {
     final SyncManager manager;
 
 	UserRecipesCallback(SyncManager manager) {
