@@ -95,7 +95,7 @@ public class BluetoothDeviceInfo
 	}
 	
 	/**
-	 * The mapped device type is written into connectState; the type field stays TYPE_NONE.
+	 * The platform device type is mapped onto TYPE_*.
 	 */
 	public static BluetoothDeviceInfo fromBluetoothDeviceWithType(BluetoothDevice bluetoothDevice, int type)
 	{
@@ -104,7 +104,7 @@ public class BluetoothDeviceInfo
 		device.setName(bluetoothDevice.getName());
 		device.setAddress(bluetoothDevice.getAddress());
 		device.setBondState(toBondState(bluetoothDevice.getBondState()));
-		device.setConnectState(toDeviceType(type));
+		device.setType(toDeviceType(type));
 		device.setDeviceClass(deviceClassOf(bluetoothDevice.getName()));
 		return device;
 	}

@@ -584,7 +584,7 @@ public class BloodSugarFragment extends PhoneBaseFragment {
      */
     private void unbindDeviceService() {
         if (deviceService != null) {
-            deviceProxy.setListener(null);
+            deviceProxy.setDeviceListener(null);
             if (serviceConnection != null) {
                 activity.unbindService(serviceConnection);
             }
