@@ -17,7 +17,7 @@ class UserLoadListener implements UserService.UserDetailCallback
 	}
 
 	@Override
-	public void onUserLoaded(Integer statusCode, User user)
+	public void onResult(Integer statusCode, User user)
 	{
 		if (statusCode == 200)
 		{

@@ -9,7 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.ralsadex.mhs.android.logging.DeviceInfo;
 import com.ralsadex.mhs.phone.hello.CryptoHelper;
 import com.ralsadex.mhs.phone.http.UserService;
-import com.ralsadex.mhs.phone.prefs.PrefStore;
+import com.ralsadex.mhs.phone.prefs.PreferenceStore;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -30,8 +30,8 @@ public class UserSession
 
 	private static User currentUser;
 	private static UserService userApi;
-	public static PrefStore globalPrefs;
-	public static PrefStore userPrefs;
+	public static PreferenceStore globalPrefs;
+	public static PreferenceStore userPrefs;
 
 	/**
 	 * Obtain the current logged-in user session, refresh it when it is not loaded yet.
@@ -77,7 +77,7 @@ public class UserSession
 	 */
 	public static void loadUserFromPrefs(Context ctx)
 	{
-		globalPrefs = new PrefStore(ctx, "cfg");
+		globalPrefs = new PreferenceStore(ctx, "cfg");
 		globalPrefs.load();
 		// load the latest saved username & user id
 		String lastUser = globalPrefs.get("last_user", "anonymous");
@@ -191,7 +191,7 @@ public class UserSession
 		// Replaces userPrefs with the store for currentUser.cacheKey; every profile field is
 		// overwritten from it.
 		String uuid = Settings.Secure.getString(ctx.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-		userPrefs = new PrefStore(ctx, currentUser.cacheKey);
+		userPrefs = new PreferenceStore(ctx, currentUser.cacheKey);
 		userPrefs.load();
 		currentUser.password = userPrefs.get("password", "");
 		// An empty stored password stays empty and is not decrypted.
@@ -301,7 +301,7 @@ public class UserSession
 			// The != test compares references; the equals test is what reliably matches usernames.
 			if (savedUser != null && savedUser != "anonymous" && !savedUser.equals(user.username))
 			{
-				LocalBroadcastManager.getInstance(ctx).a(new Intent(IntentConstants.actionLoginUserChanged));
+				LocalBroadcastManager.getInstance(ctx).sendBroadcast(new Intent(IntentConstants.actionLoginUserChanged));
 			}
 			globalPrefs.put("last_user", user.username);
 			globalPrefs.put("last_user_id", user.userId);
@@ -310,7 +310,7 @@ public class UserSession
 		}
 
 		// Sent on every successful login, whether or not it was remembered.
-		LocalBroadcastManager.getInstance(ctx).a(new Intent(IntentConstants.actionLoginStatusChanged));
+		LocalBroadcastManager.getInstance(ctx).sendBroadcast(new Intent(IntentConstants.actionLoginStatusChanged));
 	}
 
 	/**

@@ -74,7 +74,7 @@ public class DrinkingConfigFragment extends PhoneBaseFragment
     {
         super.onCreate(savedInstanceState);
         // User must be non-null here; the next line reads its weight and sex directly.
-        user = UserSession.getUser(context);
+        user = UserSession.getCurrentUser(context);
         Logger.debug(TAG, "mCurrentUser=" + user.weight + ", " + user.male);
         // Loaded once per creation; all wheel, ruler and radio listeners mutate this same instance
         // in place.
@@ -100,8 +100,8 @@ public class DrinkingConfigFragment extends PhoneBaseFragment
         Logger.debug(TAG, "mConfig=" + config);
         // Writes the edited config back onto the session user and persists it, so every field
         // change is stored immediately.
-        UserSession.setUser(config.applyTo(user));
-        UserSession.save(getActivity());
+        UserSession.setCurrentUser(config.applyTo(user));
+        UserSession.saveUserPrefs(getActivity());
         // Season and sick flag are stored separately in the "health_tools_config" preferences, in
         // addition to the user record.
         PreferenceStore.getInstance(getActivity(), "health_tools_config").putInt("key_season", config.season);
@@ -112,7 +112,7 @@ public class DrinkingConfigFragment extends PhoneBaseFragment
     {
         // title bar
         TitleBarHelper.setTitle(view, R.string.walk_settings);
-        TitleBarHelper.setBackButton(view, new HelpClickListener(this));
+        TitleBarHelper.setBackListener(view, new HelpClickListener(this));
         // sex
         SegmentedRadioGroup sex = (SegmentedRadioGroup) view.findViewById(R.id.segment_text);
         sex.setOnCheckedChangeListener(new GenderCheckListener(this));

@@ -180,7 +180,7 @@ public class HealthDetailFragment
         pager.setAdapter(new WalkPagerAdapter(getFragmentManager()));
         pager.setOnPageChangeListener(pageListener);
         TitleBarHelper.setTitle(view, R.string.cloud_health);
-        TitleBarHelper.setBackButton(view, new FinishClickListener(this));
+        TitleBarHelper.setBackListener(view, new FinishClickListener(this));
         TitleBarHelper.setRightButton(view, R.drawable.slc_main_button_settings, new OpenConfigClickListener(this));
         return view;
     }

@@ -14,8 +14,8 @@ class SedentaryCheckListener
     {
         // Writes straight to the session user and saves, bypassing the DrinkingConfig and any
         // target refresh.
-        UserSession.getUser(fragment.context).appSedentary = flag;
-        UserSession.save(fragment.context);
+        UserSession.getCurrentUser(fragment.context).appSedentary = flag;
+        UserSession.saveUserPrefs(fragment.context);
     }
 
     SedentaryCheckListener(DrinkingConfigFragment health)

@@ -112,7 +112,7 @@ public class SensorTestFragment extends Fragment
 					break l1;
 				}
 			}
-			if (AppModeManager.getInstance(getActivity()).isChinese()) 
+			if (AppModeManager.getInstance(getActivity()).isChineseMode()) 
 				sensorImage.setImageResource(R.drawable.test_sensor_cn);
 			else 
 				sensorImage.setImageResource(R.drawable.test_sensor_en);

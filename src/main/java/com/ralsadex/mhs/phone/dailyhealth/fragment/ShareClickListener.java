@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralsadex.mhs.android.logging.NumberUtils;
 import com.ralsadex.mhs.phone.dailyhealth.R;
 import com.ralsadex.mhs.phone.algorithm.StepCalculator;
-import com.ralsadex.mhs.phone.analytics.events.DiabetesIds;
+import com.ralsadex.mhs.phone.analytics.pages.DiabetesIds;
 import com.ralsadex.mhs.phone.analytics.events.EventIds;
 import com.ralsadex.mhs.phone.dailyhealth.common.HealthCalculator;
 import com.ralsadex.mhs.phone.http.ShareUrls;

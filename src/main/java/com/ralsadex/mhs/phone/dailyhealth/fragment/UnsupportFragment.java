@@ -73,7 +73,7 @@ public class UnsupportFragment extends PhoneBaseFragment {
     private int getBannerResource(int pos) {
         int resId = 0;
         if (pageMode == 1) {
-            if (AppModeManager.getInstance(context).isChineseLocale()) {
+            if (AppModeManager.getInstance(context).isChineseMode()) {
                 resId = R.drawable.banner_02_bg_zh;
             } else {
                 resId = R.drawable.banner_02_bg;

@@ -2,7 +2,7 @@ package com.ralsadex.mhs.phone.diabetes.app;
 
 import android.content.DialogInterface;
 
-import com.ralsadex.mhs.phone.upgrade.VersionChecker;
+import com.ralsadex.mhs.phone.UpdateChecker;
 
 class ForceUpgradeListener implements DialogInterface.OnClickListener {
     final WelcomeActivity activity;
@@ -14,6 +14,6 @@ class ForceUpgradeListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Starts the version check. The dialog stays non-cancelable and is not closed here.
-        VersionChecker.checkVersion(activity, true, false);
+        UpdateChecker.checkUpdate(activity, false);
     }
 }

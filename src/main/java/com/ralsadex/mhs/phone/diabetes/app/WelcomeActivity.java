@@ -23,7 +23,7 @@ import com.ralsadex.mhs.phone.AppModeManager;
 import com.ralsadex.mhs.phone.IBaseUpgradeRunnable;
 import com.ralsadex.mhs.phone.UserSession;
 import com.ralsadex.mhs.phone.util.AppInfo;
-import com.ralsadex.mhs.phone.upgrade.VersionChecker;
+import com.ralsadex.mhs.phone.UpdateChecker;
 import com.ralsadex.mhs.phone.diabetes.app.ui.MainFrameActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -129,7 +129,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     private void initViews() {
         TextView vVersion = (TextView) findViewById(R.id.vVersion);
-        vVersion.setText("V" + AppInfo.getVersionName(this));
+        vVersion.setText("V" + AppUtils.getVersionName(this));
 
         ImageView vRing = (ImageView) findViewById(R.id.vRing);
         Animation rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_welcom_ring_rotate);
@@ -278,7 +278,7 @@ public class WelcomeActivity extends BaseActivity {
      * @param firstRun whether started at first time
      */
     protected void navigate(boolean firstRun) {
-        VersionChecker.checkVersion(this, true, false);
+        UpdateChecker.checkUpdate(this, false);
         if (firstRun) {
             startGuide();
         }

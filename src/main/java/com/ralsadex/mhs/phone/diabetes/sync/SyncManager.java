@@ -64,7 +64,7 @@ public class SyncManager extends BaseService {
 	public SyncManager() {
         tag = SyncManager.class.getSimpleName();
 		apiClient = new DiabetesDataService();
-		dataDir = new File(StorageDirs.getBaseDir() + "/MHSPhone/diabetes/" + AppModeManager.getInstance(context).getUserId());
+		dataDir = new File(StorageDirs.getRootPath() + "/MHSPhone/diabetes/" + AppModeManager.getInstance(context).getUserId());
 		if (!dataDir.exists()) {
 			dataDir.mkdirs();
 		}

@@ -428,7 +428,7 @@ public class UploadTasks {
 
                 // The image is looked up by file name under the medicine image directory. A null
                 // file name throws and gives 404.
-                File file = new File(StorageDirs.getMedicineImageDir(), medicineRecord.getFileName());
+                File file = new File(StorageDirs.getPicDir(), medicineRecord.getFileName());
                 Logger.d(tag, "filePath="+file.getAbsolutePath());
 
                 // For this multipart upload, the token goes in the query string rather than the

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.ralsadex.mhs.android.logging.DensityUtil;
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
-import com.ralsadex.mhs.phone.common.constants.DiabetesIds;
+import com.ralsadex.mhs.phone.analytics.pages.DiabetesIds;
 import com.ralsadex.mhs.phone.diabetes.R;
 import com.ralsadex.mhs.phone.view.wheelview.ArrayWheelAdapter;
 import com.ralsadex.mhs.phone.view.wheelview.WheelVerticalView;

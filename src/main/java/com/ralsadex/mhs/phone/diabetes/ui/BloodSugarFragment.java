@@ -206,13 +206,13 @@ public class BloodSugarFragment extends PhoneBaseFragment {
      * before the stored value is even read.
      */
     final void loadTargetValues() {
-        emptyMinValue = PreferenceStore.open(activity, "diabetes_config").getFloat("key_empty_min_value",
+        emptyMinValue = PreferenceStore.getInstance(activity, "diabetes_config").getFloat("key_empty_min_value",
                 Float.parseFloat(targetValueTexts[1]));
-        emptyMaxValue = PreferenceStore.open(activity, "diabetes_config").getFloat("key_empty_max_value",
+        emptyMaxValue = PreferenceStore.getInstance(activity, "diabetes_config").getFloat("key_empty_max_value",
                 Float.parseFloat(targetValueTexts[2]));
-        unemptyMinValue = PreferenceStore.open(activity, "diabetes_config").getFloat("key_unempty_min_value",
+        unemptyMinValue = PreferenceStore.getInstance(activity, "diabetes_config").getFloat("key_unempty_min_value",
                 Float.parseFloat(targetValueTexts[4]));
-        unemptyMaxValue = PreferenceStore.open(activity, "diabetes_config").getFloat("key_unempty_max_value",
+        unemptyMaxValue = PreferenceStore.getInstance(activity, "diabetes_config").getFloat("key_unempty_max_value",
                 Float.parseFloat(targetValueTexts[5]));
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
 import com.ralsadex.mhs.phone.UserSession;
-import com.ralsadex.mhs.phone.common.ids.DiabetesIds;
+import com.ralsadex.mhs.phone.analytics.pages.DiabetesIds;
 import com.ralsadex.mhs.phone.diabetes.R;
 import com.ralsadex.mhs.phone.diabetes.adapter.GlucoseDiaryAdapter;
 import com.ralsadex.mhs.phone.diabetes.bean.GlucoseDiary;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ralsadex.mhs.android.logging.DateUtil;
 import com.ralsadex.mhs.android.logging.DensityUtils;
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
-import com.ralsadex.mhs.phone.statistics.pages.DiabetesIds;
+import com.ralsadex.mhs.phone.analytics.pages.DiabetesIds;
 import com.ralsadex.mhs.phone.diabetes.R;
 import com.ralsadex.mhs.phone.prefs.PreferenceStore;
 import com.ralsadex.mhs.phone.ui.chart.ChartSeries;

@@ -16,7 +16,7 @@ import com.ralsadex.mhs.phone.AppModeManager;
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
 import com.ralsadex.mhs.phone.User;
 import com.ralsadex.mhs.phone.UserSession;
-import com.ralsadex.mhs.phone.statistics.pages.DiabetesIds;
+import com.ralsadex.mhs.phone.analytics.pages.DiabetesIds;
 import com.ralsadex.mhs.phone.diabetes.R;
 import com.ralsadex.mhs.phone.diabetes.adapter.EstimateDetailAdapter;
 import com.ralsadex.mhs.phone.diabetes.adapter.SuggestionAdapter;
@@ -136,7 +136,7 @@ public class EstimateDetailFragment extends PhoneBaseFragment {
         
         String path = new StringBuilder(String.valueOf(StorageDirs.getRootPath()))
             .append("/MHSPhone/diabetes/")
-            .append(AppModeManager.getInstance(context).getModeDir()).toString();
+            .append(AppModeManager.getInstance(context).getUserId()).toString();
 
         File suggestFile = new File(path, "glu_ctrl_suggestion.json");
         suggestions = SuggestionParser.parse(FileUtils.readText(suggestFile.getPath()));     

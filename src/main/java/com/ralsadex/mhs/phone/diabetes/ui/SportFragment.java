@@ -14,7 +14,7 @@ import com.ralsadex.mhs.android.logging.DateUtil;
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
 import com.ralsadex.mhs.phone.User;
 import com.ralsadex.mhs.phone.UserSession;
-import com.ralsadex.mhs.phone.common.ids.DiabetesIds;
+import com.ralsadex.mhs.phone.analytics.pages.DiabetesIds;
 import com.ralsadex.mhs.phone.diabetes.adapter.SportAdapter;
 import com.ralsadex.mhs.phone.diabetes.bean.ExerciseDiary;
 import com.ralsadex.mhs.phone.diabetes.dao.ExerciseDao;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ralsadex.mhs.android.logging.Logger;
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
 import com.ralsadex.mhs.phone.UserSession;
-import com.ralsadex.mhs.phone.common.constants.DiabetesIds;
+import com.ralsadex.mhs.phone.analytics.pages.DiabetesIds;
 import com.ralsadex.mhs.phone.diabetes.R;
 import com.ralsadex.mhs.phone.diabetes.adapter.SportHistoryAdapter;
 import com.ralsadex.mhs.phone.diabetes.bean.DietRecord2;

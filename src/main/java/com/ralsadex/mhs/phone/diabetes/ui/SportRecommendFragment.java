@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.ralsadex.mhs.android.logging.FileUtil;
 import com.ralsadex.mhs.phone.AppModeManager;
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
-import com.ralsadex.mhs.phone.common.constants.DiabetesIds;
+import com.ralsadex.mhs.phone.analytics.pages.DiabetesIds;
 import com.ralsadex.mhs.phone.diabetes.R;
 import com.ralsadex.mhs.phone.diabetes.adapter.SportRecommendAdapter;
 import com.ralsadex.mhs.phone.diabetes.bean.DietRecord2;
@@ -67,7 +67,7 @@ public class SportRecommendFragment extends PhoneBaseFragment {
 
         // The file path depends on the current app mode, so each mode reads its own
         // recomm_exercises.json.
-        File savedFile = new File(StorageDirs.getStorageRoot() + "/MHSPhone/diabetes/" + AppModeManager.getInstance(context).getMode(), "recomm_exercises.json");
+        File savedFile = new File(StorageDirs.getRootPath() + "/MHSPhone/diabetes/" + AppModeManager.getInstance(context).getUserId(), "recomm_exercises.json");
 
         calorieValues = getActivity().getResources().getStringArray(R.array.sport_calories_list);
         

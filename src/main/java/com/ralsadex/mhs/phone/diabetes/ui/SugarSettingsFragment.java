@@ -89,10 +89,10 @@ public class SugarSettingsFragment extends PhoneBaseFragment {
      * targets.
      */
     final void saveDefaults() {
-        PreferenceStore.open(activity, "diabetes_config").putFloat("key_empty_min_value", Float.parseFloat(targetValues[1]));
-        PreferenceStore.open(activity, "diabetes_config").putFloat("key_empty_max_value", Float.parseFloat(targetValues[2]));
-        PreferenceStore.open(activity, "diabetes_config").putFloat("key_unempty_min_value", Float.parseFloat(targetValues[4]));
-        PreferenceStore.open(activity, "diabetes_config").putFloat("key_unempty_max_value", Float.parseFloat(targetValues[5]));
+        PreferenceStore.getInstance(activity, "diabetes_config").putFloat("key_empty_min_value", Float.parseFloat(targetValues[1]));
+        PreferenceStore.getInstance(activity, "diabetes_config").putFloat("key_empty_max_value", Float.parseFloat(targetValues[2]));
+        PreferenceStore.getInstance(activity, "diabetes_config").putFloat("key_unempty_min_value", Float.parseFloat(targetValues[4]));
+        PreferenceStore.getInstance(activity, "diabetes_config").putFloat("key_unempty_max_value", Float.parseFloat(targetValues[5]));
     }
 
     /**
@@ -100,13 +100,13 @@ public class SugarSettingsFragment extends PhoneBaseFragment {
      * notified after every load, including the first one in onActivityCreated.
      */
     final void loadSettings() {
-        float mi1 = PreferenceStore.open(activity, "diabetes_config").getFloat("key_empty_min_value",
+        float mi1 = PreferenceStore.getInstance(activity, "diabetes_config").getFloat("key_empty_min_value",
                 Float.parseFloat(targetValues[1]));
-        float mix1 = PreferenceStore.open(activity, "diabetes_config").getFloat("key_empty_max_value",
+        float mix1 = PreferenceStore.getInstance(activity, "diabetes_config").getFloat("key_empty_max_value",
                 Float.parseFloat(targetValues[2]));
-        float mi2 = PreferenceStore.open(activity, "diabetes_config").getFloat("key_unempty_min_value",
+        float mi2 = PreferenceStore.getInstance(activity, "diabetes_config").getFloat("key_unempty_min_value",
                 Float.parseFloat(targetValues[4]));
-        float mix2 = PreferenceStore.open(activity, "diabetes_config").getFloat("key_unempty_max_value",
+        float mix2 = PreferenceStore.getInstance(activity, "diabetes_config").getFloat("key_unempty_max_value",
                 Float.parseFloat(targetValues[5]));
 
         minValueText1.setText(mi1 + "");

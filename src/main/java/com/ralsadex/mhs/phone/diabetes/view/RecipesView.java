@@ -16,7 +16,7 @@ import com.ralsadex.mhs.phone.diabetes.bean.DietFood;
 import com.ralsadex.mhs.phone.diabetes.bean.Recipe;
 import com.ralsadex.mhs.phone.diabetes.dao.RecipeDao;
 import com.ralsadex.mhs.phone.diabetes.dao.RecipeFoodDao;
-import com.ralsadex.mhs.phone.util.StorageDirs;
+import com.ralsadex.mhs.phone.prefs.StorageDirs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -240,10 +240,10 @@ public class RecipesView extends LinearLayout {
 		 */
 		protected List<Recipe> loadRecommendedFromFile(Integer... params){
 			List<Recipe> recipes = null;
-			// The file path depends on the current app mode's data directory name, so each mode
-			// keeps its own recommendation cache.
+			// The file lies in the current user's data folder, where the sync writes it, so each user
+			// keeps their own recommendation cache.
 			File recomDir = new File(StorageDirs.getRootPath()
-					+ "/MHSPhone/diabetes/" + AppModeManager.getInstance(context).getDataDirName());
+					+ "/MHSPhone/diabetes/" + AppModeManager.getInstance(context).getUserId());
 			// With no directory this returns null, which showRecipes treats the same as an empty
 			// result.
 			if(recomDir.exists()){

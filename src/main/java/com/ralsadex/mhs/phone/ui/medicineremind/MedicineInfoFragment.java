@@ -24,7 +24,7 @@ import com.ralsadex.mhs.android.logging.Logger;
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
 import com.ralsadex.mhs.phone.RequestKeys;
 import com.ralsadex.mhs.phone.UserSession;
-import com.ralsadex.mhs.phone.constants.ids.DiabetesIds;
+import com.ralsadex.mhs.phone.analytics.pages.DiabetesIds;
 import com.ralsadex.mhs.phone.db.bean.CompanyBean;
 import com.ralsadex.mhs.phone.prefs.StorageDirs;
 import com.ralsadex.mhs.phone.ui.MedicineSelectActivity;
@@ -331,7 +331,7 @@ public class MedicineInfoFragment extends PhoneBaseFragment {
             MedicineImageUtil.savePic(getActivity(), medicine);
         }
         // The user id is narrowed to int, so ids above Integer.MAX_VALUE wrap.
-        medicine.setPatientId((int)UserSession.getUser(context).userId.longValue());
+        medicine.setPatientId((int)UserSession.getCurrentUser(context).userId.longValue());
         Intent intent = new Intent("com.ralsadex.mhs.phone.ui.medicineremind.ACTION_SELECT_REMIND_INFO_FINISH");
         // Page 4 marks the broadcast as coming from this screen. Its own receiver only acts on
         // page 3, so it ignores this broadcast.

@@ -122,7 +122,7 @@ public class MedicineRemindManager {
         // Runs on each time tick. Nothing happens until register() has set up the notification
         // dispatcher.
         if ( notificationDispatcher != null ) {
-            User user = UserSession.getUser(context);
+            User user = UserSession.getCurrentUser(context);
             // With no logged-in user, reminders still fire. With a user, they fire only when the
             // appDrug setting is on.
             if (user == null || user.appDrug) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ralsadex.mhs.android.logging.Logger;
 import com.ralsadex.mhs.phone.LoginChecker;
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
-import com.ralsadex.mhs.phone.constants.pages.DiabetesIds;
+import com.ralsadex.mhs.phone.analytics.pages.DiabetesIds;
 import com.ralsadex.mhs.phone.ui.TitleBarHelper;
 import com.ralsadex.mhs.phone.ui.medicineremind.adapter.MedicineRemindAdapter;
 import com.ralsadex.mhs.phone.ui.medicineremind.db.MedicineRemind;
@@ -95,7 +95,7 @@ public class TakeMedicineRemindFragment extends PhoneBaseFragment {
 
     private void initViews(View view) {
         TitleBarHelper.setTitle(view, R.string.utilities_take_medicine_remind);
-        TitleBarHelper.setBackClickListener(view, new CloseClickListener(this));
+        TitleBarHelper.setBackListener(view, new CloseClickListener(this));
 
         View medicineListLayout = view.findViewById(R.id.medicine_list_layout);
         listView = (ListView) view.findViewById(R.id.remind_listview);

@@ -21,9 +21,10 @@ import com.ralsadex.mhs.phone.UserSession;
 import com.ralsadex.mhs.phone.device.BluetoothStateMonitor;
 import com.ralsadex.mhs.phone.diabetes.app.R;
 import com.ralsadex.mhs.phone.diabetes.app.user.ui.PasswordChangeLauncher;
-import com.ralsadex.mhs.phone.update.VersionChecker;
+import com.ralsadex.mhs.phone.UpdateChecker;
 import com.ralsadex.mhs.phone.http.UserService;
-import com.ralsadex.mhs.phone.prefs.AppInfo;
+import com.ralsadex.mhs.phone.util.AppInfo;
+import com.ralsadex.mhs.android.util.AppUtils;
 import com.ralsadex.mhs.phone.ui.WrapperActivity;
 import com.ralsadex.mhs.phone.ui.device.DiabetesDeviceSetupFragment;
 
@@ -63,7 +64,7 @@ public class AppSettingsFragment extends PhoneBaseFragment implements OnClickLis
 
         // 显示App版本号
         TextView versionView = (TextView) rootView.findViewById(R.id.txt_ver_num);
-        versionView.setText("V" + AppInfo.getVersionName(context));
+        versionView.setText("V" + AppUtils.getVersionName(context));
 
         // The server label is shown only for test-server builds; release builds keep it hidden as
         // laid out.
@@ -102,7 +103,7 @@ public class AppSettingsFragment extends PhoneBaseFragment implements OnClickLis
             startActivity(intent);
         } else if (vid == R.id.menuCheckVersion) {
             ToastUtils.showToast(context, context.getString(R.string.about_us_detecting_version));
-            VersionChecker.checkVersion(context, true, true);
+            UpdateChecker.checkUpdate(context, true);
         } else if (vid == R.id.btnLogout) {
             logout();
         }

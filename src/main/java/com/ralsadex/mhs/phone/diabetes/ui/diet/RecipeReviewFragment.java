@@ -105,7 +105,7 @@ public class RecipeReviewFragment extends com.ralsadex.mhs.android.BaseFragment 
 		titleText.setText(recipe.getName());
 		
 		//加载食物列表
-		loading.showLoading();
+		loading.show();
 		// Runs on every resume, so returning to this screen re-reads the file and replaces the
 		// list; the id is narrowed from long to int, so ids above Integer.MAX_VALUE wrap.
 		new LoadFoodsTask().execute(Long.valueOf(recipe.getId()).intValue());
@@ -152,7 +152,7 @@ public class RecipeReviewFragment extends com.ralsadex.mhs.android.BaseFragment 
 		@SuppressWarnings("unchecked")
 		protected List<FoodItem> loadFoods(Integer... recipeIds) {			
 			//read data from files
-			File recommRecipeFile = new File(StorageDirs.getRootPath() + "/MHSPhone/diabetes/" + AppModeManager.getInstance(context).getModeName());
+			File recommRecipeFile = new File(StorageDirs.getRootPath() + "/MHSPhone/diabetes/" + AppModeManager.getInstance(context).getUserId());
 
 			List<DietFood> parsedFoods = null;
 			if(recommRecipeFile.exists())
@@ -227,7 +227,7 @@ public class RecipeReviewFragment extends com.ralsadex.mhs.android.BaseFragment 
 				foodAdapter.notifyDataSetChanged();
 			} 
 
-			loading.hideLoading();
+			loading.dismiss();
 			
 		}
 	}

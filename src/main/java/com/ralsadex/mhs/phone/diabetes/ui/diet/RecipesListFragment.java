@@ -102,7 +102,7 @@ public class RecipesListFragment extends BaseFragment implements OnClickListener
 		super.onResume();
 
 		//加载早中晚三餐推荐食谱
-		loading.showLoading();
+		loading.show();
 		// Meal codes 1, 2 and 3 are breakfast, lunch and dinner; each view calls back onDataLoaded
 		// once it has finished.
 		breakfastView.loadRecommendedRecipes(1);
@@ -142,7 +142,7 @@ public class RecipesListFragment extends BaseFragment implements OnClickListener
 		total += count;
 		loadedCount += 1;
 		if(loadedCount >= 3){
-			loading.hideLoading();
+			loading.dismiss();
 		}
 		if(total > 0){
 			scrollView.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import com.ralsadex.mhs.phone.AppModeManager;
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
 import com.ralsadex.mhs.phone.User;
 import com.ralsadex.mhs.phone.UserSession;
-import com.ralsadex.mhs.phone.stat.page.DiabetesIds;
+import com.ralsadex.mhs.phone.analytics.pages.DiabetesIds;
 import com.ralsadex.mhs.phone.diabetes.HealthMath;
 import com.ralsadex.mhs.phone.diabetes.R;
 import com.ralsadex.mhs.phone.diabetes.adapter.SuggestionAdapter;
@@ -177,10 +177,10 @@ public class BpEvaluationFragment extends PhoneBaseFragment {
 	private void loadSuggestion() {
 		// Before any data is loaded monthAverage is 0, so the first icon is highlighted.
 		highlightResultIcon((int) monthAverage);
-		// The suggestion file is looked up per app mode under the storage root.
+		// The suggestion file is looked up in the current user's data folder under the storage root.
 		File suggestFile = new File(
-				StorageDirs.getRootDir() + "/MHSPhone/diabetes/"
-						+ AppModeManager.getInstance(context).getModeName(),
+				StorageDirs.getRootPath() + "/MHSPhone/diabetes/"
+						+ AppModeManager.getInstance(context).getUserId(),
 				"bp_ctrl_suggestion.json");
 		suggestionMap = SuggestionParser.parse(StepConfig
 				.readFile(suggestFile.getPath()));

@@ -17,8 +17,8 @@ import com.ralsadex.mhs.phone.AppModeManager;
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
 import com.ralsadex.mhs.phone.User;
 import com.ralsadex.mhs.phone.UserSession;
-import com.ralsadex.mhs.phone.stat.page.DiabetesIds;
-import com.ralsadex.mhs.phone.storage.StorageDirs;
+import com.ralsadex.mhs.phone.analytics.pages.DiabetesIds;
+import com.ralsadex.mhs.phone.prefs.StorageDirs;
 import com.ralsadex.mhs.phone.diabetes.HealthMath;
 import com.ralsadex.mhs.phone.diabetes.R;
 import com.ralsadex.mhs.phone.diabetes.adapter.EstimateDetailAdapter;
@@ -146,7 +146,7 @@ public class GlucoseEvalDetailFragment extends PhoneBaseFragment {
 
 	private void initViews() {
 		TitleBarHelper.setTitle(rootView, R.string.estimate_detail_info_title);
-		TitleBarHelper.setOnBackClickListener(rootView, new BackClickListener(this));
+		TitleBarHelper.setBackListener(rootView, new BackClickListener(this));
 		emptyView = (TextView) rootView.findViewById(R.id.txt_no_data);
 		// header view
 		listView = (ListView) rootView.findViewById(R.id.sport_and_food_listview);
@@ -171,7 +171,7 @@ public class GlucoseEvalDetailFragment extends PhoneBaseFragment {
 
 		listView.setAdapter(adapter);
 
-		String configFilename = StorageDirs.getRootPath() + "/MHSPhone/diabetes/" + AppModeManager.getInstance(context).getDirName();
+		String configFilename = StorageDirs.getRootPath() + "/MHSPhone/diabetes/" + AppModeManager.getInstance(context).getUserId();
 		String filename = "glu_ctrl_suggestion.json";
 		String configFileName = StepConfig.readFile(new File(configFilename, filename).getPath());
 		suggestionMap = SuggestionParser.parse(configFileName);
