@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TimePicker;
 
 import com.ralsadex.mhs.android.BaseFragment;
-import com.ralsadex.mhs.android.util.DensityUtil;
-import com.ralsadex.mhs.android.util.ToastUtils;
+import com.ralsadex.mhs.android.logging.DensityUtil;
+import com.ralsadex.mhs.android.logging.ToastUtils;
 import com.ralsadex.mhs.phone.statistics.StatisticsManager;
 import com.ralsadex.mhs.phone.statistics.events.PageEvent;
 import com.ralsadex.mhs.phone.ui.ProgressDialogHelper;

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.ralsadex.mhs.android.util.Logger;
+import com.ralsadex.mhs.android.logging.Logger;
 import com.ralsadex.mhs.phone.db.bean.FeedbackMessage;
 
 import java.util.ArrayList;

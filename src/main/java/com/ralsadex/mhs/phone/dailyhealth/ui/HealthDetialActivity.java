@@ -3,7 +3,7 @@ package com.ralsadex.mhs.phone.dailyhealth.ui;
 import android.os.Bundle;
 
 import com.ralsadex.mhs.android.BaseActivity;
-import com.ralsadex.mhs.android.util.Logger;
+import com.ralsadex.mhs.android.logging.Logger;
 import com.ralsadex.mhs.phone.dailyhealth.R;
 import com.ralsadex.mhs.phone.dailyhealth.common.CommonUtils;
 import com.ralsadex.mhs.phone.dailyhealth.fragment.HealthDetailFragment;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralsadex.mhs.android.logging.DateUtil;
-import com.ralsadex.mhs.android.logging.DensityUtils;
+import com.ralsadex.mhs.android.logging.DensityUtil;
 import com.ralsadex.mhs.phone.diabetes.HealthMath;
 import com.ralsadex.mhs.phone.diabetes.R;
 import com.ralsadex.mhs.phone.diabetes.bean.BpHrDiary;
@@ -77,7 +77,7 @@ public class BpHrDiaryAdapter extends BaseAdapter {
 		
 		// Top padding goes only on position 0; every rebind must reset padding since views are
 		// recycled.
-		int padding = DensityUtils.dip2px(context, 20);
+		int padding = DensityUtil.dpToPx(context, 20);
 		if(position == 0){
 			convertView.setPadding(padding, padding, padding, 0);
 			

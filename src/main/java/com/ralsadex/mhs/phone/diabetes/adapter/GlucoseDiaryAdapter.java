@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralsadex.mhs.android.logging.DateUtil;
-import com.ralsadex.mhs.android.logging.DensityUtils;
+import com.ralsadex.mhs.android.logging.DensityUtil;
 import com.ralsadex.mhs.phone.diabetes.R;
 import com.ralsadex.mhs.phone.diabetes.bean.GlucoseDiary;
 import com.ralsadex.mhs.phone.prefs.PreferenceStore;
@@ -95,7 +95,7 @@ public class GlucoseDiaryAdapter extends BaseAdapter {
 		
 		// Padding is reset on every bind because recycled views keep whatever padding the previous
 		// row set.
-		int padding = DensityUtils.dip2px(context, 20);
+		int padding = DensityUtil.dpToPx(context, 20);
 		if(position == 0){
 			convertView.setPadding(padding, padding, padding, 0);
 			

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralsadex.mhs.android.logging.DensityUtils;
+import com.ralsadex.mhs.android.logging.DensityUtil;
 import com.ralsadex.mhs.phone.diabetes.R;
 import com.ralsadex.mhs.phone.diabetes.bean.DietRecord2;
 
@@ -72,7 +72,7 @@ public class SportHistoryAdapter extends BaseAdapter {
 		// Only the first row gets extra padding: 20dp on the left, top and right, and 0 at the
 		// bottom.
 		if(position==0){
-			int paddingValue = DensityUtils.dipToPx(context, 20.0F);
+			int paddingValue = DensityUtil.dpToPx(context, 20.0F);
 			convertView.setPadding(paddingValue, paddingValue, paddingValue, 0);
 		}
 		

@@ -1,6 +1,6 @@
 package com.ralsadex.mhs.phone.diabetes.app;
 
-import com.ralsadex.mhs.android.utils.LogUtil;
+import com.ralsadex.mhs.android.logging.Logger;
 import com.ralsadex.mhs.android.utils.StatConfig;
 import com.ralsadex.mhs.phone.BaseApplication;
 import com.ralsadex.mhs.phone.IBaseProgramInit;
@@ -30,7 +30,7 @@ public class DiabetesApplication extends BaseApplication {
 		try {
 			// 在主进程初始化
 			if (getPackageName().equalsIgnoreCase(getCurrentProcessName(this))) {
-				LogUtil.log(TAG, TAG + " :: onCreate()");
+				Logger.log(TAG, TAG + " :: onCreate()");
 				// update native environment
 				NativeEnvironment.update(getApplicationContext());
 

@@ -1,6 +1,6 @@
 package com.ralsadex.mhs.phone.diabetes.app;
 
-import com.ralsadex.mhs.android.util.Logger;
+import com.ralsadex.mhs.android.logging.Logger;
 import com.ralsadex.mhs.phone.UserSession;
 import com.ralsadex.mhs.phone.service.BaseService;
 

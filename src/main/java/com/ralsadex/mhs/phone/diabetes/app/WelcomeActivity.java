@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.ralsadex.mhs.android.BaseActivity;
 import com.ralsadex.mhs.android.util.AppUtils;
-import com.ralsadex.mhs.android.util.Logger;
+import com.ralsadex.mhs.android.logging.Logger;
 import com.ralsadex.mhs.phone.AppModeManager;
 import com.ralsadex.mhs.phone.IBaseUpgradeRunnable;
 import com.ralsadex.mhs.phone.UserSession;

@@ -64,7 +64,7 @@ class RecommRecipesCallback extends DataCallback<String> {
 		//读取本地的json文件，检测推荐食谱是否准备完毕
 		if (recipesFile.exists()) {
 			try {
-				String dataRecords = FileUtils.readString(recipesFile.getAbsolutePath(), "UTF-8");
+				String dataRecords = FileUtils.readText(recipesFile.getAbsolutePath(), "UTF-8");
 				JSONArray dataArray = new JSONArray(dataRecords);
 				if (dataArray.length() > 0) {
 					is_recomm_recipes_ready = true;

@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import com.ralsadex.mhs.android.logging.DateUtil;
 import com.ralsadex.mhs.android.logging.DensityUtil;
-import com.ralsadex.mhs.android.logging.DensityUtils;
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
 import com.ralsadex.mhs.phone.RequestKeys;
 import com.ralsadex.mhs.phone.analytics.pages.DiabetesIds;
@@ -318,7 +317,7 @@ public class BloodSugarFragment extends PhoneBaseFragment {
                 holder.progressBar.setProgress(progress);
                 holder.progressBar.setInterRoundVisiable(false);
                 holder.progressBar.setRoundText(diary.getValue() + "");
-                holder.progressBar.setTextSize(DensityUtils.spToPx(activity, 40));
+                holder.progressBar.setTextSize(DensityUtil.spToPx(activity, 40));
             } else {
                 holder.centerText.setVisibility(View.VISIBLE);
                 holder.centerText.setText(testTimingTexts[position]);
@@ -330,7 +329,7 @@ public class BloodSugarFragment extends PhoneBaseFragment {
                 // label in centerText shows.
                 holder.progressBar.setRoundText("  ");
                 holder.progressBar.setInterRoundVisiable(false);
-                holder.progressBar.setTextSize(DensityUtils.spToPx(activity, 19));
+                holder.progressBar.setTextSize(DensityUtil.spToPx(activity, 19));
                 holder.progressBar.setTextColor(activity.getResources().getColor(R.color.font_body_gray_9b));
                 holder.centerText.setTextColor(activity.getResources().getColor(R.color.font_body_gray_9b));
             }

@@ -26,7 +26,7 @@ class DateConfirmListener implements View.OnClickListener {
         // A result of 1 from compareDate is taken as a rejection: the tip toast is shown and the
         // picker stays open.
         if (DateUtil.compareDate(new Date(), calendar.getTime()) == 1) {
-            ToastUtils.showToast(owner.getActivity(), com.ralsadex.mhs.phone.diabetes.R.string.select_date_tip);
+            ToastUtils.show(owner.getActivity(), com.ralsadex.mhs.phone.diabetes.R.string.select_date_tip);
         } else {
             // The listener is optional; with none set the picker still closes.
             if (owner.listener != null)

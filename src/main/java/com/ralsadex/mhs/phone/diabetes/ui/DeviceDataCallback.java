@@ -28,7 +28,7 @@ class DeviceDataCallback implements DeviceListener {
 			owner.owner.handler.sendEmptyMessageDelayed(100, 200);
 		} else {
 			// A reading that fails to parse leaves currentDiary unchanged and only shows a toast.
-			ToastUtils.showToast(owner.owner.context, R.string.invalid_blood_sugar_value);
+			ToastUtils.show(owner.owner.context, R.string.invalid_blood_sugar_value);
 		}
 	}
 	

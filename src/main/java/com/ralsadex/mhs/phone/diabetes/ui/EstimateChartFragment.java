@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralsadex.mhs.android.logging.DateUtil;
-import com.ralsadex.mhs.android.logging.DensityUtils;
+import com.ralsadex.mhs.android.logging.DensityUtil;
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
 import com.ralsadex.mhs.phone.statistics.pages.DiabetesIds;
 import com.ralsadex.mhs.phone.diabetes.R;
@@ -182,7 +182,7 @@ public class EstimateChartFragment extends PhoneBaseFragment {
         
         //设置图表样式
         ChartStyle chartStyle = new ChartStyle();
-        chartStyle.setLegendTextSize((float) DensityUtils.dip2px(getActivity(), 12.0F)); //图例文字大小
+        chartStyle.setLegendTextSize((float) DensityUtil.dpToPx(getActivity(), 12.0F)); //图例文字大小
         chartStyle.setBackgroundColor(Color.argb(100, 239, 243, 244)); //表的背景
         chartStyle.setGridColor(Color.GRAY);
         chartStyle.setGridStyle(ChartStyle.ChartOrientation.BOTH); //背景网格

@@ -84,7 +84,7 @@ public class GlucoseEstimateFragment extends PhoneBaseFragment {
         diaries = diaryLoader.listByMonth(UserSession.getCurrentUser(context).userId, startMillis,
                 endMillis);
         this.startMillis = startMillis;
-        dateText.setText(DateUtil.formatMonth(this.startMillis, AppModeManager.getInstance(context).getMode()));
+        dateText.setText(DateUtil.format(this.startMillis, AppModeManager.getInstance(context).getDatePattern()));
         fragmentCache.clear();
         pagerAdapter.c();
     }

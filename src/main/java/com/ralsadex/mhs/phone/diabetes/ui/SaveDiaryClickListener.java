@@ -46,7 +46,7 @@ class SaveDiaryClickListener implements View.OnClickListener {
 			// A non-positive insert result leaves all screen state as it was, so the user can try
 			// again.
 			if(errorCode > 0) {
-				ToastUtils.showToast(owner.context, owner.context.getString(R.string.tip_save_success));
+				ToastUtils.show(owner.context, owner.context.getString(R.string.tip_save_success));
 				owner.showResultDialog();
 				// 清空界面状态
 				owner.resetDiaries();

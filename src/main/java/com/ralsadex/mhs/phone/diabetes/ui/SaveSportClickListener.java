@@ -43,7 +43,7 @@ class SaveSportClickListener implements
 			owner.dbHelper.endTransaction();
 			
 			if(errorCode > 0) {
-				ToastUtils.showToast(owner.context, owner.context.getString(R.string.tip_save_success));
+				ToastUtils.show(owner.context, owner.context.getString(R.string.tip_save_success));
 				// Clearing only after a success keeps the entries queued if the last insert did
 				// not return a positive id.
 				owner.pendingRecords.clear();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.ralsadex.mhs.android.logging.FileUtil;
+import com.ralsadex.mhs.android.logging.FileUtils;
 import com.ralsadex.mhs.phone.AppModeManager;
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
 import com.ralsadex.mhs.phone.common.constants.DiabetesIds;
@@ -73,7 +73,7 @@ public class SportRecommendFragment extends PhoneBaseFragment {
         
         // Calories are passed so the parser can fill them per sport, by the same indexing as the
         // add-sport wheel.
-        recommendList = SuggestionParser.parse(FileUtil.readFile(savedFile.getPath()), calorieValues);
+        recommendList = SuggestionParser.parse(FileUtils.readText(savedFile.getPath()), calorieValues);
 
         RecommendHandler handler = new RecommendHandler(this);
 

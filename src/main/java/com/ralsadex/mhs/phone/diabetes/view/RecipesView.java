@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralsadex.mhs.android.logging.StepConfig;
+import com.ralsadex.mhs.android.logging.FileUtils;
 import com.ralsadex.mhs.phone.AppModeManager;
 import com.ralsadex.mhs.phone.diabetes.R;
 import com.ralsadex.mhs.phone.diabetes.adapter.RecipeAdapter;
@@ -249,7 +249,7 @@ public class RecipesView extends LinearLayout {
 			if(recomDir.exists()){
 				File recomFile = new File(recomDir, "recomm_recipes.json");
 				try {
-					String content = StepConfig.readText(recomFile.getAbsolutePath(), "UTF-8");
+					String content = FileUtils.readText(recomFile.getAbsolutePath(), "UTF-8");
 					// Any read or parse failure is logged and leaves recipes as null.
 					recipes = com.ralsadex.mhs.phone.diabetes.sync.json.recipe.RecipeJsonParser.parseRecipes(RecipesView.this.context,content, params[0]);
 				} catch (Exception e) {

@@ -316,21 +316,21 @@ public class TableSurfaceView extends View {
 		trashBin.width 		= trashBin.icon.getWidth();
 		trashBin.height 	= trashBin.icon.getHeight();
 		// Anchored 20dp in from the right edge and 10dp down from the top.
-		trashBin.left 		= getWidth() - trashBin.icon.getWidth() - DensityUtil.dipToPx(context, 20);
-		trashBin.top 		= DensityUtil.dipToPx(context, 10);
+		trashBin.left 		= getWidth() - trashBin.icon.getWidth() - DensityUtil.dpToPx(context, 20);
+		trashBin.top 		= DensityUtil.dpToPx(context, 10);
 		trashBin.right 		= trashBin.left + trashBin.width;
 		trashBin.bottom 	= trashBin.top + trashBin.height;
 		
 		
-		plateRect[0] = DensityUtil.dipToPx(context, 10);
-		plateRect[1] = DensityUtil.dipToPx(context, 10);
+		plateRect[0] = DensityUtil.dpToPx(context, 10);
+		plateRect[1] = DensityUtil.dpToPx(context, 10);
 		plateRect[2] = plateRect[0] + plateBitmap.getWidth();
 		plateRect[3] = plateRect[1] + plateBitmap.getHeight();
 
 		// The salt shaker sits 20dp in from the right and 30dp up from the bottom, and the sugar
 		// shaker sits directly to its left.
-		saltRect[0] = 	getWidth() - saltBitmap.getWidth() - DensityUtil.dipToPx(context, 20);
-		saltRect[1] = 	getHeight() - saltBitmap.getHeight() - DensityUtil.dipToPx(context, 30);
+		saltRect[0] = 	getWidth() - saltBitmap.getWidth() - DensityUtil.dpToPx(context, 20);
+		saltRect[1] = 	getHeight() - saltBitmap.getHeight() - DensityUtil.dpToPx(context, 30);
 		saltRect[2] =	saltRect[0] + saltBitmap.getWidth();
 		saltRect[3] =	saltRect[1] + saltBitmap.getHeight();
 		
@@ -549,8 +549,8 @@ public class TableSurfaceView extends View {
 							row = i/9;
 
 							if (itemArray[i].isUnplaced()) {
-								float x 	= (cellWidth * (posInGrid % 3)) + (DensityUtil.dipToPx(context, 10) * row) + plateRect[0];
-								float y 	= (cellHeight * (posInGrid / 3)) + (DensityUtil.dipToPx(context, 10) * row) + plateRect[1];
+								float x 	= (cellWidth * (posInGrid % 3)) + (DensityUtil.dpToPx(context, 10) * row) + plateRect[0];
+								float y 	= (cellHeight * (posInGrid / 3)) + (DensityUtil.dpToPx(context, 10) * row) + plateRect[1];
 								
 								itemArray[i].setPosition(x, y);
 								// Scale is applied before translation, so the bitmap scales about
@@ -583,7 +583,7 @@ public class TableSurfaceView extends View {
 		// Centers the label under the shaker from its measured text width; the integer divisions
 		// can shift it by up to 1px.
 		float x = sugarRect[0] + (sugarBitmap.getWidth() / 2) - (width / 2);
-		float y = sugarRect[3] + DensityUtil.dipToPx(context, 15);
+		float y = sugarRect[3] + DensityUtil.dpToPx(context, 15);
 		
 		canvas.drawText(context.getString(R.string.label_sugar), x, y, textPaint);
 		
@@ -592,13 +592,13 @@ public class TableSurfaceView extends View {
 		textPaint.getTextBounds(saltLabel, 0, saltLabel.length(), bounds);
 		width = bounds.width();
 		x = 	saltRect[0] + (saltBitmap.getWidth() / 2) - (width / 2);
-		y = 	saltRect[3] + DensityUtil.dipToPx(context, 15);
+		y = 	saltRect[3] + DensityUtil.dpToPx(context, 15);
 		canvas.drawText(context.getString(R.string.label_salt), x, y, textPaint);
 		
 		
 		// draw count
-		drawCountLabel(canvas, paint, sugarRect[0] + DensityUtil.dipToPx(context, 12), sugarRect[3] - DensityUtil.dipToPx(context, 10), sugarCount);
-		drawCountLabel(canvas, paint, saltRect[0] + DensityUtil.dipToPx(context, 12), saltRect[3] - DensityUtil.dipToPx(context, 10), saltCount);
+		drawCountLabel(canvas, paint, sugarRect[0] + DensityUtil.dpToPx(context, 12), sugarRect[3] - DensityUtil.dpToPx(context, 10), sugarCount);
+		drawCountLabel(canvas, paint, saltRect[0] + DensityUtil.dpToPx(context, 12), saltRect[3] - DensityUtil.dpToPx(context, 10), saltCount);
 		
 	}
 	
@@ -616,7 +616,7 @@ public class TableSurfaceView extends View {
 		int x = centerX;
 	
 		if (count >= 10) {
-			x -= DensityUtil.dipToPx(context, 5);
+			x -= DensityUtil.dpToPx(context, 5);
 		}
 		
 		canvas.drawText((String.valueOf(count)), x, centerY, paint);

@@ -434,14 +434,14 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment {
 	}
 
 	final void showAddMedicineDialog(){
-		int padding = DensityUtil.dipToPx(getActivity(), 10);
+		int padding = DensityUtil.dpToPx(getActivity(), 10);
 		final EditText editText = new EditText(getActivity());
 		editText.setInputType(InputType.TYPE_CLASS_TEXT);
 		editText.setHint(R.string.utilities_input_medicine_name_hint);
 		editText.setSingleLine();
 		editText.setPadding(padding, padding, padding, padding);
 
-		padding = DensityUtil.dipToPx(getActivity(), 20);
+		padding = DensityUtil.dpToPx(getActivity(), 20);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.setMargins(padding, padding, padding, padding);
 

@@ -101,7 +101,7 @@ public class AppSettingsFragment extends PhoneBaseFragment implements OnClickLis
             intent.putExtra(RequestKeys.keyClass, AboutUsFragment.class);
             startActivity(intent);
         } else if (vid == R.id.menuCheckVersion) {
-            ToastUtils.showToast(context, context.getString(R.string.about_us_detecting_version));
+            ToastUtils.show(context, context.getString(R.string.about_us_detecting_version));
             VersionChecker.checkVersion(context, true, true);
         } else if (vid == R.id.btnLogout) {
             logout();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ralsadex.mhs.android.logging.DateUtil;
 import com.ralsadex.mhs.android.logging.Logger;
-import com.ralsadex.mhs.android.logging.StepConfig;
+import com.ralsadex.mhs.android.logging.FileUtils;
 import com.ralsadex.mhs.phone.AppModeManager;
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
 import com.ralsadex.mhs.phone.User;
@@ -97,8 +97,8 @@ public class BpEvaluationFragment extends PhoneBaseFragment {
 			// With no timeMillis, or a value of 0, beginTime and endTime stay 0 and the query
 			// covers that empty range.
 			if (currentTime > 0) {
-				beginTime = DateUtil.startOfMonth(currentTime);
-				endTime = DateUtil.endOfMonth(currentTime);
+				beginTime = DateUtil.getMonthStart(currentTime);
+				endTime = DateUtil.getNextMonthStart(currentTime);
 			}
 		}
 
@@ -182,8 +182,8 @@ public class BpEvaluationFragment extends PhoneBaseFragment {
 				StorageDirs.getRootDir() + "/MHSPhone/diabetes/"
 						+ AppModeManager.getInstance(context).getModeName(),
 				"bp_ctrl_suggestion.json");
-		suggestionMap = SuggestionParser.parse(StepConfig
-				.readFile(suggestFile.getPath()));
+		suggestionMap = SuggestionParser.parse(FileUtils
+				.readText(suggestFile.getPath()));
 		// A missing key leaves the title and list unchanged.
 		SuggestItem item = suggestionMap.get(suggestionKey);
 		if (item != null) {
@@ -228,10 +228,10 @@ public class BpEvaluationFragment extends PhoneBaseFragment {
 		dietFoodDao.open();
 
 		// calculate the range of this month
-		long monthStart = DateUtil.monthDayRange(currentTime);
+		long monthStart = DateUtil.getMonthStart(currentTime);
 
 		// group to weeks
-		weeks = DateUtil.groupDays(monthStart);
+		weeks = DateUtil.splitWeeks(DateUtil.formatDate(monthStart));
 
 		// for each record, fill detail data
 		int weekCount = weeks.size();
@@ -246,10 +246,10 @@ public class BpEvaluationFragment extends PhoneBaseFragment {
 			if (days != null && days.size() > 0) {
 				int daySize = days.size();
 				record = new DailyRecord();
-				record.beginTime = DateUtil.parseMillis(days.get(0));
+				record.beginTime = DateUtil.parseTime(days.get(0));
 				// endTime is an exclusive bound. For example, a last day at midnight plus 86400000
 				// ms (24 h) reaches the next midnight.
-				record.endTime = DateUtil.parseMillis(days.get(daySize - 1))
+				record.endTime = DateUtil.parseTime(days.get(daySize - 1))
 						+ 86400000L; // add one day to include that
 										// whole day
 				record.beginDateLabel = DateUtil.formatDayLabel(days.get(0));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ralsadex.mhs.android.logging.DateUtil;
 import com.ralsadex.mhs.android.logging.Logger;
-import com.ralsadex.mhs.android.logging.StepConfig;
+import com.ralsadex.mhs.android.logging.FileUtils;
 import com.ralsadex.mhs.phone.AppModeManager;
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
 import com.ralsadex.mhs.phone.User;
@@ -107,8 +107,8 @@ public class GlucoseEvalDetailFragment extends PhoneBaseFragment {
 			// query runs over that empty range.
 			currentTime = args.getLong("timeMillis");
 			if (currentTime > 0) {
-				beginTime = DateUtil.getMonthBeginMillis(currentTime);
-				endTime = DateUtil.getMonthEndMillis(currentTime);
+				beginTime = DateUtil.getMonthStart(currentTime);
+				endTime = DateUtil.getNextMonthStart(currentTime);
 			}
 		}
 		Logger.d(TAG, "beginTimeMillis=" + beginTime + "; endTimeMillis=" + endTime);
@@ -173,7 +173,7 @@ public class GlucoseEvalDetailFragment extends PhoneBaseFragment {
 
 		String configFilename = StorageDirs.getRootPath() + "/MHSPhone/diabetes/" + AppModeManager.getInstance(context).getDirName();
 		String filename = "glu_ctrl_suggestion.json";
-		String configFileName = StepConfig.readFile(new File(configFilename, filename).getPath());
+		String configFileName = FileUtils.readText(new File(configFilename, filename).getPath());
 		suggestionMap = SuggestionParser.parse(configFileName);
 
 	}
@@ -214,17 +214,17 @@ public class GlucoseEvalDetailFragment extends PhoneBaseFragment {
 		dietFoodDao.open();
 		// Each inner list holds the date strings of one week of the month; empty or null weeks add
 		// no row.
-		List<List<String>> weekDays = DateUtil.splitIntoWeeks(DateUtil.formatDate(currentTime));
+		List<List<String>> weekDays = DateUtil.splitWeeks(DateUtil.formatDate(currentTime));
 		int weekSize = weekDays.size();
 		for (int i = 0; i < weekSize; i++) {
 			List<String> weekDaysStr = weekDays.get(i);
 			if (null != weekDaysStr && weekDaysStr.size() > 0) {
 				int daySize = weekDaysStr.size();
 				DailyRecord record = new DailyRecord();
-				record.beginTime = DateUtil.parseDateMillis( weekDaysStr.get(0));
+				record.beginTime = DateUtil.parseTime( weekDaysStr.get(0));
 				// The end is the start of the last day plus one day in milliseconds, so the range
 				// takes in that whole last day.
-				record.endTime = DateUtil.parseDateMillis( weekDaysStr.get(daySize - 1)) + 24 * 3600 * 1000;
+				record.endTime = DateUtil.parseTime( weekDaysStr.get(daySize - 1)) + 24 * 3600 * 1000;
 				record.beginLabel = DateUtil.formatDayLabel( weekDaysStr.get(0));
 				record.endLabel = DateUtil.formatDayLabel( weekDaysStr.get(daySize - 1));
 				// 运动数据

@@ -12,8 +12,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.ralsadex.mhs.android.utils.DensityUtil;
-import com.ralsadex.mhs.android.utils.LogUtil;
+import com.ralsadex.mhs.android.logging.DensityUtil;
+import com.ralsadex.mhs.android.logging.Logger;
 
 /**
  * Gauge that splits a full circle into BMI bands and rotates a pointer by the main value, with the
@@ -48,7 +48,7 @@ public class BodyMassIndexMeter extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		LogUtil.d(TAG, "onMeasure()");
+		Logger.d(TAG, "onMeasure()");
 
 		int dw = MeasureSpec.getSize(widthMeasureSpec);
 		int dh = MeasureSpec.getSize(heightMeasureSpec);
@@ -62,14 +62,14 @@ public class BodyMassIndexMeter extends View {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		LogUtil.d(TAG, "onSizeChanged()");
+		Logger.d(TAG, "onSizeChanged()");
 		layout.updateBounds(w, h);
 	}
 
 	@Override
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		LogUtil.d(TAG, "onDraw()");
+		Logger.d(TAG, "onDraw()");
 		canvas.drawColor(backgroundColor);
 		// Each band is drawn from its stored start angle through its sweep, so the bands together
 		// cover the full circle in threshold order.
@@ -96,7 +96,7 @@ public class BodyMassIndexMeter extends View {
 
 		if (rotationDegrees > maxAngle)
 			rotationDegrees = maxAngle;
-		LogUtil.d(TAG, "rotationDegrees=" + rotationDegrees);
+		Logger.d(TAG, "rotationDegrees=" + rotationDegrees);
 		canvas.rotate(rotationDegrees);
 
 		// Without a pointer bitmap a triangle is drawn pointing along the rotated x axis, its base
@@ -119,25 +119,25 @@ public class BodyMassIndexMeter extends View {
 		canvas.drawCircle(layout.centerX, layout.centerY, layout.radius, p);
 
 		p.setColor(Color.parseColor("#434343"));
-		p.setTextSize(DensityUtil.sp2px(getContext(), 50));
+		p.setTextSize(DensityUtil.spToPx(getContext(), 50));
 		p.setTypeface(Typeface.DEFAULT_BOLD);
 		String text0 = subProgress + "";
 		float len = p.measureText(text0);
-		canvas.drawText(text0, layout.centerX - len / 2, layout.centerY - DensityUtil.dip2px(getContext(), 3), p);
+		canvas.drawText(text0, layout.centerX - len / 2, layout.centerY - DensityUtil.dpToPx(getContext(), 3), p);
 
 		p.setColor(Color.parseColor("#616262"));
-		p.setTextSize(DensityUtil.sp2px(getContext(), 16));
+		p.setTextSize(DensityUtil.spToPx(getContext(), 16));
 		p.setTypeface(Typeface.DEFAULT);
 		String kgStr = "Kg";
 		len = p.measureText(kgStr);
-		canvas.drawText(kgStr, layout.centerX - len / 2, layout.centerY + DensityUtil.dip2px(getContext(), 20), p);
+		canvas.drawText(kgStr, layout.centerX - len / 2, layout.centerY + DensityUtil.dpToPx(getContext(), 20), p);
 
 		p.setColor(Color.parseColor("#434343"));
-		p.setTextSize(DensityUtil.sp2px(getContext(), 21));
+		p.setTextSize(DensityUtil.spToPx(getContext(), 21));
 		p.setTypeface(Typeface.DEFAULT_BOLD);
 		String text1 = "BMI " + mainProgress;
 		len = p.measureText(text1);
-		canvas.drawText(text1, layout.centerX - len / 2, layout.centerY + DensityUtil.dip2px(getContext(), 45), p);
+		canvas.drawText(text1, layout.centerX - len / 2, layout.centerY + DensityUtil.dpToPx(getContext(), 45), p);
 	}
 
 	/**
@@ -260,7 +260,7 @@ public class BodyMassIndexMeter extends View {
 		}
 
 		public void updateBounds(int w, int h) {
-			LogUtil.d(TAG, "w=" + w + "; h=" + h);
+			Logger.d(TAG, "w=" + w + "; h=" + h);
 			int paddingLeft = BodyMassIndexMeter.this.getPaddingLeft();
 			int paddingTop = BodyMassIndexMeter.this.getPaddingTop();
 			int paddingRight = BodyMassIndexMeter.this.getPaddingRight();
