@@ -166,7 +166,7 @@ public class CommonUtils {
 		switch (type) {
 		// Only type 1 is handled; any other type returns null.
 		case 1:
-			infoList = HealthDatabase.getInstance(context).getWalkList();
+			infoList = HealthDatabase.getInstance(context).getWalks();
 			break;
 		}
 		return infoList;
@@ -515,7 +515,7 @@ public class CommonUtils {
 	 * @return
 	 */
 	public static int getTargetStepCount(Context context, User user) {
-		DrinkingConfig dc = DrinkingConfig.fromUser(context, user);
+		DrinkingConfig dc = DrinkingConfig.load(context, user);
 		return calcTargetStepCount(dc);
 	}
 
@@ -657,7 +657,7 @@ public class CommonUtils {
 
 		// 检查每个时间步的状态(最后5个时间坐标均是0或-1，那就需要提醒)
 		HealthDatabase db = HealthDatabase.getInstance(context);
-		String timeSteps = db.getCurrentWalk().getTimeSteps();
+		String timeSteps = db.getCurrentWalk().getStepData();
 		if (TextUtils.isEmpty(timeSteps)) {
 			return false;
 		}

@@ -72,7 +72,7 @@ public class Reminder {
 	 */
 	public void sendDismissBroadcast() {
 		Intent intent = new Intent("com.ralsadex.mhs.phone.remind.ACTION_NOTIFICATION_DISMISS");
-		LocalBroadcastManager.getInstance(context).a(intent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 
 	/**
@@ -136,13 +136,13 @@ public class Reminder {
 		nm.cancel(notificationId);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
 				.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
-				.a(R.drawable.ic_launcher)
-				.e(getContentText(parcel))
-				.a(getNotificationTitle(parcel))
-				.b(getNotificationTicker(parcel))
-				.d(true).c(3).b(createDismissIntent())
-				.a(createContentIntent(parcel));
-		nm.notify(notificationId, builder.c());
+				.setSmallIcon(R.drawable.ic_launcher)
+				.setContentText(getContentText(parcel))
+				.setContentTitle(getNotificationTitle(parcel))
+				.setTicker(getNotificationTicker(parcel))
+				.setAutoCancel(true).setDefaults(3).setDeleteIntent(createDismissIntent())
+				.setContentIntent(createContentIntent(parcel));
+		nm.notify(notificationId, builder.getNotification());
 	}
 
 	private synchronized void playAsset(AssetFileDescriptor fileDescriptor) {
@@ -218,7 +218,7 @@ public class Reminder {
 		Intent intent = null;
 		if (parcel instanceof Walk) {
 			intent = new Intent(context, HealthDetialActivity.class);
-			intent.putExtra("extra_which_page", HealthDatabase.getInstance(context).getCurrentWalk().getWhichPage());
+			intent.putExtra("extra_which_page", HealthDatabase.getInstance(context).getCurrentWalk().getId());
 		}
 		Logger.debug(TAG, "parcel = " + parcel + ", whichFragment=" + whichFragment);
 		// For a parcel that is not a Walk the intent is null.

@@ -86,7 +86,7 @@ public class WalkService extends Service
 		super.onCreate();
 		
 		// The walk is loaded once here; the save methods reload it if it is still null.
-		walk = HealthDatabase.getInstance(this).getWalk();
+		walk = HealthDatabase.getInstance(this).getCurrentWalk();
 		
 		// Both messages are queued before the sensor manager is set, and they are handled only
 		// after onCreate returns.
@@ -103,14 +103,14 @@ public class WalkService extends Service
 	final void saveSleepData()
 	{
 		if (walk == null) {
-			walk = HealthDatabase.getInstance(this).getWalk();
+			walk = HealthDatabase.getInstance(this).getCurrentWalk();
 		}
 
 		// Sleep data is updated with savedSteps, not with pendingSteps.
 		walk.setSleepData(StepCalculator.updateSleepData(walk.getSleepData(), savedSteps, false));
 		Intent intent = new Intent("com.ralsadex.mhs.phone.healthapps.ACTION_SLEEP_DATA_CHANGED");
 		intent.putExtra("extra_walk", walk);
-		LocalBroadcastManager.getInstance(this).a(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 	
 	/**
@@ -121,13 +121,13 @@ public class WalkService extends Service
 	void saveStepData(int steps)
 	{
 		if (walk == null) {
-			walk = HealthDatabase.getInstance(this).getWalk();
+			walk = HealthDatabase.getInstance(this).getCurrentWalk();
 		}
 
 		walk.setStepData(StepCalculator.updateStepData(walk.getStepData(), steps, false));
 		Intent intent = new Intent("com.ralsadex.mhs.phone.healthapps.ACTION_STEP_DATA_CHANGED");
 		intent.putExtra("extra_walk", walk);
-		LocalBroadcastManager.getInstance(this).a(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ class DelayedProgressRunnable
     {
         // The limit is recomputed on every iteration, so the end point follows live walk data.
         // Each step takes 20 ms.
-        for (int i = 0; i < HealthCalculator.getProgress(fragment.walk, fragment.context); i++)
+        for (int i = 0; i < HealthCalculator.getStepScore(fragment.walk, fragment.context); i++)
         {
             progressBar.setProgress(i + 1);
             try

@@ -157,7 +157,7 @@ public class EverydayHealthDetailFragment extends PhoneBaseFragment {
       
         // The score is the sum of three sub-scores. The divide by 300 below treats each sub-score
         // as out of 100.
-        int healthscore = HealthCalculator.getStepScore(walk,context) + HealthCalculator.getSleepScore(walk) + HealthCalculator.getRestScore(context,walk);
+        int healthscore = HealthCalculator.getStepScore(walk,context) + HealthCalculator.getSleepScore(walk) + HealthCalculator.getSitScore(context,walk);
         RoundProgressBar scoreProgress = (RoundProgressBar)rootView.findViewById(R.id.health_score_progressbar);
         if(needAnim){
             // Scales the 0..300 total to a percentage, for example 210 / 300 * 100 = 70. The float
@@ -337,7 +337,7 @@ public class EverydayHealthDetailFragment extends PhoneBaseFragment {
     private void initRestChart(View rootView) {              
         // init warning text
         restWarningText = (TextView) rootView.findViewById(R.id.warning_info);
-        String restTimeTip = String.format(getResources().getString(R.string.rest_time), HealthCalculator.getRestTime(walk));
+        String restTimeTip = String.format(getResources().getString(R.string.rest_time), HealthCalculator.getSitHours(walk));
         restWarningText.setText(restTimeTip);
         
         restChart = new LineChartView(getActivity(), "");        
@@ -381,7 +381,7 @@ public class EverydayHealthDetailFragment extends PhoneBaseFragment {
      * restSeries must all be set.
      */
     private void updateRestChart(boolean newCreateChart) {
-        String restTimeTip = String.format(getResources().getString(R.string.rest_time), HealthCalculator.getRestTime(walk));
+        String restTimeTip = String.format(getResources().getString(R.string.rest_time), HealthCalculator.getSitHours(walk));
         restWarningText.setText(restTimeTip);
         
         List<Float> coordData = HealthCalculator.getHourlyData(walk);

@@ -330,7 +330,7 @@ public class EverydayHealthFragment extends PhoneBaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		Walk latest = HealthDatabase.getInstance(activity).getLatestWalk();
+		Walk latest = HealthDatabase.getInstance(activity).getCurrentWalk();
 		// Only the page for the newest day is refreshed on resume, since only that day's data can
 		// still change.
 		if (walk != null && latest != null && walk.getDate() == latest.getDate()) {

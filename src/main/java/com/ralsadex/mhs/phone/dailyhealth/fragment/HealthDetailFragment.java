@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import com.ralsadex.mhs.android.logging.Logger;
 import com.ralsadex.mhs.phone.dailyhealth.R;
 import com.ralsadex.mhs.phone.dailyhealth.common.WalkService;
-import com.ralsadex.mhs.phone.db.health.HealthDatabase;
+import com.ralsadex.mhs.phone.db.walkdb.HealthDatabase;
 import com.ralsadex.mhs.phone.http.bean.healthapps.Walk;
 import com.ralsadex.mhs.phone.ui.TitleBarHelper;
 
@@ -217,7 +217,7 @@ public class HealthDetailFragment
     protected void reloadWalks(boolean jumpToLast)
     {
         //加载数据
-        walks = HealthDatabase.getInstance(getActivity()).getAllWalks();
+        walks = HealthDatabase.getInstance(getActivity()).getWalks();
         if (pager != null && pager.getAdapter() != null)
         {
             pager.getAdapter().notifyDataSetChanged();

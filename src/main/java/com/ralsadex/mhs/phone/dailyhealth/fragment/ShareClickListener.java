@@ -36,9 +36,9 @@ class ShareClickListener implements View.OnClickListener {
 			// so 130..180.
 			sitMinutes = HealthCalculator.getSitHours(fragment.walk) * 60 - fragment.sliceValues[random.nextInt(6)];
 		}
-		int calories = StepCalculator.calculateCalories(fragment.walk.getSteps());
+		int calories = StepCalculator.calculateCalories(StepCalculator.countSteps(fragment.walk.getStepData()));
 		String url = String.format(ShareUrls.healthIndexShareUrl, fragment.scores.get(0), fragment.scores.get(1), fragment.scores.get(2), calories, sitMinutes,
-				HealthCalculator.getDistance(fragment.walk), HealthCalculator.getDuration(fragment.walk) / 60000L);
+				HealthCalculator.getDistance(fragment.walk), HealthCalculator.getSleepMillis(fragment.walk) / 60000L);
 		ShareHelper.share(fragment.getActivity(), R.id.container, R.drawable.share_icon_health, fragment.activity.getString(R.string.share_title_health),
 				String.format(fragment.shareContents[level], calories, NumberUtils.formatDecimal(HealthCalculator.getDistance(fragment.walk)), fragment.score), url, "");
 		ShareHelper.logEvent(DiabetesIds.HEALTH_PAGE_ID, EventIds.HEALTH_SHARE);
