@@ -6,10 +6,11 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.ralsadex.mhs.android.logging.Logger;
+import com.ralsadex.mhs.android.logging.MessageHelper;
 
 /**
  * Base of the app's activities: keeps the log tag (read as tag or TAG) and the context, logs the
- * life cycle and adds fragments to a container.
+ * life cycle, hands the app context to MessageHelper and adds fragments to a container.
  */
 public class BaseActivity extends Activity {
     public String tag = getClass().getSimpleName();
@@ -20,6 +21,7 @@ public class BaseActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        MessageHelper.init(this);
         if (!tag.equals(TAG) && tag.equals(getClass().getSimpleName())) {
             tag = TAG;
         }

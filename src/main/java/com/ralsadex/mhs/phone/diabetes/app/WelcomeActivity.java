@@ -110,7 +110,7 @@ public class WelcomeActivity extends BaseActivity {
         SharedPreferences prerefs = getSharedPreferences(PREF_APP_UPDATE, Context.MODE_PRIVATE);
         // The flag key ends with the version name, so a flag stored for one version does not apply
         // to another.
-        if (prerefs.getBoolean(KEY_FORCE_UPGRADE + AppUtils.getVersionName(this), false)) {
+        if (prerefs.getBoolean(KEY_FORCE_UPGRADE + AppInfo.getVersionName(this), false)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
             builder.setTitle(getString(R.string.alert_title_notice));
             builder.setMessage(getString(R.string.alert_msg_force_upgarde));

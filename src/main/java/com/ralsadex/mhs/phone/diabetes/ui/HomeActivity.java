@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.ralsadex.mhs.android.BaseActivity;
 import com.ralsadex.mhs.android.logging.Logger;
-import com.ralsadex.mhs.android.network.NetworkUtils;
+import com.ralsadex.mhs.android.logging.NetworkUtil;
 import com.ralsadex.mhs.phone.User;
 import com.ralsadex.mhs.phone.UserSession;
 import com.ralsadex.mhs.phone.diabetes.HealthMath;
@@ -56,7 +56,7 @@ public class HomeActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         Logger.info(TAG, "JNI output: "+HealthMath.getSysInfo());
-        Logger.info(TAG, "NetworkType="+NetworkUtils.getNetworkType(this));
+        Logger.info(TAG, "NetworkType="+NetworkUtil.getNetworkType(this));
     }
 
     /**

@@ -69,10 +69,10 @@ public class SportFragment extends PhoneBaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		pageName = DiabetesIds.SPORT_PAGE;
-		contentView = inflater.inflate(com.ralsadex.mhs.phone.diabetes.R.layout.sports_frg_layout, container, false);
+		rootView = inflater.inflate(com.ralsadex.mhs.phone.diabetes.R.layout.sports_frg_layout, container, false);
 		dbHelper = new ExerciseDao(getActivity());
 		initViews();
-		return contentView;
+		return rootView;
 	}
 
 	@Override
@@ -92,25 +92,25 @@ public class SportFragment extends PhoneBaseFragment {
 	}
 
 	private void initViews() {
-		progressBar = (RoundProgressBar) contentView.findViewById(com.ralsadex.mhs.phone.diabetes.R.id.sport_progressbar);
+		progressBar = (RoundProgressBar) rootView.findViewById(com.ralsadex.mhs.phone.diabetes.R.id.sport_progressbar);
 		progressBar.setInterRoundVisiable(false);
 		
-		contentView.findViewById(com.ralsadex.mhs.phone.diabetes.R.id.sport_recommend).setOnClickListener(new RecommendClickListener(this));
+		rootView.findViewById(com.ralsadex.mhs.phone.diabetes.R.id.sport_recommend).setOnClickListener(new RecommendClickListener(this));
 		
-		dateView = (TextView) contentView.findViewById(com.ralsadex.mhs.phone.diabetes.R.id.date);
+		dateView = (TextView) rootView.findViewById(com.ralsadex.mhs.phone.diabetes.R.id.date);
 		dateView.setOnClickListener(new DateClickListener(this));
 		dateView.setText(DateFormats.DATE_FORMAT.format(new Date(selectedTime)));
 		
 		// 运动列表
-		sportListView = (ListView) contentView.findViewById(com.ralsadex.mhs.phone.diabetes.R.id.sport_item_listview);
+		sportListView = (ListView) rootView.findViewById(com.ralsadex.mhs.phone.diabetes.R.id.sport_item_listview);
 		// The footer row opens the add-item screen; it sits below the adapter rows and is not part
 		// of pendingRecords.
 		View footView = LayoutInflater.from(getActivity()).inflate(com.ralsadex.mhs.phone.diabetes.R.layout.foot_view_sport, null);
 		footView.setOnClickListener(new FooterClickListener(this));
 		sportListView.addFooterView(footView);
 		
-		((TextView) contentView.findViewById(com.ralsadex.mhs.phone.diabetes.R.id.history)).setOnClickListener(new SportHistoryClickListener(this));
-		((TextView) contentView.findViewById(com.ralsadex.mhs.phone.diabetes.R.id.save)).setOnClickListener(new SaveSportClickListener(this));
+		((TextView) rootView.findViewById(com.ralsadex.mhs.phone.diabetes.R.id.history)).setOnClickListener(new SportHistoryClickListener(this));
+		((TextView) rootView.findViewById(com.ralsadex.mhs.phone.diabetes.R.id.save)).setOnClickListener(new SaveSportClickListener(this));
 	}
 	
 	/**

@@ -122,7 +122,7 @@ public class MedicineRemindAdapter extends BaseAdapter {
 			imageView.setImageResource(MedicineImageUtil.getIconResource(context, bitmapPath));
 		}
 		else {
-			imageLoader.display(imageView, null, bitmapPath, null);
+			imageLoader.loadImage(imageView, null, bitmapPath, null);
 		}
 	}
 

@@ -1,0 +1,11 @@
+package com.ralsadex.mhs.android.logging;
+
+/**
+ * String checks.
+ */
+public class StringUtils {
+
+    public static boolean isNotEmpty(String s) {
+        return s != null && s.length() > 0;
+    }
+}
