@@ -2,6 +2,7 @@ package com.ralsadex.mhs.android;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,7 +13,7 @@ import com.ralsadex.mhs.android.logging.Logger;
 
 /**
  * Base of the app's fragments: the host activity and context (set on attach), the root view
- * (rootView) and the log tag (read as tag or TAG).
+ * (rootView), the log tag (read as tag or TAG), adding fragments and the upload hook.
  */
 public class BaseFragment extends Fragment {
     public String tag = getClass().getSimpleName();
@@ -41,5 +42,22 @@ public class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    public void addFragment(Fragment fragment, int containerId, boolean addToBackStack) {
+        FragmentTransaction transaction = getFragmentManager().beginTransaction().add(containerId, fragment);
+        if (addToBackStack) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    /** Uploads what the page has saved, through syncData. */
+    public void startSync() {
+        syncData();
+    }
+
+    /** Pages that upload their records override this. */
+    public void syncData() {
     }
 }

@@ -522,7 +522,7 @@ public class BloodSugarFragment extends PhoneBaseFragment {
     }
 
     @Override
-    public void uploadRecords() {
+    public void syncData() {
         new UploadSync().uploadGlucoseDiary();
     }
 
