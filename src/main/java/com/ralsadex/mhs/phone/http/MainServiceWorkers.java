@@ -2,13 +2,8 @@ package com.ralsadex.mhs.phone.http;
 
 import com.google.gson.Gson;
 import com.ralsadex.mhs.android.service.ServiceWorker;
-<<<<<<< HEAD
-import com.ralsadex.mhs.android.util.DeviceInfo;
-import com.ralsadex.mhs.android.logging.Logger;
-=======
 import com.ralsadex.mhs.android.logging.DeviceInfo;
-import com.ralsadex.mhs.android.util.Logger;
->>>>>>> main
+import com.ralsadex.mhs.android.logging.Logger;
 import com.ralsadex.mhs.phone.db.bean.CategoryBean;
 import com.ralsadex.mhs.phone.db.bean.CompanyBean;
 import com.ralsadex.mhs.phone.db.bean.DeviceRecord;
