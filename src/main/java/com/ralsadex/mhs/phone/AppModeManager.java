@@ -9,19 +9,14 @@ import com.ralsadex.mhs.phone.prefs.PreferenceStore;
  * larger program, and in which language; also names the current user's data folder.
  */
 public class AppModeManager {
-    private static AppModeManager instance;
-
     private final Context context;
 
     private AppModeManager(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized AppModeManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new AppModeManager(context);
-        }
-        return instance;
+    public static AppModeManager getInstance(Context context) {
+        return new AppModeManager(context);
     }
 
     public static AppModeManager getAppConfig(Context context) {

@@ -1,0 +1,43 @@
+package com.ralsadex.mhs.phone.prefs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.ralsadex.mhs.phone.dailyhealth.common.HealthConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreferenceStoreTest {
+
+    @Test
+    public void sensorResultLandsWhereGetSensorSupportReadsIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        // as SensorHandler stores the sensor test's result
+        PreferenceStore.getInstance(app, HealthConstants.PREF_NAME).putInt(HealthConstants.KEY_SENSOR_SUPPORTED, 1);
+
+        // as CommonUtils.getSensorSupport reads it
+        assertEquals(1, app.getSharedPreferences("health_tools_config", Context.MODE_PRIVATE).getInt("key_sensor_supported", -1));
+    }
+
+    @Test
+    public void stagedValuesAreSavedOnlyOnCommit() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceStore userPrefs = new PreferenceStore(app, "u_7");
+        userPrefs.load();
+        userPrefs.put("height", 180L);
+        userPrefs.put("appDrug", false);
+        assertNull(PreferenceStore.getInstance(app, "u_7").get("height", (Long) null));
+
+        userPrefs.commit();
+        PreferenceStore reloaded = PreferenceStore.getInstance(app, "u_7");
+        assertEquals(Long.valueOf(180L), reloaded.get("height", 170L));
+        assertEquals(false, reloaded.get("appDrug", true));
+    }
+}
