@@ -2,14 +2,24 @@ package com.ralsadex.mhs.phone.util;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 
 import com.ralsadex.mhs.android.util.AppUtils;
 import com.ralsadex.mhs.phone.AppConstants;
 
 /**
- * Build facts of the installed app: debug build, and whether it talks to the test server.
+ * Build facts of the installed app: version name, debug build, and whether it talks to the test
+ * server.
  */
 public class AppInfo {
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
 
     public static boolean isDebugMode(Context context) {
         return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;

@@ -129,7 +129,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     private void initViews() {
         TextView vVersion = (TextView) findViewById(R.id.vVersion);
-        vVersion.setText("V" + AppUtils.getVersionName(this));
+        vVersion.setText("V" + AppInfo.getVersionName(this));
 
         ImageView vRing = (ImageView) findViewById(R.id.vRing);
         Animation rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_welcom_ring_rotate);

@@ -24,7 +24,6 @@ import com.ralsadex.mhs.phone.diabetes.app.user.ui.PasswordChangeLauncher;
 import com.ralsadex.mhs.phone.UpdateChecker;
 import com.ralsadex.mhs.phone.http.UserService;
 import com.ralsadex.mhs.phone.util.AppInfo;
-import com.ralsadex.mhs.android.util.AppUtils;
 import com.ralsadex.mhs.phone.ui.WrapperActivity;
 import com.ralsadex.mhs.phone.ui.device.DiabetesDeviceSetupFragment;
 
@@ -64,7 +63,7 @@ public class AppSettingsFragment extends PhoneBaseFragment implements OnClickLis
 
         // 显示App版本号
         TextView versionView = (TextView) rootView.findViewById(R.id.txt_ver_num);
-        versionView.setText("V" + AppUtils.getVersionName(context));
+        versionView.setText("V" + AppInfo.getVersionName(context));
 
         // The server label is shown only for test-server builds; release builds keep it hidden as
         // laid out.
