@@ -73,7 +73,7 @@ public class BpHrDiaryAdapter extends BaseAdapter {
 		
 		holder.bpView.setText(diary.getSystolic()+"/"+diary.getDiastolic());
 		holder.heartRateView.setText(diary.getHeartRate()+"");
-		holder.timeView.setText(DateUtil.formatTime(diary.getTime()));
+		holder.timeView.setText(DateUtil.formatTime(diary.getCreateTime()));
 		
 		// Top padding goes only on position 0; every rebind must reset padding since views are
 		// recycled.

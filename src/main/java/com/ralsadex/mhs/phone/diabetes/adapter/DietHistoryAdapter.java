@@ -64,7 +64,7 @@ public class DietHistoryAdapter extends BaseAdapter {
 		
 		// Meal types 1 to 3 set a background; other values keep the background of the recycled
 		// view.
-		switch (record.getMealType()) {
+		switch (record.getMealtime()) {
 		case 1:
 			holder.mealTimeView.setBackgroundResource(R.drawable.ic_meal_breakfast);
 			break;
@@ -78,7 +78,7 @@ public class DietHistoryAdapter extends BaseAdapter {
 		
 		// getItem returns null only when meals is null, but then getCount is 0 and this is not
 		// reached.
-		holder.foodsView.setText(record.getFoods());
+		holder.foodsView.setText(record.getFoodSummary());
 		
 		return view;
 	}

@@ -89,9 +89,9 @@ public class GlucoseDiaryAdapter extends BaseAdapter {
 		
 		// Timing is 1-based; a timing of 0 or one past the array length throws
 		// ArrayIndexOutOfBoundsException.
-		holder.nameView.setText(timingTexts[diary.getTiming()-1]);
+		holder.nameView.setText(timingTexts[diary.getTestTiming()-1]);
 		holder.valueView.setText(diary.getValue()+"");
-		holder.timeView.setText(DateUtil.formatTime(diary.getTime()));
+		holder.timeView.setText(DateUtil.formatTime(diary.getCreateTime()));
 		
 		// Padding is reset on every bind because recycled views keep whatever padding the previous
 		// row set.
@@ -124,7 +124,7 @@ public class GlucoseDiaryAdapter extends BaseAdapter {
 			holder.timeView.setVisibility(View.GONE);
 		}
 
-		if(diary.getCondition()==null || "".equals(diary.getCondition())){
+		if(diary.getPmCondition()==null || "".equals(diary.getPmCondition())){
 			holder.conditionView.setVisibility(View.GONE);
 		}else{
 			holder.conditionView.setText(context.getString(R.string.test_item) + diary.getReasonText(reasonTexts));
@@ -139,7 +139,7 @@ public class GlucoseDiaryAdapter extends BaseAdapter {
 		}
 		
 		// Level 0 is in range (green), 1 below the minimum (yellow), 2 above the maximum (red).
-		switch (getGlucoseLevel(diary.getTiming(), diary.getValue())) {
+		switch (getGlucoseLevel(diary.getTestTiming(), diary.getValue())) {
 		case 0:
 			holder.valueView.setTextColor(context.getResources().getColor(R.color.font_body_green));
 			break;

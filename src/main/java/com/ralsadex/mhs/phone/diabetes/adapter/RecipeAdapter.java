@@ -60,7 +60,7 @@ public class RecipeAdapter extends BaseAdapter {
 
 		Recipe recipe = (Recipe) getItem(position);
 		holder.nameText.setText(recipe.getName());
-		holder.foodsText.setText(recipe.getFoodNames());
+		holder.foodsText.setText(recipe.getFoodSummary());
 		// Notes are hidden first so a reused row never keeps an earlier recipe's notes. They are
 		// shown only when non-null and non-empty.
 		holder.notesText.setVisibility(View.GONE);

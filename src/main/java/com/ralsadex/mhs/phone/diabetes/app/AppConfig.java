@@ -92,6 +92,14 @@ public class AppConfig {
     }
 
     /**
+     * Whether the glucose meter connects on its own: the stored device switch, on by default.
+     */
+    public static boolean isAutoConnect(Context context) {
+        return "glu_device_switch_on".equals(getInstance().getDiabetesConfig(context, "glu_device_switch",
+                "glu_device_switch_on"));
+    }
+
+    /**
      * 检查是否登录
      * 
      * @param context

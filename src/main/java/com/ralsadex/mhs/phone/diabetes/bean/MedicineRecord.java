@@ -87,7 +87,7 @@ public class MedicineRecord extends BaseRecord{
 		if(medicine==null)return null;
 		this.id=medicine.getMedicineId();
 		this.serverId=medicine.getServerId();
-		this.syncFlag=medicine.getSync();
+		this.isSynced=medicine.getSync();
 		// Medicine fields are reused for other meanings: patientId holds quantity, drugId holds
 		// timesPerDay, drugProducer holds dosageText and bitmapPath holds remark; toMedicine maps
 		// them back the same way.
@@ -119,7 +119,7 @@ public class MedicineRecord extends BaseRecord{
 		Medicine medicine=new Medicine();
 		medicine.setMedicineId(this.id);
 		medicine.setServerId(this.serverId);
-		medicine.setSync(this.syncFlag);
+		medicine.setSync(this.isSynced);
 		medicine.setPatientId(this.quantity);
 		medicine.setDrugId((long) this.timesPerDay);
 		medicine.setDrugName(this.medicineName);

@@ -49,7 +49,7 @@ public class CategoryDao extends BaseDao
 
         CategoryBean bean = new CategoryBean();
         bean.setGroupId(cursor.getInt(CategoryColumns.INDEX_GROUP_ID));
-        bean.setCategoryId(cursor.getInt(CategoryColumns.INDEX_CATEGORY_ID));
+        bean.setId(cursor.getInt(CategoryColumns.INDEX_CATEGORY_ID));
 
         // The app mode decides which name column is decoded, so a bean carries only one language's
         // name.
@@ -66,7 +66,7 @@ public class CategoryDao extends BaseDao
     public CategoryBean findById(int categoryId)
     {
         CategoryBean bean = null;
-        StringBuffer selection = new StringBuffer(String.valueOf(0));
+        StringBuffer selection = new StringBuffer(CategoryColumns.COLUMN_CATEGORY_ID);
         selection.append("=\"").append(categoryId).append("\"");
 
         Cursor cursor = database.query(tableName, CategoryColumns.COLUMNS, selection.toString(), null, null, null, null);

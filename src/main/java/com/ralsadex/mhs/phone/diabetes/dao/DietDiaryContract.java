@@ -41,7 +41,7 @@ public class DietDiaryContract extends TableColumns {
 		COLUMN_CREATE_TIME
 	};
 	
-	public static final String CREATE_TABLE_SQL = createTableHeader(TABLE_NAME)
+	public static final String CREATE_TABLE_SQL = createTableStart(TABLE_NAME)
 			
 			+ COLUMN_PATIENT_ID + " INT NOT NULL,"
 			

@@ -70,10 +70,7 @@ public class DietDiaryDao extends BaseDao {
 		// A null cursor gives a null record rather than throwing.
 		if (cursor != null) {
 			record = new DietRecord();
-			// Both the id and the diary id come from _ID, so the two are always equal on a record
-			// read here.
 			record.setId(cursor.getLong(0));
-			record.setDiaryId(cursor.getLong(0));
 			record.setServerId(cursor.getInt(1));
 			record.setPatientId(cursor.getInt(DietDiaryContract.PATIENT_ID_INDEX));
 			record.setMealtime(cursor.getInt(DietDiaryContract.MEALTIME_INDEX));

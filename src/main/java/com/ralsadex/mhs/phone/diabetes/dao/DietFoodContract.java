@@ -36,7 +36,7 @@ public class DietFoodContract extends TableColumns {
 	/**
 	 * diet_id is required, so every food row must name the diary row it belongs to.
 	 */
-	public static final String CREATE_TABLE_SQL = createTableHeader(TABLE_NAME)
+	public static final String CREATE_TABLE_SQL = createTableStart(TABLE_NAME)
 			
 			+ COLUMN_DIET_ID + " INT NOT NULL,"
 			

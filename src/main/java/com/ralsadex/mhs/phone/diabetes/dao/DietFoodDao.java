@@ -69,12 +69,11 @@ public class DietFoodDao extends BaseDao {
 			record.setId(cursor.getLong(0));
 			// The diary id is the owning diet diary row's _ID, taken from diet_id, not from this
 			// row's own id.
-			record.setDiaryId(cursor.getLong(DietFoodContract.DIET_ID_INDEX));
+			record.setDietId(cursor.getLong(DietFoodContract.DIET_ID_INDEX));
 			record.setServerId(cursor.getInt(1));
 			record.setFoodUuid(cursor.getString(DietFoodContract.FOOD_UUID_INDEX));
 			record.setFoodName(FoodNameCodec.decode(context, cursor.getString(DietFoodContract.FOOD_NAME_INDEX)));
-			// The value is read with getInt, so a serving size of 1.5 comes back as 1.0.
-			record.setServingSize((float) cursor.getInt(DietFoodContract.SERVING_SIZE_INDEX));
+			record.setServingSize(cursor.getFloat(DietFoodContract.SERVING_SIZE_INDEX));
 		}
 		return record;
 	}

@@ -44,7 +44,7 @@ public class ExerciseContract extends TableColumns {
 	 * create_time is created NOT NULL here, so every exercise row carries one and the time-range
 	 * queries can see all rows.
 	 */
-	public static final String CREATE_TABLE_SQL = createTableHeader(TABLE_NAME)
+	public static final String CREATE_TABLE_SQL = createTableStart(TABLE_NAME)
 
 	+ COLUMN_PATIENT_ID + " INT NOT NULL,"
 

@@ -35,21 +35,20 @@ public class ExerciseDao extends BaseDao {
 
 	
 	/**
-	 * Reads by position, with column 0 as _ID and column 1 as the server id; the id and the diary
-	 * id both come from _ID. A null cursor gives null.
+	 * Reads by position, with column 0 as _ID and column 1 as the server id. A null cursor gives
+	 * null.
 	 */
 	private ExerciseDiary readRecord(Cursor cursor) {
 		ExerciseDiary record = null;
 		if (cursor != null) {
 			record = new ExerciseDiary();
 			record.setId(cursor.getLong(0));
-			record.setDiaryId(cursor.getLong(0));
 			record.setServerId(cursor.getInt(1));
-			record.setPatientId(cursor.getInt(ExerciseContract.PATIENT_ID_INDEX));
-			record.setExerciseType(cursor.getInt(ExerciseContract.EXERCISE_TYPE_INDEX));
+			record.setUserId(cursor.getInt(ExerciseContract.PATIENT_ID_INDEX));
+			record.setSportType(cursor.getInt(ExerciseContract.EXERCISE_TYPE_INDEX));
 			record.setDuration(cursor.getInt(ExerciseContract.DURATION_INDEX));
 			record.setCalories(cursor.getInt(ExerciseContract.CALORIES_INDEX));
-			record.setCreateDate(cursor.getString(ExerciseContract.CREATE_DATE_INDEX));
+			record.setDate(cursor.getString(ExerciseContract.CREATE_DATE_INDEX));
 			record.setCreateTime(cursor.getLong(ExerciseContract.CREATE_TIME_INDEX));
 		}
 		return record;
@@ -122,7 +121,7 @@ public class ExerciseDao extends BaseDao {
 		where.append(ExerciseContract.COLUMN_PATIENT_ID).append("=")
 			 .append(patientId);
 		
-		openDatabase();
+		open();
 
 		Cursor cursor = database.query(tableName,
 				ExerciseContract.COLUMNS,
@@ -142,7 +141,7 @@ public class ExerciseDao extends BaseDao {
 			}
 		}
 
-		closeDatabase();
+		close();
 
 		return result;
 	}
@@ -155,7 +154,7 @@ public class ExerciseDao extends BaseDao {
 	 * @return
 	 */
 	public List<ExerciseDiary> listByPatientAndTimeRange(int patientId, long rangeStart, long rangeEnd)	{
-		openDatabase();
+		open();
 		
 		ArrayList<ExerciseDiary> result = new ArrayList<ExerciseDiary>();
 		
@@ -195,7 +194,7 @@ public class ExerciseDao extends BaseDao {
 			}
 		}
 
-		closeDatabase();
+		close();
 		
 		return result;
 	}
@@ -238,12 +237,12 @@ public class ExerciseDao extends BaseDao {
 	 */
 	public long insert(ExerciseDiary value) {
 		ContentValues values = new ContentValues();
-		values.put(ExerciseContract.COLUMN_PATIENT_ID, value.patientId);
+		values.put(ExerciseContract.COLUMN_PATIENT_ID, value.userId);
 		values.put(ExerciseContract.COLUMN_SERVER_ID, value.serverId);
-		values.put(ExerciseContract.COLUMN_EXERCISE_TYPE, value.exerciseType);
+		values.put(ExerciseContract.COLUMN_EXERCISE_TYPE, value.sportType);
 		values.put(ExerciseContract.COLUMN_DURATION, value.duration);
 		values.put(ExerciseContract.COLUMN_CALORIES, value.calories);
-		values.put(ExerciseContract.COLUMN_CREATE_DATE, value.createDate);
+		values.put(ExerciseContract.COLUMN_CREATE_DATE, value.date);
 		// create_time is NOT NULL in this table, so the insert fails when this value is missing.
 		values.put(ExerciseContract.COLUMN_CREATE_TIME, value.createTime);
 		values.put(ExerciseContract.COLUMN_IS_SYNCED, value.isSynced);

@@ -42,11 +42,11 @@ public class GlucoseDiaryDao extends BaseDao
         values.put("server_id", diary.serverId);
         values.put("patient_id", diary.patientId);
 
-        values.put("glucose", diary.glucose);
+        values.put("glucose", diary.value);
         values.put("test_timing", diary.testTiming);
         values.put("pm_condition", diary.pmCondition);
-        values.put("notes", diary.notes);
-        values.put("create_date", diary.createDate);
+        values.put("notes", diary.remark);
+        values.put("create_date", diary.date);
         values.put("create_time", diary.createTime);
         values.put("is_synced", diary.isSynced);
 
@@ -63,11 +63,11 @@ public class GlucoseDiaryDao extends BaseDao
         values.put("server_id", diary.serverId);
         values.put("patient_id", diary.patientId);
 
-        values.put("glucose", diary.glucose);
+        values.put("glucose", diary.value);
         values.put("test_timing", diary.testTiming);
         values.put("pm_condition", diary.pmCondition);
-        values.put("notes", diary.notes);
-        values.put("create_date", diary.createDate);
+        values.put("notes", diary.remark);
+        values.put("create_date", diary.date);
         values.put("create_time", diary.createTime);
         values.put("is_synced", diary.isSynced);
 
@@ -91,7 +91,7 @@ public class GlucoseDiaryDao extends BaseDao
 
     /**
      * Reads fixed cursor positions, so the column order of GlucoseDiaryTable.columns and of
-     * "SELECT *" must match these indexes. Both id and localId are taken from position 0.
+     * "SELECT *" must match these indexes.
      */
     private GlucoseDiary toDiary(Cursor cursor)
     {
@@ -101,14 +101,16 @@ public class GlucoseDiaryDao extends BaseDao
 
         GlucoseDiary diary = new GlucoseDiary();
         diary.setId(cursor.getLong(0));
-        diary.setLocalId(cursor.getLong(0));
-        diary.setServerId(cursor.getInt(4));
-        diary.setGlucose(cursor.getFloat(5));
-        diary.setIsSynced(cursor.getInt(6));
+        diary.setServerId(cursor.getInt(1));
+        diary.setIsSynced(cursor.getInt(3));
+        diary.setPatientId(cursor.getInt(GlucoseDiaryTable.patientIdIndex));
+        diary.setValue(cursor.getFloat(5));
+        diary.setTestTiming(cursor.getInt(GlucoseDiaryTable.testTimingIndex));
         diary.setPmCondition(cursor.getString(7));
-        diary.setNotes(cursor.getString(8));
-        diary.setCreateDate(cursor.getString(9));
+        diary.setRemark(cursor.getString(8));
+        diary.setDate(cursor.getString(9));
         diary.setCreateTime(cursor.getLong(10));
+        diary.sources = cursor.getInt(GlucoseDiaryTable.dataSourcesIndex);
 
         return diary;
     }
@@ -426,7 +428,7 @@ public class GlucoseDiaryDao extends BaseDao
         try {
             if (cursor.moveToFirst()) {
                 GlucoseDiary diary = toDiary(cursor);
-                latestCreateDate = diary.createDate;
+                latestCreateDate = diary.date;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -43,8 +43,8 @@ public class RecipeDao extends BaseDao
 		values.put("patient_id", record.patientId);
         values.put("server_id", record.serverId);
         values.put(RecipeTable.mealtimeColumn, record.mealtime);
-        values.put(RecipeTable.recipeNameColumn, record.recipeName);
-        values.put(RecipeTable.recipeNotesColumn, record.recipeNotes);
+        values.put(RecipeTable.recipeNameColumn, record.name);
+        values.put(RecipeTable.recipeNotesColumn, record.notes);
         // The boolean is stored as 1 or 0, and readRecipe treats only 1 as true.
         values.put(RecipeTable.isRecommColumn, record.isRecomm ? 1 : 0);
         values.put("create_date", record.createDate);
@@ -75,13 +75,11 @@ public class RecipeDao extends BaseDao
 		
 		Recipe record = new Recipe();
 		record.setId(c.getLong(0));
-		// Column 0 (_id) fills both the id and the record id.
-		record.setRecordId(c.getLong(0));
 		record.setServerId(c.getInt(1));
 		record.setPatientId(c.getInt(RecipeTable.patientIdIndex));
 		record.setMealtime(c.getInt(RecipeTable.mealtimeIndex));
-		record.setRecipeName(c.getString(RecipeTable.recipeNameIndex));
-		record.setRecipeNotes(c.getString(RecipeTable.recipeNotesIndex));
+		record.setName(c.getString(RecipeTable.recipeNameIndex));
+		record.setNotes(c.getString(RecipeTable.recipeNotesIndex));
 		// Any stored value other than 1, including 0 or NULL read as 0, gives false.
 		record.setRecomm(c.getInt(RecipeTable.isRecommIndex) == 1 ? true : false);
 		record.setCreateDate(c.getString(RecipeTable.createDateIndex));

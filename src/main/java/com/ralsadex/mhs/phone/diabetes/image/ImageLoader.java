@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ralsadex.mhs.android.logging.Logger;
-import com.ralsadex.mhs.phone.diabetes.parser.PathConfig;
+import com.ralsadex.mhs.phone.prefs.StorageDirs;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -38,7 +38,7 @@ public class ImageLoader
      * it, and loadLocalBitmap overwrites inSampleSize on each call.
      */
     public static BitmapFactory.Options decodeOptions = null;
-    private static final String cachePath = PathConfig.getBasePath();
+    private static final String cachePath = StorageDirs.getRootPath();
 
     /**
      * 加载图片回调

@@ -50,7 +50,7 @@ public class GlucoseDiaryParser {
                 Log.i(LOG_TAG, "time=" + time);
                 return null;
             } else
-                gluDiary.setTime(time);
+                gluDiary.setCreateTime(time);
 
             // 解析血糖值
             float value = parseValue(subStrList);

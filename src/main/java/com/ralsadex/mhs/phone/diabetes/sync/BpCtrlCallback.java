@@ -1,7 +1,7 @@
 package com.ralsadex.mhs.phone.diabetes.sync;
 
 import com.ralsadex.mhs.android.logging.FileUtils;
-import com.ralsadex.mhs.phone.diabetes.DiabetesConfigHelper;
+import com.ralsadex.mhs.phone.diabetes.app.AppConfig;
 import com.ralsadex.mhs.phone.diabetes.parser.DateFormats;
 import com.ralsadex.mhs.phone.diabetes.sync.remote.data.SuggestionParser;
 
@@ -30,7 +30,7 @@ class BpCtrlCallback extends DataCallback<String> {
 		if (timestamp != null) {
 			Date date = new Date(timestamp);
 			bp_ctrl_update_time = DateFormats.dateTimeFormat.format(date);
-			DiabetesConfigHelper.getInstance().putString(manager.context, "last_update_time_bp_ctrl", bp_ctrl_update_time);
+			AppConfig.getInstance().saveDiabetesConfig(manager.context, "last_update_time_bp_ctrl", bp_ctrl_update_time);
 		}
 		File bpCtrlFile = new File(manager.dataDir, "bp_ctrl_suggestion.json");
 		// Null, empty, zero-length or invalid data leaves the stored file as it was.

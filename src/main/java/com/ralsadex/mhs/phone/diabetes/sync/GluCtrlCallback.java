@@ -1,7 +1,7 @@
 package com.ralsadex.mhs.phone.diabetes.sync;
 
 import com.ralsadex.mhs.android.logging.FileUtils;
-import com.ralsadex.mhs.phone.diabetes.DiabetesConfigHelper;
+import com.ralsadex.mhs.phone.diabetes.app.AppConfig;
 import com.ralsadex.mhs.phone.diabetes.parser.DateFormats;
 import com.ralsadex.mhs.phone.diabetes.sync.remote.data.SuggestionParser;
 
@@ -30,7 +30,7 @@ class GluCtrlCallback extends DataCallback<String> {
 		if (timestamp != null) {
 			Date date = new Date(timestamp);
 			glu_ctrl_update_time = DateFormats.dateTimeFormat.format(date);
-			DiabetesConfigHelper.getInstance().putString(manager.context, "last_update_time_glu_ctrl", glu_ctrl_update_time);
+			AppConfig.getInstance().saveDiabetesConfig(manager.context, "last_update_time_glu_ctrl", glu_ctrl_update_time);
 		}
 		File gluCtrlFile = new File(manager.dataDir, "glu_ctrl_suggestion.json");
 		// Only a non-empty JSON array replaces the file; an empty array or bad JSON keeps the old

@@ -1,7 +1,7 @@
 package com.ralsadex.mhs.phone.diabetes.sync;
 
 import com.ralsadex.mhs.android.logging.FileUtils;
-import com.ralsadex.mhs.phone.diabetes.DiabetesConfigHelper;
+import com.ralsadex.mhs.phone.diabetes.app.AppConfig;
 import com.ralsadex.mhs.phone.diabetes.parser.DateFormats;
 import com.ralsadex.mhs.phone.diabetes.sync.remote.data.SuggestionParser;
 
@@ -30,7 +30,7 @@ class RecommExercisesCallback extends DataCallback<String> {
 		if (timestamp != null) {
 			Date date = new Date(timestamp);
 			exercises_update_time = DateFormats.dateTimeFormat.format(date);
-			DiabetesConfigHelper.getInstance().putString(manager.context, "last_update_time_exercise", exercises_update_time);
+			AppConfig.getInstance().saveDiabetesConfig(manager.context, "last_update_time_exercise", exercises_update_time);
 		}
 		File exercisesFile = new File(manager.dataDir, "recomm_exercises.json");
 		// An empty array or bad JSON leaves any earlier file in place.

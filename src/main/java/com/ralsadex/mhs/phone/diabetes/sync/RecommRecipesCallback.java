@@ -2,7 +2,7 @@ package com.ralsadex.mhs.phone.diabetes.sync;
 
 import com.ralsadex.mhs.android.logging.FileUtils;
 import com.ralsadex.mhs.android.logging.Logger;
-import com.ralsadex.mhs.phone.diabetes.DiabetesConfigHelper;
+import com.ralsadex.mhs.phone.diabetes.app.AppConfig;
 import com.ralsadex.mhs.phone.diabetes.parser.DateFormats;
 import com.ralsadex.mhs.phone.diabetes.sync.remote.data.SuggestionParser;
 
@@ -31,7 +31,7 @@ class RecommRecipesCallback extends DataCallback<String> {
 		if (timestamp != null) {
 			Date date = new Date(timestamp);
 			recipes_update_time = DateFormats.dateTimeFormat.format(date);
-			DiabetesConfigHelper.getInstance().putString(manager.context, "last_update_time_recipes", recipes_update_time);
+			AppConfig.getInstance().saveDiabetesConfig(manager.context, "last_update_time_recipes", recipes_update_time);
 		}
 		File recipesFile = new File(manager.dataDir, "recomm_recipes.json");
 		// Unlike the other suggestion callbacks, an empty reply here removes the stored recipes.
@@ -69,15 +69,15 @@ class RecommRecipesCallback extends DataCallback<String> {
 				if (dataArray.length() > 0) {
 					is_recomm_recipes_ready = true;
                     Logger.d(manager.tag, "readFromFile :: " + dataRecords);
-					DiabetesConfigHelper.getInstance().putString(manager.context, "is_recomm_recipes_ready", Boolean.toString(is_recomm_recipes_ready));
+					AppConfig.getInstance().saveDiabetesConfig(manager.context, "is_recomm_recipes_ready", Boolean.toString(is_recomm_recipes_ready));
 				}else{
-					DiabetesConfigHelper.getInstance().putString(manager.context, "is_recomm_recipes_ready", Boolean.toString(is_recomm_recipes_ready));
+					AppConfig.getInstance().saveDiabetesConfig(manager.context, "is_recomm_recipes_ready", Boolean.toString(is_recomm_recipes_ready));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {//本地没有存过数据，将状态置为false
-			DiabetesConfigHelper.getInstance().putString(manager.context, "is_recomm_recipes_ready", Boolean.toString(false));
+			AppConfig.getInstance().saveDiabetesConfig(manager.context, "is_recomm_recipes_ready", Boolean.toString(false));
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.ralsadex.mhs.phone.diabetes.sync;
 import android.os.Handler;
 
 import com.ralsadex.mhs.phone.AppModeManager;
-import com.ralsadex.mhs.phone.diabetes.DiabetesConfigHelper;
+import com.ralsadex.mhs.phone.diabetes.app.AppConfig;
 import com.ralsadex.mhs.phone.prefs.StorageDirs;
 import com.ralsadex.mhs.phone.service.BaseService;
 
@@ -84,25 +84,25 @@ public class SyncManager extends BaseService {
 		String id = AppModeManager.getInstance(context).getUserId();
 		// Falls back to a fixed start time when no earlier sync stored one, so the first request
 		// asks for everything since then.
-		String lastUpdateTime = DiabetesConfigHelper.getInstance().getString(context, "last_update_time_glu_ctrl", "2014-01-01 00:00:00");
+		String lastUpdateTime = AppConfig.getInstance().getDiabetesConfig(context, "last_update_time_glu_ctrl", "2014-01-01 00:00:00");
 		apiClient.requestGluSuggestion(token, userType, lastUpdateTime, id, new GluCtrlCallback(this));
 	}
 
 	public void syncBpCtrl() {
 		String id = AppModeManager.getInstance(context).getUserId();
-		String lastUpdateTime = DiabetesConfigHelper.getInstance().getString(context, "last_update_time_bp_ctrl", "2014-01-01 00:00:00");
+		String lastUpdateTime = AppConfig.getInstance().getDiabetesConfig(context, "last_update_time_bp_ctrl", "2014-01-01 00:00:00");
 		apiClient.requestBpSuggestion(token, userType, lastUpdateTime, id, new BpCtrlCallback(this));
 	}
 
 	public void syncRecommExercises() {
 		String id = AppModeManager.getInstance(context).getUserId();
-		String lastUpdateTime = DiabetesConfigHelper.getInstance().getString(context, "last_update_time_exercise", "2014-01-01 00:00:00");
+		String lastUpdateTime = AppConfig.getInstance().getDiabetesConfig(context, "last_update_time_exercise", "2014-01-01 00:00:00");
 		apiClient.requestRecommExercises(token, userType, lastUpdateTime, id, new RecommExercisesCallback(this));
 	}
 
 	public void syncRecommRecipes() {
 		String id = AppModeManager.getInstance(context).getUserId();
-		String lastUpdateTime = DiabetesConfigHelper.getInstance().getString(context, "last_update_time_recipes", "2014-01-01 00:00:00");
+		String lastUpdateTime = AppConfig.getInstance().getDiabetesConfig(context, "last_update_time_recipes", "2014-01-01 00:00:00");
 		apiClient.requestRecipes(token, userType, lastUpdateTime, id, new RecommRecipesCallback(this));
 	}
 

@@ -221,7 +221,7 @@ public class UploadSync extends BaseService
                 {
                     // The id is narrowed to int for the food lookup. If this lookup throws, lsfds
                     // keeps the previous record's foods.
-                    lsfds = foodDao.listUnsynced((int)diet.getDietId());
+                    lsfds = foodDao.listUnsynced((int)diet.getId());
                 }
                 catch( Exception e )
                 {
@@ -275,7 +275,7 @@ public class UploadSync extends BaseService
                 try
                 {
                     // If this lookup throws, lsfds keeps the previous recipe's foods.
-                    lsfds = foodDao.findUnsyncedByRecipeId((int)recipe.getRecipeId());
+                    lsfds = foodDao.findUnsyncedByRecipeId((int)recipe.getId());
                 }
                 catch( Exception e )
                 {

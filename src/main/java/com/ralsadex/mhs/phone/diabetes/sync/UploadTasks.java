@@ -68,17 +68,17 @@ public class UploadTasks {
                 sendData.put("userId", String.valueOf(userId));
 
                 // A null diary still gets posted with only the token and userId. If the server
-                // answers 200, diary.getDiaryId() then throws NullPointerException and the result
+                // answers 200, diary.getId() then throws NullPointerException and the result
                 // becomes 404.
                 GlucoseDiary diary = (GlucoseDiary) params[2];
                 if (diary != null) {
                     sendData.put("id", String.valueOf(diary.serverId));
-                    sendData.put("glucose", String.valueOf(diary.getGlucose()));
+                    sendData.put("glucose", String.valueOf(diary.getValue()));
                     sendData.put("sources", String.valueOf(diary.getSources()));
                     sendData.put("pmCondition", diary.getPmCondition());
                     sendData.put("testTiming", String.valueOf(diary.getTestTiming()));
                     sendData.put("remark", diary.getRemark());
-                    sendData.put("createDate", diary.getCreateDate());
+                    sendData.put("createDate", diary.getDate());
                     sendData.put("createTime", String.valueOf(diary.getCreateTime()));
                     // The deleted flag is sent through the same endpoint, so deletions also sync
                     // with this request.
@@ -107,7 +107,7 @@ public class UploadTasks {
                     // server id stored against the local diary. A missing or non-integer id throws
                     // and becomes a 404 result.
                     JSONObject json = new JSONObject(new String(result.body));
-                    info.localId = (int) diary.getDiaryId();
+                    info.localId = (int) diary.getId();
                     info.serverId = json.getInt("id");
                     return new CallbackTask(200, info);
                 }
@@ -149,13 +149,13 @@ public class UploadTasks {
                 BpHrDiary diary = (BpHrDiary) params[2];
                 if (diary != null) {
                     sendData.put("id", String.valueOf(diary.serverId));
-                    sendData.put("sbp", String.valueOf(diary.getSbp()));
-                    sendData.put("dbp", String.valueOf(diary.getDbp()));
+                    sendData.put("sbp", String.valueOf(diary.getSystolic()));
+                    sendData.put("dbp", String.valueOf(diary.getDiastolic()));
                     sendData.put("heartRate", String.valueOf(diary.getHeartRate()));
                     sendData.put("testTiming", String.valueOf(diary.getTestTiming()));
                     sendData.put("remark", diary.getRemark());
                     sendData.put("sources", String.valueOf(diary.getSources()));
-                    sendData.put("createDate", diary.getCreateDate());
+                    sendData.put("createDate", diary.getDate());
                     sendData.put("createTime", String.valueOf(diary.getCreateTime()));
                     sendData.put("deleted", String.valueOf( diary.deleted));
                 }
@@ -174,9 +174,7 @@ public class UploadTasks {
                     // 请求成功
                     info = new ServiceTask();
                     JSONObject json = new JSONObject(new String(result.body));
-                    // There is no int cast here, unlike the other tasks, so getDiaryId must return
-                    // a type assignable to localId.
-                    info.localId = diary.getDiaryId();
+                    info.localId = (int) diary.getId();
                     info.serverId = json.getInt("id");
                     return new CallbackTask(200, info);
                 }
@@ -216,10 +214,10 @@ public class UploadTasks {
                 ExerciseDiary diary = (ExerciseDiary) params[2];
                 if (diary != null) {
                     sendData.put("id", String.valueOf(diary.serverId));
-                    sendData.put("exerciseType", String.valueOf(diary.getExerciseType()));
+                    sendData.put("exerciseType", String.valueOf(diary.getSportType()));
                     sendData.put("calories", String.valueOf(diary.getCalories()));
                     sendData.put("duration", String.valueOf(diary.getDuration()));
-                    sendData.put("createDate", diary.getCreateDate());
+                    sendData.put("createDate", diary.getDate());
                     sendData.put("createTime", String.valueOf(diary.getCreateTime()));
                 }
 
@@ -237,7 +235,7 @@ public class UploadTasks {
                     // 请求成功
                     info = new ServiceTask();
                     JSONObject json = new JSONObject(new String(result.body));
-                    info.localId = (int) diary.getDiaryId();
+                    info.localId = (int) diary.getId();
                     info.serverId = json.getInt("id");
                     return new CallbackTask(200, info);
                 }
@@ -278,8 +276,8 @@ public class UploadTasks {
                 if (diary != null) {
                     sendData.put("id", String.valueOf(diary.serverId));
                     sendData.put("mealtime", String.valueOf(diary.getMealtime()));
-                    sendData.put("glucose", String.valueOf(diary.getGlucose()));
-                    sendData.put("sodium", String.valueOf(diary.getSodium()));
+                    sendData.put("glucose", String.valueOf(diary.getGlucoseIndex()));
+                    sendData.put("sodium", String.valueOf(diary.getSodiumIndex()));
                     sendData.put("createDate", diary.getCreateDate());
                     sendData.put("createTime", String.valueOf(diary.getCreateTime()));
                     sendData.put("deleted", String.valueOf( diary.deleted));
@@ -314,7 +312,7 @@ public class UploadTasks {
                     info = new ServiceTask();
                     JSONObject json = new JSONObject(new String(result.body));
                     // Diet records are matched back by getLocalId rather than by a diary id.
-                    info.localId = (int) diary.getLocalId();
+                    info.localId = (int) diary.getId();
                     info.serverId = json.getInt("id");
                     return new CallbackTask(200, info);
                 }
@@ -355,8 +353,8 @@ public class UploadTasks {
                 if (diary != null) {
                     sendData.put("id", String.valueOf(diary.serverId));
                     sendData.put("name",  diary.getName());
-                    sendData.put("remark",  diary.getRemark());
-                    sendData.put("mealTime", String.valueOf(diary.getMealTime()));
+                    sendData.put("remark",  diary.getNotes());
+                    sendData.put("mealTime", String.valueOf(diary.getMealtime()));
                     sendData.put("deleted", String.valueOf( diary.deleted));
                 }
 
@@ -384,7 +382,7 @@ public class UploadTasks {
                     // 请求成功
                     info = new ServiceTask();
                     JSONObject json = new JSONObject(new String(result.body));
-                    info.localId = (int) diary.getLocalId();
+                    info.localId = (int) diary.getId();
                     info.serverId = json.getInt("id");
                     return new CallbackTask(200, info);
                 }

@@ -29,7 +29,7 @@ import com.ralsadex.mhs.phone.device.BluetoothDeviceInfo;
 import com.ralsadex.mhs.phone.device.BluetoothStateMonitor;
 import com.ralsadex.mhs.phone.device.DeviceService;
 import com.ralsadex.mhs.phone.device.driver.DeviceDriver;
-import com.ralsadex.mhs.phone.diabetes.DiabetesConfigHelper;
+import com.ralsadex.mhs.phone.diabetes.app.AppConfig;
 import com.ralsadex.mhs.phone.diabetes.R;
 import com.ralsadex.mhs.phone.diabetes.bean.GlucoseDiary;
 import com.ralsadex.mhs.phone.diabetes.dao.GlucoseDiaryDao;
@@ -597,7 +597,7 @@ public class BloodSugarFragment extends PhoneBaseFragment {
      * toggleDeviceSwitch changes them.
      */
     private void autoConnectIfEnabled() {
-        if (DiabetesConfigHelper.isAutoConnect(activity)) {
+        if (AppConfig.isAutoConnect(activity)) {
             toggleDeviceSwitch(true);
         }
     }
@@ -617,14 +617,14 @@ public class BloodSugarFragment extends PhoneBaseFragment {
 
         String status;
         if (open) {
-            status = DiabetesConfigHelper.getInstance().getString(activity, "glu_device_switch", "glu_device_switch_on");
+            status = AppConfig.getInstance().getDiabetesConfig(activity, "glu_device_switch", "glu_device_switch_on");
         } else {
-            if ("glu_device_switch_on".equals(DiabetesConfigHelper.getInstance().getString(activity, "glu_device_switch", "glu_device_switch_on"))) {
+            if ("glu_device_switch_on".equals(AppConfig.getInstance().getDiabetesConfig(activity, "glu_device_switch", "glu_device_switch_on"))) {
                 status = "glu_device_switch_off";
             } else {
                 status = "glu_device_switch_on";
             }
-            DiabetesConfigHelper.getInstance().putString(activity, "glu_device_switch", status);
+            AppConfig.getInstance().saveDiabetesConfig(activity, "glu_device_switch", status);
         }
 
         if ("glu_device_switch_on".equals(status)) {

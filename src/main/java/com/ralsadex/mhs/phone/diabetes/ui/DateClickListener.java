@@ -19,6 +19,6 @@ class DateClickListener implements
 	public void onClick(View v) {
 		DatePickerFragment datePicker = new DatePickerFragment(owner.selectedTime);
 		datePicker.setOnDateSelectListener(new DatePickCallback(this));
-		DiaryClassifier.show(owner.getActivity(), datePicker);
+		DiaryClassifier.submit(owner.getActivity(), datePicker);
 	}
 }

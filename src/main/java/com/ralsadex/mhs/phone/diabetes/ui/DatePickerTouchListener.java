@@ -18,7 +18,7 @@ class DatePickerTouchListener implements View.OnTouchListener{
         // from reaching the views underneath.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // 只要条目有消费事件，就不会穿透了 Handle onTouch here
-            DiaryClassifier.closeFragment(fragment.getActivity(),fragment);
+            DiaryClassifier.removeFragment(fragment.getActivity(),fragment);
         }
         return true;
     }

@@ -5,7 +5,7 @@ import com.ralsadex.mhs.phone.device.BluetoothDeviceInfo;
 import com.ralsadex.mhs.phone.device.callback.DeviceListener;
 import com.ralsadex.mhs.phone.diabetes.R;
 import com.ralsadex.mhs.phone.diabetes.bean.GlucoseDiary;
-import com.ralsadex.mhs.phone.diabetes.parser.GlucoseDataParser;
+import com.ralsadex.mhs.phone.diabetes.parser.GlucoseDiaryParser;
 
 /**
  * Turns readings from the meter into the owner's current diary and reacts to connection changes.
@@ -19,7 +19,7 @@ class DeviceDataCallback implements DeviceListener {
 	
 	@Override
 	public void onDataReceived(String deviceData) {
-		GlucoseDataParser parser = new GlucoseDataParser(deviceData);
+		GlucoseDiaryParser parser = new GlucoseDiaryParser(deviceData);
 		GlucoseDiary result = parser.parse();
 		if (result != null) {
 			owner.owner.currentDiary = result;

@@ -1,6 +1,6 @@
 package com.ralsadex.mhs.phone.diabetes.ui;
 
-import com.ralsadex.mhs.phone.diabetes.DiabetesConfigHelper;
+import com.ralsadex.mhs.phone.diabetes.app.AppConfig;
 import com.ralsadex.mhs.phone.diabetes.R;
 
 class DeviceStatusListener implements MainFragment.Callback{
@@ -14,7 +14,7 @@ class DeviceStatusListener implements MainFragment.Callback{
     public void onUpdate() {
         // When no value is stored, the default is "glu_device_switch_on", so the device icon
         // starts in the on state.
-        if ("glu_device_switch_on".equals(DiabetesConfigHelper.getInstance().getString(fragment.context,
+        if ("glu_device_switch_on".equals(AppConfig.getInstance().getDiabetesConfig(fragment.context,
                     "glu_device_switch", "glu_device_switch_on"))) {
             fragment.rightButton.setImageResource(R.drawable.ic_device_on);
         } else {

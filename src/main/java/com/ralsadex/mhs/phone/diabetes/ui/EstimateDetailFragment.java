@@ -171,7 +171,7 @@ public class EstimateDetailFragment extends PhoneBaseFragment {
             if (days != null && days.size() > 0) {
                 int daySize = days.size();
                 DailyRecord record = new DailyRecord();
-                record.startTime = DateUtil.parseTime(days.get(0));
+                record.beginTime = DateUtil.parseTime(days.get(0));
                 // One day in milliseconds is added so the range includes the whole last day.
                 record.endTime = DateUtil.parseTime(days.get(daySize - 1)) + 86400 * 1000l;
                 
@@ -180,7 +180,7 @@ public class EstimateDetailFragment extends PhoneBaseFragment {
                 
                 // 获取具体数据
                 // 1.运动
-                record.exercises = exerciseDao.listByPatientAndTimeRange(user.userId, record.startTime, record.endTime);
+                record.exercises = exerciseDao.listByPatientAndTimeRange(user.userId.intValue(), record.beginTime, record.endTime);
                 Map<Integer, Integer> sportTimes = new HashMap<Integer, Integer>();
                 Integer integer;
                 // 2.按运动类型累计时长
@@ -195,11 +195,11 @@ public class EstimateDetailFragment extends PhoneBaseFragment {
                     }
                 }
                 // 3.统计时间段内食物状况
-                record.dietFoods = dietFoodDao.listByCreateTimeRange(record.startTime, record.endTime);
+                record.foods = dietFoodDao.listByCreateTimeRange(record.beginTime, record.endTime);
                 Map<String,  Integer> foodCounts = new HashMap<String, Integer>();
                 String type;
-                if (record.dietFoods != null && record.dietFoods.size() > 0) {
-                    for (DietFood dietFood : record.dietFoods) {
+                if (record.foods != null && record.foods.size() > 0) {
+                    for (DietFood dietFood : record.foods) {
                         // Foods without a category are not counted.
                         if (dietFood == null || dietFood.category == null) continue;
                         type = dietFood.category;
@@ -208,8 +208,8 @@ public class EstimateDetailFragment extends PhoneBaseFragment {
                     }
                 }
                 // 4.计算统计结果
-                record.exerciseTotals = sportTimes;
-                record.dietCounts = foodCounts;
+                record.sportDurations = sportTimes;
+                record.foodAmounts = foodCounts;
                 records.add(record);
             }
         }

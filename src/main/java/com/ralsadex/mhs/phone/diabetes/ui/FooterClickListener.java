@@ -17,6 +17,6 @@ class FooterClickListener implements
 	
 	@Override
 	public void onClick(View v) {
-		DiaryClassifier.show(owner.getActivity(), new AddSportItemFragment());
+		DiaryClassifier.submit(owner.getActivity(), new AddSportItemFragment());
 	}
 }

@@ -81,7 +81,7 @@ public class GlucoseEstimateFragment extends PhoneBaseFragment {
      */
     void loadDiaries(long startMillis, long endMillis) {
         // 加载数据
-        diaries = diaryLoader.listByMonth(UserSession.getCurrentUser(context).userId, startMillis,
+        diaries = diaryLoader.listByMonth(UserSession.getCurrentUser(context).userId.intValue(), startMillis,
                 endMillis);
         this.startMillis = startMillis;
         dateText.setText(DateUtil.formatMonth(this.startMillis, AppModeManager.getInstance(context).getMode()));
@@ -122,7 +122,7 @@ public class GlucoseEstimateFragment extends PhoneBaseFragment {
         if (count <= 0)
             return averageMap;
         // 先按天
-        String lastGroup = selectedDiaries.get(0).getRecordDate();
+        String lastGroup = selectedDiaries.get(0).getDate();
         String currentGroup = null;
         List<GlucoseDiary> group = new ArrayList<GlucoseDiary>();
         group.add(selectedDiaries.get(0));
@@ -132,8 +132,8 @@ public class GlucoseEstimateFragment extends PhoneBaseFragment {
             averageMap.put(Integer.parseInt(lastGroup.split("-")[2]), average);
         } else {
             for (int x = 1; x < count; x++) {
-                currentGroup = selectedDiaries.get(x).recordDate;
-                if (currentGroup.equals(selectedDiaries.get(x - 1).recordDate)) {
+                currentGroup = selectedDiaries.get(x).date;
+                if (currentGroup.equals(selectedDiaries.get(x - 1).date)) {
                     // 同组
                     group.add(selectedDiaries.get(x));
                 } else {

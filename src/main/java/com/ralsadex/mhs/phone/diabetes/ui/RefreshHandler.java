@@ -18,7 +18,7 @@ class RefreshHandler extends Handler{
             // numbered from 1, and only slots 1 to 8 map to a valid position.
             case 100:
                 if (owner.currentDiary != null) {
-                    int position = owner.currentDiary.getTimeSlot() - 1;
+                    int position = owner.currentDiary.getTestTiming() - 1;
                     if (position >= 0 && position < 8) {
                         owner.coverFlow.setSelection(position, true);
                         owner.coverFlowAdapter.notifyDataSetChanged();

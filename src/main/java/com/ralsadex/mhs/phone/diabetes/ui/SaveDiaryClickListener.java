@@ -1,12 +1,13 @@
 package com.ralsadex.mhs.phone.diabetes.ui;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import com.ralsadex.mhs.android.logging.DateUtil;
 import com.ralsadex.mhs.android.logging.ToastUtils;
 import com.ralsadex.mhs.phone.User;
 import com.ralsadex.mhs.phone.UserSession;
-import com.ralsadex.mhs.phone.diabetes.DiabetesConfigHelper;
+import com.ralsadex.mhs.phone.diabetes.app.AppConfig;
 import com.ralsadex.mhs.phone.diabetes.R;
 
 /**
@@ -22,24 +23,25 @@ class SaveDiaryClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if (DiabetesConfigHelper.checkLogin(owner.getActivity())) {
+		if (AppConfig.checkLogin(owner.getActivity())) {
 			// 构建理由
 			String reason = owner.buildReasonString(owner.reasonSelected);
-			owner.currentDiary.setReason(reason);
+			owner.currentDiary.setPmCondition(reason);
 			owner.currentDiary.setRemark(owner.inputEdit.getText().toString());
 			// The record time is the normalized start time; the record date keeps only the
 			// calendar day of the start time.
-			owner.currentDiary.setRecordTime(DateUtil.normalizeTime(owner.startTime));
-			owner.currentDiary.setRecordDate(DateUtil.parseDate(DateUtil.formatDate(owner.startTime)));
+			owner.currentDiary.setCreateTime(DateUtil.normalizeTime(owner.startTime));
+			owner.currentDiary.setDate(DateUtil.parseDate(DateUtil.formatDate(owner.startTime)));
 			// Period ids are 1-based: cover flow position 0 is stored as period 1.
-			owner.currentDiary.setPeriod(owner.currentIndex + 1);
+			owner.currentDiary.setTestTiming(owner.currentIndex + 1);
 			
 			User user = UserSession.getCurrentUser(owner.context);
-			owner.currentDiary.setUserId(user.userId);
-			owner.glucoseStore.beginTransaction();
+			owner.currentDiary.setPatientId(user.userId.intValue());
+			SQLiteDatabase db = owner.glucoseStore.beginTransaction();
 			
 			
 			long errorCode = owner.glucoseStore.insert(owner.currentDiary);
+			db.setTransactionSuccessful();
 			
 			owner.glucoseStore.endTransaction();
 			

@@ -1,11 +1,12 @@
 package com.ralsadex.mhs.phone.diabetes.ui;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import com.ralsadex.mhs.android.logging.ToastUtils;
 import com.ralsadex.mhs.phone.User;
 import com.ralsadex.mhs.phone.UserSession;
-import com.ralsadex.mhs.phone.diabetes.DiabetesConfigHelper;
+import com.ralsadex.mhs.phone.diabetes.app.AppConfig;
 import com.ralsadex.mhs.phone.diabetes.R;
 import com.ralsadex.mhs.phone.diabetes.bean.ExerciseDiary;
 
@@ -23,15 +24,15 @@ class SaveSportClickListener implements
 	
 	@Override
 	public void onClick(View v) {
-		if (DiabetesConfigHelper.checkLogin(owner.getActivity())) {
+		if (AppConfig.checkLogin(owner.getActivity())) {
 			// Stays -1 when pendingRecords is empty, so an empty save shows no toast and starts no
 			// sync.
 			long errorCode = -1;
 			// 保存本地数据
-			owner.dbHelper.beginTransaction();
+			SQLiteDatabase db = owner.dbHelper.beginTransaction();
 			User user = UserSession.getCurrentUser(owner.context);
 			for(ExerciseDiary sport: owner.pendingRecords) {
-				sport.setUserId(user.userId);
+				sport.setUserId(user.userId.intValue());
 				// errorCode is overwritten on each pass, so only the result of the last insert
 				// decides the branch below.
 				errorCode = owner.dbHelper.insert(sport);
@@ -40,6 +41,7 @@ class SaveSportClickListener implements
 				sport.logId = 0L;
 				
 			}
+			db.setTransactionSuccessful();
 			owner.dbHelper.endTransaction();
 			
 			if(errorCode > 0) {

@@ -127,7 +127,7 @@ public class SportFragment extends PhoneBaseFragment {
 		
 		// This replaces records with a new list; any unsaved entries in the old list are discarded
 		// with it.
-		records = dbHelper.listByPatientAndTimeRange(user.userId, startTime, endTime);
+		records = dbHelper.listByPatientAndTimeRange(user.userId.intValue(), startTime, endTime);
 		int totalCalorie = calculateTotalCalories();
 		progressBar.setRoundText(String.valueOf(totalCalorie));
 		progressBar.setProgress(0);

@@ -3,7 +3,7 @@ package com.ralsadex.mhs.phone.diabetes.ui;
 import android.app.FragmentTransaction;
 import android.view.View;
 
-import com.ralsadex.mhs.phone.diabetes.DiabetesConfigHelper;
+import com.ralsadex.mhs.phone.diabetes.app.AppConfig;
 import com.ralsadex.mhs.phone.diabetes.R;
 
 /**
@@ -19,7 +19,7 @@ class SportHistoryClickListener implements
 	
 	@Override
 	public void onClick(View v) {
-		if (DiabetesConfigHelper.checkLogin(owner.getActivity())) {
+		if (AppConfig.checkLogin(owner.getActivity())) {
 			FragmentTransaction transaction = owner.getActivity().getFragmentManager().beginTransaction();
 			transaction.add(R.id.container, new SportHistoryFragment());
 			// Added to the back stack so that Back returns to this screen.

@@ -45,7 +45,7 @@ public class SportHistoryFragment extends PhoneBaseFragment {
         super.onCreate(savedInstanceState);
         ExerciseDao exerciseDao = new ExerciseDao(getActivity());
         // A current user with a non-null patientId is assumed; unboxing a null patientId throws.
-        int patientId = UserSession.getCurrentUser(context).patientId.intValue();
+        int patientId = UserSession.getCurrentUser(context).userId.intValue();
         List<ExerciseDiary> tempHistoryList = exerciseDao.listRecentByPatient(patientId);
 
         // The merge assumes the DAO returns entries ordered by date. A date that appears again
@@ -60,10 +60,10 @@ public class SportHistoryFragment extends PhoneBaseFragment {
             tempR.type = tempHistoryList.get(0).calories;
             tempR.items.add(tempHistoryList.get(0));
 
-            Integer value = tempR.quantities.get(tempHistoryList.get(0).typeId);
+            Integer value = tempR.quantities.get(tempHistoryList.get(0).sportType);
             // Durations of repeated sport types on the same date are summed. A null value means
             // the type is new for that record.
-            tempR.quantities.put(tempHistoryList.get(0).typeId, value == null ? tempHistoryList.get(0).duration : value + tempHistoryList.get(0).duration);
+            tempR.quantities.put(tempHistoryList.get(0).sportType, value == null ? tempHistoryList.get(0).duration : value + tempHistoryList.get(0).duration);
 
             historyList.add(tempR);
 
@@ -73,16 +73,16 @@ public class SportHistoryFragment extends PhoneBaseFragment {
                     // Dates are compared with equals, so they must be non-null.
                     tempR.type += tempHistoryList.get(i).calories;
                     tempR.items.add(tempHistoryList.get(i));
-                    value = tempR.quantities.get(tempHistoryList.get(i).typeId);
-                    tempR.quantities.put(tempHistoryList.get(i).typeId, value == null ? tempHistoryList.get(i).duration : value + tempHistoryList.get(i).duration);
+                    value = tempR.quantities.get(tempHistoryList.get(i).sportType);
+                    tempR.quantities.put(tempHistoryList.get(i).sportType, value == null ? tempHistoryList.get(i).duration : value + tempHistoryList.get(i).duration);
                 }else{
                     tempR = new DietRecord2();
                     tempR.title = tempHistoryList.get(i).date;
                     tempR.type = tempHistoryList.get(i).calories;
                     tempR.items.add(tempHistoryList.get(i));
 
-                    value = tempR.quantities.get(tempHistoryList.get(i).typeId);
-                    tempR.quantities.put(tempHistoryList.get(i).typeId, value == null ? tempHistoryList.get(i).duration : value + tempHistoryList.get(i).duration);
+                    value = tempR.quantities.get(tempHistoryList.get(i).sportType);
+                    tempR.quantities.put(tempHistoryList.get(i).sportType, value == null ? tempHistoryList.get(i).duration : value + tempHistoryList.get(i).duration);
 
                     historyList.add(tempR);
                 }

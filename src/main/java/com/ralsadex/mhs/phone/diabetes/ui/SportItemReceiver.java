@@ -43,9 +43,9 @@ class SportItemReceiver extends BroadcastReceiver {
 		// -1 marks this entry as not yet stored.
 		sport.logId = -1L;
 		sport.setCalories(calories);
-		sport.setRecordTime(owner.selectedTime);
-		sport.setRecordDate(DateUtil.parseDate(DateUtil.formatDate(owner.selectedTime)));
-		sport.setUserId(UserSession.getCurrentUser(owner.context).userId);
+		sport.setCreateTime(owner.selectedTime);
+		sport.setDate(DateUtil.parseDate(DateUtil.formatDate(owner.selectedTime)));
+		sport.setUserId(UserSession.getCurrentUser(owner.context).userId.intValue());
 		
 		// The entry goes into both lists: records for the total and pendingRecords for the list
 		// rows and the next save.

@@ -30,11 +30,11 @@ class SportSelectCallback implements
 			int oneHourCalorie = Integer.parseInt(owner.owner.calorieList[sport.getSportType() - 1]);
 			int calories = oneHourCalorie * (sport.getDuration() / 15);
 			sport.setCalories(calories);
-			sport.setRecordTime(owner.owner.selectedTime);
+			sport.setCreateTime(owner.owner.selectedTime);
 			// The record date is the selected time formatted as a date and parsed back, so the
 			// time of day is dropped.
-			sport.setRecordDate(DateUtil.parseDate(DateUtil.formatDate(owner.owner.selectedTime)));
-			sport.setUserId(UserSession.getCurrentUser(owner.owner.context).userId);
+			sport.setDate(DateUtil.parseDate(DateUtil.formatDate(owner.owner.selectedTime)));
+			sport.setUserId(UserSession.getCurrentUser(owner.owner.context).userId.intValue());
 			// The selection objects themselves are added to the lists, not copies.
 			owner.owner.records.add(sport);
 			owner.owner.pendingRecords.add(sport);

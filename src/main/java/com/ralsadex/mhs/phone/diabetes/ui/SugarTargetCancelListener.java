@@ -14,6 +14,6 @@ class SugarTargetCancelListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Closes the picker without saving anything.
-        DiaryClassifier.closeFragment(fragment.getActivity(),fragment);
+        DiaryClassifier.removeFragment(fragment.getActivity(),fragment);
     }
 }

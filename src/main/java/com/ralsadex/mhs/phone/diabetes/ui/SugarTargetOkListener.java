@@ -62,7 +62,7 @@ class SugarTargetOkListener implements View.OnClickListener{
         if (saved) {
             // Saves the value under prefKey in "diabetes_config" and broadcasts the change locally
             // so other screens can reload their targets.
-            DiaryClassifier.closeFragment(fragment.getActivity(), fragment);
+            DiaryClassifier.removeFragment(fragment.getActivity(), fragment);
             PreferenceStore.getInstance(fragment.getActivity(), "diabetes_config")
                     .putFloat(fragment.prefKey, fragment.targetValue);
             LocalBroadcastManager.getInstance(fragment.getActivity())

@@ -18,6 +18,6 @@ class TimeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		DatePickerFragment datePicker = new DatePickerFragment(owner.startTime);
 		datePicker.setOnDateSelectListener(new TimePickCallback(this));
-		DiaryClassifier.show(owner.getActivity(), datePicker);
+		DiaryClassifier.submit(owner.getActivity(), datePicker);
 	}
 }

@@ -95,11 +95,11 @@ public class DietHistoryView extends LinearLayout {
 					int len = foods.size();
 					for (int i=0; i < len; i++) {
 						DietFood food = foods.get(i);
-						Integer val = count.get(food.getName());
+						Integer val = count.get(food.getFoodName());
 						if (val == null) {
-							count.put(food.getName(), 1);
+							count.put(food.getFoodName(), 1);
 						} else {
-							count.put(food.getName(), (val.intValue()+1));
+							count.put(food.getFoodName(), (val.intValue()+1));
 						}
 					}
 					

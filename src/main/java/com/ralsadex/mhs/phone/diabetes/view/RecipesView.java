@@ -151,11 +151,11 @@ public class RecipesView extends LinearLayout {
 						int count = foods.size();
 						for(int i = 0; i < count; i++){
 							 DietFood food = foods.get(i);
-							 Integer freq = foodMap.get(food.getName());
+							 Integer freq = foodMap.get(food.getFoodName());
 							 if(freq == null){
-								 foodMap.put(food.getName(), 1);
+								 foodMap.put(food.getFoodName(), 1);
 							 }else{
-								 foodMap.put(food.getName(), freq+1);
+								 foodMap.put(food.getFoodName(), freq+1);
 							 }
 							 
 							 

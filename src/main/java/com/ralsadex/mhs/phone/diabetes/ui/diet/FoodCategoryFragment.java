@@ -163,7 +163,7 @@ public class FoodCategoryFragment extends BaseFragment implements OnClickListene
 			categoryDao.open();
 
 			try {
-				foods = categoryDao.queryByParent(params[0]);
+				foods = categoryDao.findByGroupId(params[0]);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			} finally {

@@ -182,9 +182,9 @@ public class RecipeReviewFragment extends com.ralsadex.mhs.android.BaseFragment 
 						Logger.d(tag, "foodName=" + food.getFoodName() 
 													+ "; foodUuid=" + food.getFoodUuid());
 						
-						FoodItem fx = ingredientDao.getFoodById(Long.valueOf(food.getFoodId()).intValue());
+						FoodItem fx = ingredientDao.findByFoodId(Long.valueOf(food.getFoodId()).intValue());
 						if (fx != null) {
-							NutritionFacts nfx = nutritionDb.getNutritionFacts(fx.getFoodCode()) ;
+							NutritionFacts nfx = nutritionDb.findByUuid(fx.getFoodCode()) ;
 							if (nfx != null) {
 								fx.setNutritionFacts(nfx);
 							} else {
@@ -193,7 +193,7 @@ public class RecipeReviewFragment extends com.ralsadex.mhs.android.BaseFragment 
 							// Scaling is recipe quantity over one serving, e.g. 150 g against a
 							// 100 g serving gives 1.5; a zero serving size yields Infinity or NaN,
 							// not an exception.
-							fx.setScaling(food.getQuantity()/fx.getServingSize());
+							fx.setScaling(food.getServingSize()/fx.getServingSize());
 							Logger.d(tag, "foodScaling=" + fx.getScaling()
 									+ "; realServingSize=" + fx.getRealServingSize());
 							foodItems.add(fx);

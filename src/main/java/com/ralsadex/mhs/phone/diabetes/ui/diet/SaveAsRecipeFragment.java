@@ -142,11 +142,11 @@ public class SaveAsRecipeFragment extends BaseFragment implements OnClickListene
 			if(foods.length != 0)
 			{
 				Recipe recipe = new Recipe();
-				recipe.setUserId(userId);
-				recipe.setMealType(mealType);
+				recipe.setPatientId(userId);
+				recipe.setMealtime(mealType);
 				recipe.setName(params[0]);					//食谱名称
 				recipe.setNotes(params[1]);						//备注信息
-				recipe.setCreateTime(DateFormats.DATE_FORMAT.format ( new Date() ));//记录时间
+				recipe.setCreateDate(DateFormats.DATE_FORMAT.format ( new Date() ));//记录时间
 				
 				//写入数据库
 				RecipeDao recipeDao = new RecipeDao(context);
@@ -176,7 +176,7 @@ public class SaveAsRecipeFragment extends BaseFragment implements OnClickListene
 									foodItem.setFoodUuid(foods[i].getUuid());
 									foodItem.setFoodCode(foods[i].getFoodCode());
 									foodItem.setFoodName(foods[i].getName());
-									foodItem.setQuantity(volume);
+									foodItem.setServingSize(volume);
 
 									recipeFoodDao.insert(foodItem);
 								}

@@ -252,13 +252,13 @@ public class BpEvaluationFragment extends PhoneBaseFragment {
 				record.endTime = DateUtil.parseMillis(days.get(daySize - 1))
 						+ 86400000L; // add one day to include that
 										// whole day
-				record.beginDateLabel = DateUtil.formatDayLabel(days.get(0));
-				record.endDateLabel = DateUtil.formatDayLabel(days
+				record.startDate = DateUtil.formatDayLabel(days.get(0));
+				record.endDate = DateUtil.formatDayLabel(days
 						.get(daySize - 1));
 
 				// 查找一周内的运动记录
 				record.exercises = exerciseDao.listByPatientAndTimeRange(
-						currUser.userId, record.beginTime, record.endTime);
+						currUser.userId.intValue(), record.beginTime, record.endTime);
 				dmap = new HashMap<Integer, Integer>();
 				// 递进运动总时长
 				if (record.exercises != null && record.exercises.size() > 0) {
@@ -266,9 +266,9 @@ public class BpEvaluationFragment extends PhoneBaseFragment {
 						if (exercise != null) {
 							// Durations are summed for each exercise type, so two 30-minute
 							// entries of one type give 60.
-							Integer count = dmap.get(exercise.type);
+							Integer count = dmap.get(exercise.sportType);
 							dmap.put(
-									exercise.type,
+									exercise.sportType,
 									count == null ? exercise.duration : count
 											+ exercise.duration);
 						}
@@ -277,12 +277,12 @@ public class BpEvaluationFragment extends PhoneBaseFragment {
 				}
 
 				// 查找一周的食物记录
-				record.diets = dietFoodDao.listByCreateTimeRange(
+				record.foods = dietFoodDao.listByCreateTimeRange(
 						record.beginTime, record.endTime);
 				Map<String, Integer> countForDiets = new HashMap<String, Integer>();
 				// 统计食物记录信息
-				if (record.diets != null && record.diets.size() > 0) {
-					for (DietFood item : record.diets) {
+				if (record.foods != null && record.foods.size() > 0) {
+					for (DietFood item : record.foods) {
 						if (item != null && item.category != null) {
 							// This counts entries per category, not portions; entries with a null
 							// category are skipped.
@@ -293,8 +293,8 @@ public class BpEvaluationFragment extends PhoneBaseFragment {
 
 					}
 				}
-				record.durationByType = dmap;
-				record.countByCategory = countForDiets;
+				record.sportDurations = dmap;
+				record.foodAmounts = countForDiets;
 
 				records.add(record);
 			}
@@ -354,7 +354,7 @@ public class BpEvaluationFragment extends PhoneBaseFragment {
 			float avgSbp;
 			float avgDbp;
 
-			int userId = UserSession.getCurrentUser(context).userId;
+			int userId = UserSession.getCurrentUser(context).userId.intValue();
 			avgSbp = dataHelper.averageSbp(userId, params[0], params[1]);
 			avgDbp = dataHelper.averageDbp(userId, params[0], params[1]);
 

@@ -225,17 +225,17 @@ public class GlucoseEvalDetailFragment extends PhoneBaseFragment {
 				// The end is the start of the last day plus one day in milliseconds, so the range
 				// takes in that whole last day.
 				record.endTime = DateUtil.parseDateMillis( weekDaysStr.get(daySize - 1)) + 24 * 3600 * 1000;
-				record.beginLabel = DateUtil.formatDayLabel( weekDaysStr.get(0));
-				record.endLabel = DateUtil.formatDayLabel( weekDaysStr.get(daySize - 1));
+				record.startDate = DateUtil.formatDayLabel( weekDaysStr.get(0));
+				record.endDate = DateUtil.formatDayLabel( weekDaysStr.get(daySize - 1));
 				// 运动数据
-				record.exercises = exerciseDao.listByPatientAndTimeRange(user.userId, record.beginTime, record.endTime);
+				record.exercises = exerciseDao.listByPatientAndTimeRange(user.userId.intValue(), record.beginTime, record.endTime);
 				Map<Integer, Integer> totalExerciseMap = new HashMap<Integer, Integer>();
 				if (null != record.exercises && record.exercises.size() > 0) {
 					for (ExerciseDiary exDiary : record.exercises) {
 						if (null != exDiary) {
-							Integer value = totalExerciseMap.get(exDiary.type);
-							totalExerciseMap.put(exDiary.type, null == value ? Integer.valueOf(exDiary.amount) : Integer
-									.valueOf(value + exDiary.amount));
+							Integer value = totalExerciseMap.get(exDiary.sportType);
+							totalExerciseMap.put(exDiary.sportType, null == value ? Integer.valueOf(exDiary.duration) : Integer
+									.valueOf(value + exDiary.duration));
 						}
 					}
 				}
@@ -245,15 +245,15 @@ public class GlucoseEvalDetailFragment extends PhoneBaseFragment {
 				Map<String, Integer> totalTakeFoodMap = new HashMap<String, Integer>();
 				if (null != record.foods && record.foods.size() > 0) {
 					for (DietFood dietFood : record.foods) {
-						if (null != dietFood && null != dietFood.name) {
-							Integer value = totalTakeFoodMap.get(dietFood.name);
-							totalTakeFoodMap.put(dietFood.name, null == value ? Integer.valueOf(1) : Integer
+						if (null != dietFood && null != dietFood.foodName) {
+							Integer value = totalTakeFoodMap.get(dietFood.foodName);
+							totalTakeFoodMap.put(dietFood.foodName, null == value ? Integer.valueOf(1) : Integer
 									.valueOf(value + 1));
 						}
 					}
 				}
-				record.exerciseTotals = totalExerciseMap;
-				record.foodCounts = totalTakeFoodMap;
+				record.sportDurations = totalExerciseMap;
+				record.foodAmounts = totalTakeFoodMap;
 
 				row.add(record);
 			}
@@ -280,7 +280,7 @@ public class GlucoseEvalDetailFragment extends PhoneBaseFragment {
 		 * thread.
 		 */
 		protected Boolean loadData(Long... params) {
-			int uid = UserSession.getCurrentUser(context).userId;
+			int uid = UserSession.getCurrentUser(context).userId.intValue();
 			diaryList = dataManager.listByMonth(uid, params[0], params[1]);
 			Logger.info(TAG, "mAllDataList=" + diaryList);
 			if (null != diaryList && 0 != diaryList.size()) {
@@ -341,14 +341,14 @@ public class GlucoseEvalDetailFragment extends PhoneBaseFragment {
 		int size = listRow.size();
 		float avg = 0;
 		if (size > 0) {
-			String dataTime = listRow.get(0).getRecordDate();
+			String dataTime = listRow.get(0).getDate();
 			String dataTimePre = null;
 			list.add(listRow.get(0));
 			if (size >= 2) {
 				for (int i = 1; i < size; i++) {
 					// 先确定挑选出同一天的数据
-					dataTimePre = listRow.get(i).recordDate;
-					if (dataTimePre.equals(listRow.get(i - 1).recordDate)) {
+					dataTimePre = listRow.get(i).date;
+					if (dataTimePre.equals(listRow.get(i - 1).date)) {
 						list.add(listRow.get(i));
 					} else {
 						// 再根据给定的数据计算一天的平均值（分餐前餐后）
@@ -393,7 +393,7 @@ public class GlucoseEvalDetailFragment extends PhoneBaseFragment {
 		int afterCount = 0; // after meal count
 
 		for (GlucoseDiary each : list) {
-			if (DiaryClassifier.isBeforeMeal(each)) {
+			if (DiaryClassifier.isFasting(each)) {
 				totalBeforeVal += each.getValue();
 				beforeCount++;
 			} else {
