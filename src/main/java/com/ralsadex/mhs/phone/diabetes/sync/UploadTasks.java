@@ -418,7 +418,7 @@ public class UploadTasks {
                 String accessToken = (String) params[0];// 写访问令牌
 
                 MedicineRecord medicineRecord = (MedicineRecord) params[1];
-                sendData.put("drugName", String.valueOf(medicineRecord.getDrugName()));
+                sendData.put("drugName", String.valueOf(medicineRecord.getMedicineName()));
                 // The illness type is always sent as 1 for this endpoint.
                 sendData.put("illnessType", String.valueOf(1));
 
@@ -426,7 +426,7 @@ public class UploadTasks {
 
                 // The image is looked up by file name under the medicine image directory. A null
                 // file name throws and gives 404.
-                File file = new File(StorageDirs.getPicDir(), medicineRecord.getFileName());
+                File file = new File(StorageDirs.getPicDir(), medicineRecord.getRemark());
                 Logger.d(tag, "filePath="+file.getAbsolutePath());
 
                 // For this multipart upload, the token goes in the query string rather than the
@@ -456,8 +456,8 @@ public class UploadTasks {
                     // 请求成功
                     info = new ServiceTask();
                     JSONObject json = new JSONObject(new String(result.body));
-                    // The server id is mapped back to the medicine record's record id.
-                    info.localId = (int) medicineRecord.getRecordId();
+                    // The server id is mapped back to the medicine's own id.
+                    info.localId = (int) medicineRecord.getId();
                     info.serverId = json.getInt("id");
                     return new CallbackTask(200, info);
                 }
