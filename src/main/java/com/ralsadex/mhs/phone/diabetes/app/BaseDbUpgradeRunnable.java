@@ -1,6 +1,7 @@
 package com.ralsadex.mhs.phone.diabetes.app;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ralsadex.mhs.phone.IBaseUpgradeRunnable;
@@ -25,8 +26,9 @@ public class BaseDbUpgradeRunnable implements IBaseUpgradeRunnable {
     public void run() {
         int errCode = 0;
         String msg = null;
-        AppConfig config = AppConfig.getInstance();
-        int version = Integer.parseInt(config.getAppConfig(context, AppConstants.KEY_BASE_DB_VERSION, "0"));
+        // The version is kept in the app config preferences, beside AppConfig's values.
+        SharedPreferences prefs = context.getSharedPreferences(AppConstants.PREF_APP_CONFIG, Context.MODE_PRIVATE);
+        int version = prefs.getInt(AppConstants.KEY_BASE_DB_VERSION, 0);
         if (version < AppConstants.BASE_DB_VERSION) {
             context.deleteDatabase("ingredients.db");
             SQLiteDatabase db = context.openOrCreateDatabase("ingredients.db", Context.MODE_PRIVATE, null);
@@ -38,8 +40,7 @@ public class BaseDbUpgradeRunnable implements IBaseUpgradeRunnable {
                     db.execSQL(statements.next());
                 }
                 db.setTransactionSuccessful();
-                config.saveAppConfig(context, AppConstants.KEY_BASE_DB_VERSION,
-                        String.valueOf(AppConstants.BASE_DB_VERSION));
+                prefs.edit().putInt(AppConstants.KEY_BASE_DB_VERSION, AppConstants.BASE_DB_VERSION).commit();
             } catch (Exception e) {
                 errCode = 1;
                 msg = e.toString();
