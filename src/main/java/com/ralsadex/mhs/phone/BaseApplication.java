@@ -11,6 +11,19 @@ import android.os.Process;
  */
 public class BaseApplication extends Application {
 
+    private static BaseApplication instance;
+
+    /** The running application, for code that has no context of its own. */
+    public static BaseApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
     /**
      * The name of the calling process, or null when the system does not list it.
      */

@@ -1,12 +1,12 @@
 package com.ralsadex.mhs.phone.diabetes.sync;
 
-import com.ralsadex.mhs.phone.diabetes.sync.remote.data.DiaryModels;
+import com.ralsadex.mhs.phone.diabetes.sync.protocol.download.records.ExerciseDataResponse;
 
 /**
  * 运动数据-回调
  *
  */
-class ExerciseLogsCallback extends ResultCallback<DiaryModels.ExerciseLogData> {
+class ExerciseLogsCallback extends ResultCallback<ExerciseDataResponse> {
     final SyncManager manager;
 
     ExerciseLogsCallback(SyncManager manager) {
@@ -14,6 +14,6 @@ class ExerciseLogsCallback extends ResultCallback<DiaryModels.ExerciseLogData> {
     }
 
     @Override
-    public void onResult(Integer id, DiaryModels.ExerciseLogData data) {
+    public void onResult(Integer id, ExerciseDataResponse data) {
 	}
 }

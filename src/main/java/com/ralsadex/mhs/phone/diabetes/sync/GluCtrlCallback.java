@@ -3,7 +3,7 @@ package com.ralsadex.mhs.phone.diabetes.sync;
 import com.ralsadex.mhs.android.logging.FileUtils;
 import com.ralsadex.mhs.phone.diabetes.app.AppConfig;
 import com.ralsadex.mhs.phone.diabetes.parser.DateFormats;
-import com.ralsadex.mhs.phone.diabetes.sync.remote.data.SuggestionParser;
+import com.ralsadex.mhs.phone.diabetes.sync.json.parser.SuggestionParser;
 
 import java.io.File;
 import java.io.IOException;

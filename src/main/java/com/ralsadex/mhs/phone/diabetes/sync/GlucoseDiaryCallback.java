@@ -1,11 +1,11 @@
 package com.ralsadex.mhs.phone.diabetes.sync;
 
-import com.ralsadex.mhs.phone.diabetes.sync.remote.data.DiaryModels;
+import com.ralsadex.mhs.phone.diabetes.sync.protocol.download.records.GlucoseDataResponse;
 
 /**
  * 血糖日记-回调
  */
-class GlucoseDiaryCallback extends ResultCallback<DiaryModels.GlucoseDiaryData> {
+class GlucoseDiaryCallback extends ResultCallback<GlucoseDataResponse> {
     final SyncManager manager;
 
     GlucoseDiaryCallback(SyncManager manager) {
@@ -13,6 +13,6 @@ class GlucoseDiaryCallback extends ResultCallback<DiaryModels.GlucoseDiaryData> 
     }
 
     @Override
-    public void onResult(Integer id, DiaryModels.GlucoseDiaryData data) {
+    public void onResult(Integer id, GlucoseDataResponse data) {
 	}
 }

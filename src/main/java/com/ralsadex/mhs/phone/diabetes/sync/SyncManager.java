@@ -81,29 +81,29 @@ public class SyncManager extends BaseService {
 	}
 
 	public void syncGluCtrl() {
-		String id = AppModeManager.getInstance(context).getUserId();
+		String lang = AppModeManager.getInstance(context).getLanguage();
 		// Falls back to a fixed start time when no earlier sync stored one, so the first request
 		// asks for everything since then.
 		String lastUpdateTime = AppConfig.getInstance().getDiabetesConfig(context, "last_update_time_glu_ctrl", "2014-01-01 00:00:00");
-		apiClient.requestGluSuggestion(accessToken, patientId, lastUpdateTime, id, new GluCtrlCallback(this));
+		apiClient.requestGluSuggestion(accessToken, patientId, lastUpdateTime, lang, new GluCtrlCallback(this));
 	}
 
 	public void syncBpCtrl() {
-		String id = AppModeManager.getInstance(context).getUserId();
+		String lang = AppModeManager.getInstance(context).getLanguage();
 		String lastUpdateTime = AppConfig.getInstance().getDiabetesConfig(context, "last_update_time_bp_ctrl", "2014-01-01 00:00:00");
-		apiClient.requestBpSuggestion(accessToken, patientId, lastUpdateTime, id, new BpCtrlCallback(this));
+		apiClient.requestBpSuggestion(accessToken, patientId, lastUpdateTime, lang, new BpCtrlCallback(this));
 	}
 
 	public void syncRecommExercises() {
-		String id = AppModeManager.getInstance(context).getUserId();
+		String lang = AppModeManager.getInstance(context).getLanguage();
 		String lastUpdateTime = AppConfig.getInstance().getDiabetesConfig(context, "last_update_time_exercise", "2014-01-01 00:00:00");
-		apiClient.requestRecommExercises(accessToken, patientId, lastUpdateTime, id, new RecommExercisesCallback(this));
+		apiClient.requestRecommExercises(accessToken, patientId, lastUpdateTime, lang, new RecommExercisesCallback(this));
 	}
 
 	public void syncRecommRecipes() {
-		String id = AppModeManager.getInstance(context).getUserId();
+		String lang = AppModeManager.getInstance(context).getLanguage();
 		String lastUpdateTime = AppConfig.getInstance().getDiabetesConfig(context, "last_update_time_recipes", "2014-01-01 00:00:00");
-		apiClient.requestRecipes(accessToken, patientId, lastUpdateTime, id, new RecommRecipesCallback(this));
+		apiClient.requestRecipes(accessToken, patientId, lastUpdateTime, lang, new RecommRecipesCallback(this));
 	}
 
 	/**

@@ -71,7 +71,8 @@ public class UploadSync extends BaseService
     @Override
     protected void onCommand( Object... params )
     {
-    
+        for( int what = MSG_GLUCOSE; what <= MSG_USER_MEDICINE; what++ )
+            handler.obtainMessage( what ).sendToTarget();
     }
     
     /**

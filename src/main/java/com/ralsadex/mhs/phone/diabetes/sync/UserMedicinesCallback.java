@@ -1,12 +1,12 @@
 package com.ralsadex.mhs.phone.diabetes.sync;
 
-import com.ralsadex.mhs.phone.diabetes.sync.remote.data.RecordModels;
+import com.ralsadex.mhs.phone.diabetes.sync.protocol.download.common.ListResponse;
 
 /**
  * 同步个人用药数据--回调
  *
  */
-class UserMedicinesCallback extends ResultCallback<RecordModels.RecordList> {
+class UserMedicinesCallback extends ResultCallback<ListResponse> {
     final SyncManager manager;
 
     UserMedicinesCallback(SyncManager manager) {
@@ -14,6 +14,6 @@ class UserMedicinesCallback extends ResultCallback<RecordModels.RecordList> {
     }
 
     @Override
-    public void onResult(Integer id, RecordModels.RecordList data) {
+    public void onResult(Integer id, ListResponse data) {
 	}
 }

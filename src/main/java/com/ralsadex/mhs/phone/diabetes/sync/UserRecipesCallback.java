@@ -1,12 +1,12 @@
 package com.ralsadex.mhs.phone.diabetes.sync;
 
-import com.ralsadex.mhs.phone.diabetes.sync.remote.data.RecordModels;
+import com.ralsadex.mhs.phone.diabetes.sync.protocol.download.common.ListResponse;
 
 /**
  * 同步个人食谱数据-回调
  *
  */
-class UserRecipesCallback extends ResultCallback<RecordModels.RecordList> {
+class UserRecipesCallback extends ResultCallback<ListResponse> {
     final SyncManager manager;
 
 	UserRecipesCallback(SyncManager manager) {
@@ -14,6 +14,6 @@ class UserRecipesCallback extends ResultCallback<RecordModels.RecordList> {
 	}
 
 	@Override
-	public void onResult(Integer id, RecordModels.RecordList data) {
+	public void onResult(Integer id, ListResponse data) {
 	}
 }
