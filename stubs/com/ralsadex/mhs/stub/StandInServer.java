@@ -79,6 +79,7 @@ public class StandInServer {
             authorizations.add(p);
             return "{\"a\":" + authorizations.size() + "}";
         });
+        new SyncStore(this);
     }
 
     public void handle(String path, Handler handler) {
@@ -111,6 +112,18 @@ public class StandInServer {
         byte[] in = exchange.getRequestBody().readAllBytes();
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(in, StandardCharsets.UTF_8), params);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            // each part's field: its text, or the file's name for a file part
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+            for (String part : new String(in, StandardCharsets.UTF_8).split(java.util.regex.Pattern.quote(boundary))) {
+                int head = part.indexOf("\r\n\r\n");
+                int name = part.indexOf("name=\"");
+                if (head > name && name >= 0) {
+                    int file = part.indexOf("filename=\"");
+                    params.put(part.substring(name + 6, part.indexOf('"', name + 6)), file >= 0 && file < head
+                            ? part.substring(file + 10, part.indexOf('"', file + 10)) : part.substring(head + 4, part.length() - 2));
+                }
+            }
         }
         Handler handler = handlers.get(exchange.getRequestURI().getPath());
         int status = 200;
