@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.ralsadex.mhs.android.util.Logger;
+import com.ralsadex.mhs.android.logging.Logger;
 import com.ralsadex.mhs.phone.db.bean.FeedbackMessage;
 
 import java.util.ArrayList;
@@ -273,7 +273,7 @@ public class FeedbackDbHelper extends SQLiteOpenHelper
             }
             // The broadcast is sent only after the whole batch has been committed.
             Intent intent = new Intent( "com.ralsadex.mhs.phone.ACTION_FEEDBACK_DATA_CHANGED" );
-            LocalBroadcastManager.getInstance( context ).a( intent );
+            LocalBroadcastManager.getInstance( context ).sendBroadcast( intent );
             return true;
         }
         else

@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import com.ralsadex.mhs.android.util.DateUtil;
-import com.ralsadex.mhs.android.util.Logger;
+import com.ralsadex.mhs.android.logging.DateUtil;
+import com.ralsadex.mhs.android.logging.Logger;
 import com.ralsadex.mhs.phone.db.bean.SearchHistory;
 import com.ralsadex.mhs.phone.db.mapper.BaseQuery;
 

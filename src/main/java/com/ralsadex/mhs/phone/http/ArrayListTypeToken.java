@@ -1,7 +1,7 @@
 package com.ralsadex.mhs.phone.http;
 
 import com.google.gson.reflect.TypeToken;
-import com.ralsadex.mhs.phone.http.bean.zone.Plate;
+import com.ralsadex.mhs.phone.http.bean.forum.Plate;
 
 import java.util.ArrayList;
 

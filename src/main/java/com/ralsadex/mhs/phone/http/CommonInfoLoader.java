@@ -26,7 +26,7 @@ class CommonInfoLoader implements Runnable {
 
 	public void run() {
 		Message message = this.handler.obtainMessage(200);
-		message.getData().putBoolean("hasMore", false);
+		message.getData().putBoolean("haseMore", false);
 		try {
 			String response = HttpUtil.postForString(this.url, this.params);
 			if (response != null) {

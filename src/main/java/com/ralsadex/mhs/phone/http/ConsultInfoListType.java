@@ -6,9 +6,9 @@ import com.ralsadex.mhs.phone.http.bean.common.ConsultInfo;
 import java.util.List;
 
 class ConsultInfoListType extends TypeToken<List<ConsultInfo>> {
-	final HospitalWorkers.FetchHospitalInfoTask owner;
+	final DoctorServiceTasks.FetchHospitalInfoTask owner;
 
-	ConsultInfoListType(HospitalWorkers.FetchHospitalInfoTask paramFetchHospitalInfoTask) {
+	ConsultInfoListType(DoctorServiceTasks.FetchHospitalInfoTask paramFetchHospitalInfoTask) {
 		owner = paramFetchHospitalInfoTask;
 	}
 }

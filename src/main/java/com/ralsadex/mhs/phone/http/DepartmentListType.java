@@ -6,9 +6,9 @@ import com.ralsadex.mhs.phone.http.bean.common.Department;
 import java.util.List;
 
 class DepartmentListType extends TypeToken<List<Department>> {
-	final HospitalWorkers.FetchCategoryDeptsTask owner;
+	final DoctorServiceTasks.FetchCategoryDeptsTask owner;
 
-	DepartmentListType(HospitalWorkers.FetchCategoryDeptsTask paramFetchCategoryDeptsTask) {
+	DepartmentListType(DoctorServiceTasks.FetchCategoryDeptsTask paramFetchCategoryDeptsTask) {
 		owner = paramFetchCategoryDeptsTask;
 	}
 }

@@ -6,9 +6,9 @@ import com.ralsadex.mhs.phone.http.bean.common.DeptGroup;
 import java.util.List;
 
 class DeptGroupListType extends TypeToken<List<DeptGroup>> {
-	final HospitalWorkers.FetchDeptCategoriesTask owner;
+	final DoctorServiceTasks.FetchDeptCategoriesTask owner;
 
-	DeptGroupListType(HospitalWorkers.FetchDeptCategoriesTask paramFetchDeptCategoriesTask) {
+	DeptGroupListType(DoctorServiceTasks.FetchDeptCategoriesTask paramFetchDeptCategoriesTask) {
 		owner = paramFetchDeptCategoriesTask;
 	}
 }

@@ -12,8 +12,8 @@ class DoctorListTypeToken extends TypeToken<List<HospitalInfo>> {
 	/**
 	 * Holds the task that created the token, keeping it reachable.
 	 */
-	final DoctorServiceWorkers.FetchCityHospitalsTask callback;
-	DoctorListTypeToken(DoctorServiceWorkers.FetchCityHospitalsTask worker) {
+	final DoctorServiceTasks.FetchCityHospitalsTask callback;
+	DoctorListTypeToken(DoctorServiceTasks.FetchCityHospitalsTask worker) {
 		super();
 		this.callback = worker;
 	}

@@ -12,8 +12,8 @@ class DoctorOfficeListTypeToken extends TypeToken<List<DoctorProfile>> {
 	/**
 	 * Holds the task that created the token, keeping it reachable.
 	 */
-	final DoctorServiceWorkers.FetchDoctorListTask callback;
-	DoctorOfficeListTypeToken(DoctorServiceWorkers.FetchDoctorListTask worker) {
+	final DoctorServiceTasks.FetchDoctorListTask callback;
+	DoctorOfficeListTypeToken(DoctorServiceTasks.FetchDoctorListTask worker) {
 		super();
 		this.callback = worker;
 	}

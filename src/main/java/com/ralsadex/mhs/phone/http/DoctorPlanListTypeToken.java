@@ -12,8 +12,8 @@ class DoctorPlanListTypeToken extends TypeToken<List<DoctorEvaluation>> {
 	/**
 	 * Holds the task that created the token, keeping it reachable.
 	 */
-	final DoctorServiceWorkers.FetchDoctorEvaluationsTask callback;
-	DoctorPlanListTypeToken(DoctorServiceWorkers.FetchDoctorEvaluationsTask worker) {
+	final DoctorServiceTasks.FetchDoctorEvaluationsTask callback;
+	DoctorPlanListTypeToken(DoctorServiceTasks.FetchDoctorEvaluationsTask worker) {
 		super();
 		this.callback = worker;
 	}

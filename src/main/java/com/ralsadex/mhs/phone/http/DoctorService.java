@@ -38,58 +38,58 @@ public class DoctorService extends BaseService {
 	public void fetchDoctorProfile(NearDrugstoreRequest nearDrugstore, DoctorSearchCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerFrame].getMethodName());
 		// The request object goes to the task unchanged as data[1].
-		submit(new DoctorServiceWorkers.SearchDrugstoresTask(callback, nearDrugstore));
+		submit(new DoctorServiceTasks.SearchDrugstoresTask(callback, nearDrugstore));
 	}
 	
 	public void fetchDoctorsByDepartment(NearbySearchRequest nearbySearch, int cateId, DoctorPageCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerFrame].getMethodName());
 		// nearbySearch comes before cateId; the task reads them by position.
-		submit(new DoctorServiceWorkers.FetchHospitalListTask(callback,nearbySearch, cateId));
+		submit(new DoctorServiceTasks.FetchHospitalListTask(callback,nearbySearch, cateId));
 	}
 	
 	public void fetchDoctorSchedules(long cityId, DoctorListCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerFrame].getMethodName());
-		submit(new DoctorServiceWorkers.FetchCityHospitalsTask(callback, cityId));
+		submit(new DoctorServiceTasks.FetchCityHospitalsTask(callback, cityId));
 	}
 	
 	//根据id查询医院信息
 	public void fetchDoctorInfo(long hospitalId, DoctorInfoCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerFrame].getMethodName());
-		submit(new DoctorServiceWorkers.FetchHospitalInfoTask(callback, hospitalId));
+		submit(new DoctorServiceTasks.FetchHospitalInfoTask(callback, hospitalId));
 	}
 	
 	public void fetchDoctorRatings(long doctorId, DoctorRatingPageCallback callback) {	
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerFrame].getMethodName());
-		submit(new DoctorServiceWorkers.FetchDeptCategoriesTask(callback, doctorId));
+		submit(new DoctorServiceTasks.FetchDeptCategoriesTask(callback, doctorId));
 	}
 	
 	//根据医院id查询医院指定科室列表
 	public void fetchDoctorServices(long hospitalId, DoctorRatingListCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerFrame].getMethodName());
-		submit(new DoctorServiceWorkers.FetchCategoryDeptsTask(callback, hospitalId));
+		submit(new DoctorServiceTasks.FetchCategoryDeptsTask(callback, hospitalId));
 	}
 
 	public void searchDoctors(long cityId, long hospitalId, int currentPage, int pageSize, String deptName, DoctorOfficeListCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerFrame].getMethodName());
 		// Five values follow the callback: cityId, hospitalId, currentPage, pageSize, deptName.
-		submit(new DoctorServiceWorkers.FetchDoctorListTask(callback, cityId, hospitalId, currentPage, pageSize, deptName));
+		submit(new DoctorServiceTasks.FetchDoctorListTask(callback, cityId, hospitalId, currentPage, pageSize, deptName));
 	}
 	
 	//获取某科室下的某个医生
 	public void fetchDoctorTitle(long doctorId, DoctorOfficeCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerFrame].getMethodName());
-		submit(new DoctorServiceWorkers.FetchDoctorInfoTask(callback, doctorId));
+		submit(new DoctorServiceTasks.FetchDoctorInfoTask(callback, doctorId));
 	}
 	
 	public void fetchDoctorFees(String accessToken, long doctorId, DoctorJsonCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerFrame].getMethodName());
-		submit(new DoctorServiceWorkers.FetchFavoriteDoctorTask(callback, accessToken, doctorId));
+		submit(new DoctorServiceTasks.FetchFavoriteDoctorTask(callback, accessToken, doctorId));
 	}
 	
 	
 	public void fetchDoctorPage(long doctorId, int currentPage, int pageSize, DoctorPlanListCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerFrame].getMethodName());
-		submit(new DoctorServiceWorkers.FetchDoctorEvaluationsTask(callback, doctorId, currentPage, pageSize));
+		submit(new DoctorServiceTasks.FetchDoctorEvaluationsTask(callback, doctorId, currentPage, pageSize));
 	}
 	
 	/**
@@ -99,19 +99,19 @@ public class DoctorService extends BaseService {
 			Integer pmScheduleId, Integer eveningScheduleId, String patientCondition ,AppointmentCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerFrame].getMethodName());
 		// Six values follow the callback in this order; the task depends on their positions.
-		submit(new DoctorServiceWorkers.SubmitDoctorEvaluationTask(callback, accessToken, deptProfile, amScheduleId, pmScheduleId, eveningScheduleId, patientCondition));	
+		submit(new DoctorServiceTasks.SubmitDoctorEvaluationTask(callback, accessToken, deptProfile, amScheduleId, pmScheduleId, eveningScheduleId, patientCondition));	
 	}
 	
 	public void submitDoctorReview(String accessToken, String amRegistrationId, String pmRegistrationId, String eveningRegistrationId, String rating, DoctorSubmitCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerFrame].getMethodName());
-		submit(new DoctorServiceWorkers.ReserveRegistrationTask(callback, accessToken, amRegistrationId, pmRegistrationId, eveningRegistrationId, rating));
+		submit(new DoctorServiceTasks.ReserveRegistrationTask(callback, accessToken, amRegistrationId, pmRegistrationId, eveningRegistrationId, rating));
 	}
 	
 	//号源 上午 下午 晚上 状态修改
-	public void registerDoctor(Long id, int amStatus, String pmStatus, String eveningStatus, String description ,DoctorCallback callback) {
+	public void registerDoctor(Long id, int amStatus, String pmStatus, String eveningStatus, String description, String userAccount, DoctorCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerFrame].getMethodName());
 		// id is a boxed Long and may be null.
-		submit(new DoctorServiceWorkers.ManageRegistrationTask(callback, id, amStatus, pmStatus, eveningStatus, description));
+		submit(new DoctorServiceTasks.ManageRegistrationTask(callback, id, amStatus, pmStatus, eveningStatus, description, userAccount));
 	}
 
 	/**
@@ -119,7 +119,7 @@ public class DoctorService extends BaseService {
 	 */
 	public void fetchDoctorRecommend(int cityId, int hosipitalId, String deptName, DoctorCommentListCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerFrame].getMethodName());
-		submit(new DoctorServiceWorkers.FetchRegistrationsTask(callback, cityId, hosipitalId, deptName));
+		submit(new DoctorServiceTasks.FetchRegistrationsTask(callback, cityId, hosipitalId, deptName));
 	}
 	
 	

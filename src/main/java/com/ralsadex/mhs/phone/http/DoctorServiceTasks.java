@@ -6,7 +6,12 @@ import com.ralsadex.mhs.android.logging.Logger;
 import com.ralsadex.mhs.android.logging.StringUtils;
 import com.ralsadex.mhs.android.service.ServiceWorker;
 import com.ralsadex.mhs.android.service.ServiceWorker.ServiceResult;
-import com.ralsadex.mhs.phone.http.bean.Beans;
+import com.ralsadex.mhs.phone.http.bean.common.DeptGroup;
+import com.ralsadex.mhs.phone.http.bean.common.DoctorProfile;
+import com.ralsadex.mhs.phone.http.bean.common.HospitalInfo;
+import com.ralsadex.mhs.phone.http.bean.common.NearDrugstoreRequest;
+import com.ralsadex.mhs.phone.http.bean.common.NearbySearchRequest;
+import com.ralsadex.mhs.phone.http.bean.common.ResponseStatus;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -40,7 +45,7 @@ public class DoctorServiceTasks {
 			List list = null;
 			int total = 0;
 			try {
-				Beans.NearDrugstoreRequest req = (Beans.NearDrugstoreRequest) params[1];
+				NearDrugstoreRequest req = (NearDrugstoreRequest) params[1];
 
 				HashMap<String , String> paramList = new HashMap<String , String>();
 				if (StringUtils.isNotEmpty(req.currentLocation)) {
@@ -62,12 +67,12 @@ public class DoctorServiceTasks {
 				        && !"".equals(new String(resp.body))) {
 					Gson gson = new Gson();
 					String json = new String(resp.body);
-					Beans.ResponseStatus status = gson.fromJson(json,
-					        Beans.ResponseStatus.class);
+					ResponseStatus status = gson.fromJson(json,
+					        ResponseStatus.class);
 					if ((status != null) && (status.status == 0)) {
 						total = status.total;
 						JSONObject content = new JSONObject(json);
-						Type ListType = new DrugstoreListTypeToken(this).getType();
+						Type ListType = new MapPoiListType(this).getType();
 						list = gson.fromJson(content.optString("results"),
 						        ListType);
 					}
@@ -111,7 +116,7 @@ public class DoctorServiceTasks {
 			List list = null;
 			try {
 				int type = (Integer) params[2];
-				Beans.NearbySearchRequest req = (Beans.NearbySearchRequest) params[1];
+				NearbySearchRequest req = (NearbySearchRequest) params[1];
 
 				StringBuffer buff = new StringBuffer();
 				if (type == TYPE_BY_CITY) {
@@ -135,7 +140,7 @@ public class DoctorServiceTasks {
 
 				if ((resp != null) && (resp.status == 200)
 				        && !"".equals(new String(resp.body))) {
-					Type ListType = new HospitalListTypeToken(this).getType();
+					Type ListType = new HospitalInfoListType(this).getType();
 					list = new Gson().fromJson(new String(resp.body), ListType);
 
 					result = new ServiceResult(
@@ -170,7 +175,7 @@ public class DoctorServiceTasks {
 		public Runnable createTask(Object[] params) {
 			Logger.info(logTag, className);
 			ServiceResult result;
-			Beans.HospitalInfo hosInfo = null;
+			HospitalInfo hosInfo = null;
 			try {
 				long hId = (Long) params[1];
 
@@ -186,13 +191,13 @@ public class DoctorServiceTasks {
 				        && !"".equals(new String(resp.body))) {
 					Gson gson = new Gson();
 					String json = new String(resp.body);
-					hosInfo = gson.fromJson(json, Beans.HospitalInfo.class);
+					hosInfo = gson.fromJson(json, HospitalInfo.class);
 
 					JSONObject content;
 
 					content = new JSONObject(json);
 
-					Type consultListType = new ConsultListTypeToken(this).getType();
+					Type consultListType = new ConsultInfoListType(this).getType();
 					hosInfo.cousults = gson.fromJson(
 					        content.optString("hospitalConsults"),
 					        consultListType);
@@ -245,7 +250,7 @@ public class DoctorServiceTasks {
 				if ((resp != null) && (resp.status == 200)
 				        && !"".equals(new String(resp.body))) {
 
-					Type listType = new DeptCategoryListTypeToken(this).getType();
+					Type listType = new DeptGroupListType(this).getType();
 					list = new Gson().fromJson(new String(resp.body), listType);
 
 					result = new ServiceResult(
@@ -281,7 +286,7 @@ public class DoctorServiceTasks {
 		public Runnable createTask(Object[] params) {
 			Logger.info(logTag, className);
 			ServiceResult result;
-			List<Beans.KeshiGroup> list = null;
+			List<DeptGroup> list = null;
 			try {
 				long hosId = (Long) params[1];
 
@@ -297,15 +302,15 @@ public class DoctorServiceTasks {
 					String json = new String(resp.body);
 					JSONArray array = new JSONArray(json);
 					if (array != null) {
-						list = new ArrayList<Beans.KeshiGroup>();
+						list = new ArrayList<DeptGroup>();
 						int count = array.length();
-						Type eListType = new DeptListTypeToken(this).getType();
+						Type eListType = new DepartmentListType(this).getType();
 
 						JSONObject obj;
 						for (int i = 0; i < count; i++) {
 							obj = array.optJSONObject(i);
-							Beans.KeshiGroup ele = new Beans.KeshiGroup();
-							ele = gson.fromJson(obj.toString(), Beans.KeshiGroup.class);
+							DeptGroup ele = new DeptGroup();
+							ele = gson.fromJson(obj.toString(), DeptGroup.class);
 
 							if (StringUtils.isNotEmpty(obj.optString("depts"))) {
 								ele.depts = gson.fromJson(obj.optString("depts"),
@@ -412,7 +417,7 @@ public class DoctorServiceTasks {
 		public Runnable createTask(Object[] params) {
 			Logger.info(logTag, className);
 			ServiceResult result;
-			Beans.DoctorProfile doc = null;
+			DoctorProfile doc = null;
 			try {
 				long aId = (Long) params[1];
 
@@ -429,7 +434,7 @@ public class DoctorServiceTasks {
 				        && !"".equals(new String(resp.body))) {
 
 					doc = new Gson().fromJson(new String(resp.body),
-					        Beans.DoctorProfile.class);
+					        DoctorProfile.class);
 					result = new ServiceResult(
 					        DoctorService.DoctorOfficeCallback.class,
 					        params[0], 200, doc);
@@ -569,7 +574,7 @@ public class DoctorServiceTasks {
 		public Runnable createTask(Object[] params) {
 			Logger.info(logTag, className);
 			String token = (String) params[1];
-			Beans.DoctorProfile doc = (Beans.DoctorProfile) params[2];
+			DoctorProfile doc = (DoctorProfile) params[2];
 
 			Integer item4 = (Integer) params[3];
 			Integer item5 = (Integer) params[4];
@@ -616,7 +621,7 @@ public class DoctorServiceTasks {
 		}
 
 		private void starParam(HashMap<String , String> paramList,
-		        Beans.DoctorProfile doc, Integer item4, Integer item5, Integer item6,
+		        DoctorProfile doc, Integer item4, Integer item5, Integer item6,
 		        String item7) {
 			int cityId = 0;
 			String cityName = doc.city;
@@ -744,7 +749,7 @@ public class DoctorServiceTasks {
 					if ((jobj != null) && jobj.has("msg")) {
 						content = jobj.getString("msg");
 					}
-					Type ListType = new RegistrationListTypeToken(this).getType();
+					Type ListType = new SubscriberInfoListType(this).getType();
 					regList = new Gson().fromJson(content, ListType);
 					result = new ServiceResult(
 					        DoctorService.DoctorCommentListCallback.class,

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.ralsadex.mhs.android.logging.DeviceInfo;
 import com.ralsadex.mhs.android.logging.Logger;
 import com.ralsadex.mhs.android.service.ServiceWorker;
-import com.ralsadex.mhs.phone.http.bean.feedback.FeedbackMessage;
+import com.ralsadex.mhs.phone.http.bean.feedback.FeedbackBean;
 import com.ralsadex.mhs.phone.http.bean.feedback.FeedbackReply;
 import com.ralsadex.mhs.phone.http.bean.feedback.FeedbackSendResp;
 
@@ -48,7 +48,7 @@ public class FeedbackService {
 						replies = gson.fromJson(respStr,
 								new ReplyListTypeToken(this).getType());
 						return new ServiceWorker.ServiceResult(
-								FeedbackClient.FeedbackListListener.class,
+								FeedbackService2.FeedbackListListener.class,
 								results[0], 200, replies);
 					} else {
 						Logger.error(TAG, "mCode=" + resp.code);
@@ -58,12 +58,12 @@ public class FeedbackService {
 			} catch (Exception e) {
 				e.printStackTrace();
 				return new ServiceWorker.ServiceResult(
-						FeedbackClient.FeedbackListListener.class, results[0],
+						FeedbackService2.FeedbackListListener.class, results[0],
 						404, null);
 			}
 
 			return new ServiceWorker.ServiceResult(
-					FeedbackClient.FeedbackListListener.class, results[0],
+					FeedbackService2.FeedbackListListener.class, results[0],
 					201, null);
 		}
 
@@ -80,12 +80,12 @@ public class FeedbackService {
 		@Override
 		public Runnable runner(Object[] results) {
 			Logger.info(TAG, "SendWorker runner()");
-			FeedbackMessage msg = null;
+			FeedbackBean msg = null;
 			try {
-				msg = (FeedbackMessage) results[1];
+				msg = (FeedbackBean) results[1];
 				if (msg == null) {
 					return new ServiceWorker.ServiceResult(
-							FeedbackClient.FeedbackIdListener.class,
+							FeedbackService2.FeedbackIdListener.class,
 							results[0], 201);
 				}
 
@@ -127,7 +127,7 @@ public class FeedbackService {
 								+ ", sendResp.result=" + sendResp.result);
 						if (sendResp != null && sendResp.result == 0) {
 							return new ServiceWorker.ServiceResult(
-									FeedbackClient.FeedbackIdListener.class,
+									FeedbackService2.FeedbackIdListener.class,
 									results[0], 200, msg.msgId);
 						} else {
 							Logger.info(TAG, "sendResp=" + sendResp);
@@ -140,12 +140,12 @@ public class FeedbackService {
 			} catch (Exception e) {
 				e.printStackTrace();
 				return new ServiceWorker.ServiceResult(
-						FeedbackClient.FeedbackIdListener.class, results[0],
+						FeedbackService2.FeedbackIdListener.class, results[0],
 						404, msg.msgId);
 			}
 
 			return new ServiceWorker.ServiceResult(
-					FeedbackClient.FeedbackIdListener.class, results[0],
+					FeedbackService2.FeedbackIdListener.class, results[0],
 					201, msg.msgId);
 		}
 

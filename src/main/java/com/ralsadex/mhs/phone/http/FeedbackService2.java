@@ -3,7 +3,7 @@ package com.ralsadex.mhs.phone.http;
 import com.ralsadex.mhs.android.logging.Logger;
 import com.ralsadex.mhs.android.service.BaseService;
 import com.ralsadex.mhs.phone.http.bean.feedback.FeedbackBean;
-import com.ralsadex.mhs.phone.http.bean.feedback.FeedbackInfo;
+import com.ralsadex.mhs.phone.http.bean.feedback.FeedbackReply;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class FeedbackService2 extends BaseService {
 	}
 
 	public interface FeedbackListListener {
-		void onResult(Integer paramInteger, List<FeedbackInfo> paramList);
+		void onResult(Integer paramInteger, List<FeedbackReply> paramList);
 	}
 
 	public static class FeedbackResultCode {

@@ -230,7 +230,7 @@ public class ForumApi
 				if (response != null && response.status == 200 && !"".equals(new String(response.body)))
 				{
 					Gson gson = new Gson();
-					Type type = new ScheduleListTypeToken(this).getType();
+					Type type = new ScheduleListTypeToken().getType();
 					List<ZoneCure> list = gson.fromJson(new String(response.body), type);
 
 					// 只保留有效的zone_cure，空结果返回null
@@ -569,7 +569,7 @@ public class ForumApi
 				if (response != null && response.status == 200 && !"".equals(jsonResult))
 				{
 					Gson gson = new Gson();
-					Type type = new DiseaseListTypeToken(this).getType();
+					Type type = new DiseaseListTypeToken().getType();
 					drinkSchedule = gson.fromJson(jsonResult, type);
 					return new ServiceResult(HealthForumService.ForumTopicListCallback2.class, args[0],
 							200, drinkSchedule);
@@ -634,7 +634,7 @@ public class ForumApi
 				if (response != null && response.status == 200 && !"".equals(jsonResult))
 				{
 					Gson gson = new Gson();
-					Type type = new DepartmentListTypeToken(this).getType();
+					Type type = new DepartmentListTypeToken().getType();
 					drinkSchedule = gson.fromJson(jsonResult, type);
 					return new ServiceResult(HealthForumService.ForumTopicListCallback.class, args[0],
 							200, drinkSchedule);
@@ -697,7 +697,7 @@ public class ForumApi
 				if (response != null && response.status == 200 && !"".equals(jsonResult))
 				{
 					Gson gson = new Gson();
-					Type type = new PlateDrugsListTypeToken(this).getType();
+					Type type = new CachedDiseaseListTypeToken().getType();
 					drinkSchedule = gson.fromJson(jsonResult, type);
 					return new ServiceResult(HealthForumService.ForumDbListCallback2.class, args[0],
 							200, drinkSchedule);
@@ -760,7 +760,7 @@ public class ForumApi
 				if (response != null && response.status == 200 && !"".equals(jsonResult))
 				{
 					Gson gson = new Gson();
-					Type type = new CachedDepartmentListTypeToken(this).getType();
+					Type type = new CachedDepartmentListTypeToken().getType();
 					dbList = gson.fromJson(jsonResult, type);
 					return new ServiceResult(HealthForumService.ForumDbListCallback.class, args[0], 200, dbList);
 				}
@@ -1391,7 +1391,7 @@ public class ForumApi
 				if (response != null && response.status == 200 && !"".equals(jsonResult))
 				{
 					Gson gson = new Gson();
-					Type type = new ArrayListTypeToken(this).getType();
+					Type type = new ArrayListTypeToken().getType();
 					plateNumberList = gson.fromJson(jsonResult, type);
 					return new ServiceResult(HealthForumService.ForumCategoryListCallback.class, args[0], 200, plateNumberList);
 				}

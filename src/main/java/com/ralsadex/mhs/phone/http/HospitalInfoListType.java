@@ -6,9 +6,9 @@ import com.ralsadex.mhs.phone.http.bean.common.HospitalInfo;
 import java.util.List;
 
 class HospitalInfoListType extends TypeToken<List<HospitalInfo>> {
-	final HospitalWorkers.FetchHospitalListTask owner;
+	final DoctorServiceTasks.FetchHospitalListTask owner;
 
-	HospitalInfoListType(HospitalWorkers.FetchHospitalListTask paramFetchHospitalListTask) {
+	HospitalInfoListType(DoctorServiceTasks.FetchHospitalListTask paramFetchHospitalListTask) {
 		owner = paramFetchHospitalListTask;
 	}
 }

@@ -27,7 +27,7 @@ public class MainHttpService extends com.ralsadex.mhs.android.service.BaseServic
 
 	public void getRecordByName(String name, ItemCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
-		submit(new FortuneApi.GetDrugByApprovalWorker(callback, name));
+		submit(new MainServiceWorkers.GetDrugByApprovalWorker(callback, name));
 	}
 
 	public static interface ProfileMapCallback {
@@ -36,7 +36,7 @@ public class MainHttpService extends com.ralsadex.mhs.android.service.BaseServic
 
 	public void getMapById(Long companyId, ProfileMapCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
-		submit(new FortuneApi.GetDrugInfoWorker(callback, companyId));
+		submit(new MainServiceWorkers.GetDrugInfoWorker(callback, companyId));
 	}
 
 	public static interface SuggestCallback {
@@ -45,7 +45,7 @@ public class MainHttpService extends com.ralsadex.mhs.android.service.BaseServic
 
 	public void getListByKey(String key, SuggestCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
-		submit(new FortuneApi.SuggestDrugsWorker(callback, key));
+		submit(new MainServiceWorkers.SuggestDrugsWorker(callback, key));
 	}
 
 	public static interface PageListCallback {
@@ -54,7 +54,7 @@ public class MainHttpService extends com.ralsadex.mhs.android.service.BaseServic
 
 	public void getPagedList(String diseaseName, Long pageNumber, Long pageSize, PageListCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
-		submit(new FortuneApi.SearchDiseasesPagedWorker(callback, diseaseName, pageNumber, pageSize));
+		submit(new MainServiceWorkers.SearchDiseasesPagedWorker(callback, diseaseName, pageNumber, pageSize));
 	}
 
 	public static interface MapCallback {
@@ -63,7 +63,7 @@ public class MainHttpService extends com.ralsadex.mhs.android.service.BaseServic
 
 	public void getMapByUser(Long userId, MapCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
-		submit(new FortuneApi.GetDiseaseDetailWorker(callback, userId));
+		submit(new MainServiceWorkers.GetDiseaseDetailWorker(callback, userId));
 	}
 
 	public static interface ItemListCallback {
@@ -72,7 +72,7 @@ public class MainHttpService extends com.ralsadex.mhs.android.service.BaseServic
 
 	public void getItemListByName(String companyName, ItemListCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
-		submit(new FortuneApi.SearchDiseasesByNameWorker(callback, companyName));
+		submit(new MainServiceWorkers.SearchDiseasesByNameWorker(callback, companyName));
 	}
 
 	public static interface TagListCallback {
@@ -81,7 +81,7 @@ public class MainHttpService extends com.ralsadex.mhs.android.service.BaseServic
 
 	public void getTagListByRange(String name, Long pageNo, Long pageSize, TagListCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
-		submit(new FortuneApi.SearchDrugsPagedWorker(callback, name, pageNo, pageSize));
+		submit(new MainServiceWorkers.SearchDrugsPagedWorker(callback, name, pageNo, pageSize));
 	}
 
 	public static interface DetailCallback {
@@ -94,12 +94,12 @@ public class MainHttpService extends com.ralsadex.mhs.android.service.BaseServic
 		String allergicStr = allergic == null ? "2" : allergic == true ? "0" : "1";
 		Integer fixPaywill = paywill == null ? -1 : paywill;
 		String fixDesc = desc == null ? "" : desc;
-		submit(new FortuneApi.SelfDiagnosisWorker(callback, symptom, allergicStr, "" + fixPaywill, fixDesc, gender + "",
+		submit(new MainServiceWorkers.SelfDiagnosisWorker(callback, symptom, allergicStr, "" + fixPaywill, fixDesc, gender + "",
 				age + ""));
 	}
 
 	public static interface SummaryCallback {
-		public void onResult(Integer statusCode, FortuneApi.SelfDiagnosisResult selfDiagnosisResult);
+		public void onResult(Integer statusCode, MainServiceWorkers.SelfDiagnosisResult selfDiagnosisResult);
 	}
 
 	public void submitSummary(Integer paywill, Long symptomId, Boolean allergic, Integer sideEffects, String desc,
@@ -108,7 +108,7 @@ public class MainHttpService extends com.ralsadex.mhs.android.service.BaseServic
 		String allergicStr = allergic == null ? "2" : allergic == true ? "0" : "1";
 		Integer fixSideEffects = sideEffects == null ? -1 : sideEffects;
 		String fixDesc = desc == null ? "" : desc;
-		submit(new FortuneApi.EvaluateDoctorWorker(callback, paywill + "", symptomId + "", allergicStr, fixSideEffects + "",
+		submit(new MainServiceWorkers.EvaluateDoctorWorker(callback, paywill + "", symptomId + "", allergicStr, fixSideEffects + "",
 				fixDesc));
 	}
 
@@ -119,7 +119,7 @@ public class MainHttpService extends com.ralsadex.mhs.android.service.BaseServic
 	public void uploadEntries(String drugName, Long providerId, Integer efficacy, Integer sideEffects, String desc,
 			EntryResultCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
-		submit(new FortuneApi.SubmitDrugEvaluationWorker(callback, drugName, providerId, efficacy, sideEffects, desc));
+		submit(new MainServiceWorkers.SubmitDrugEvaluationWorker(callback, drugName, providerId, efficacy, sideEffects, desc));
 	}
 
 	public static interface DrugRecordArrayCallback {
@@ -145,7 +145,7 @@ public class MainHttpService extends com.ralsadex.mhs.android.service.BaseServic
 
 	public void getRecordArrayByUser(Long userId, DrugRecordArrayCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
-		submit(new FortuneApi.GetDrugEvaluationsWorker(callback, userId));
+		submit(new MainServiceWorkers.GetDrugEvaluationsWorker(callback, userId));
 	}
 
 	public static interface SubmitCallback {
@@ -155,7 +155,7 @@ public class MainHttpService extends com.ralsadex.mhs.android.service.BaseServic
 	public void submitCure(String department, RegisterPlace registerPlace, Integer level, Integer attitude,
 			Integer appointment, String desc, SubmitCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
-		submit(new FortuneApi.SubmitDoctorEvaluationWorker(callback, department, registerPlace, level, attitude, appointment,
+		submit(new MainServiceWorkers.SubmitDoctorEvaluationWorker(callback, department, registerPlace, level, attitude, appointment,
 				desc));
 	}
 
@@ -165,25 +165,25 @@ public class MainHttpService extends com.ralsadex.mhs.android.service.BaseServic
 
 	public void fetchWithCallback(String userId, Long drugId, StatusCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
-		submit(new FortuneApi.GetDrugDetailWorker(callback, userId, drugId));
+		submit(new MainServiceWorkers.GetDrugDetailWorker(callback, userId, drugId));
 	}
 
 	public static interface EntryArrayCallbackSecond {
-		public void onResult(Integer statusCode, FortuneApi.Department[] entries);
+		public void onResult(Integer statusCode, MainServiceWorkers.Department[] entries);
 	}
 
 	public void getEntryArrayById(Integer provinceCode, Long cityCode, EntryArrayCallbackSecond callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
-		submit(new FortuneApi.GetDoctorDropDownWorker(callback, provinceCode, cityCode));
+		submit(new MainServiceWorkers.GetDoctorDropDownWorker(callback, provinceCode, cityCode));
 	}
 
 	public static interface EntryArrayCallback {
-		public void onResult(Integer statusCode, FortuneApi.Department[] entries);
+		public void onResult(Integer statusCode, MainServiceWorkers.Department[] entries);
 	}
 
 	public void getEntryArrayByKey(Integer provinceCode, Long cityCode, String token, EntryArrayCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
-		submit(new FortuneApi.GetDepartmentsWorker(callback, provinceCode, cityCode, token));
+		submit(new MainServiceWorkers.GetDepartmentsWorker(callback, provinceCode, cityCode, token));
 	}
 
 	public static interface CodeMessageCallback {
@@ -192,7 +192,7 @@ public class MainHttpService extends com.ralsadex.mhs.android.service.BaseServic
 	
 	public void sendFeedback(String userName, String phone, String content, CodeMessageCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
-		submit(new FortuneApi.BindPushUserWorker(callback, userName, phone, content));
+		submit(new MainServiceWorkers.BindPushUserWorker(callback, userName, phone, content));
 	}
 	
 	// #region 通用接口
@@ -203,12 +203,12 @@ public class MainHttpService extends com.ralsadex.mhs.android.service.BaseServic
 	
 	public void postForm(String url, Map<String, String> params, MessageCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
-		submit(new FortuneApi.GenericGetWorker(callback, url, params));
+		submit(new MainServiceWorkers.GenericGetWorker(callback, url, params));
 	}
 	
 	public void postFormAsync(String url, Map<String, String> params, MessageCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
-		submit(new FortuneApi.GenericPostWorker(callback, url, params));
+		submit(new MainServiceWorkers.GenericPostWorker(callback, url, params));
 	}
 	
 	// #endregion

@@ -6,9 +6,9 @@ import com.ralsadex.mhs.phone.http.bean.common.MapPoi;
 import java.util.List;
 
 class MapPoiListType extends TypeToken<List<MapPoi>> {
-	final HospitalWorkers.SearchDrugstoresTask owner;
+	final DoctorServiceTasks.SearchDrugstoresTask owner;
 
-	MapPoiListType(HospitalWorkers.SearchDrugstoresTask paramSearchDrugstoresTask) {
+	MapPoiListType(DoctorServiceTasks.SearchDrugstoresTask paramSearchDrugstoresTask) {
 		owner = paramSearchDrugstoresTask;
 	}
 }

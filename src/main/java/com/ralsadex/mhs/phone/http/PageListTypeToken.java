@@ -1,7 +1,7 @@
 package com.ralsadex.mhs.phone.http;
 
 import com.google.gson.reflect.TypeToken;
-import com.ralsadex.mhs.phone.http.bean.user.RegisterOrder;
+import com.ralsadex.mhs.phone.http.bean.register.RegisterOrder;
 
 import java.util.List;
 

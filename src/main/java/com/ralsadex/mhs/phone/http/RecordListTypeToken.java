@@ -12,8 +12,8 @@ class RecordListTypeToken extends TypeToken<List<DoctorSchedule>> {
 	/**
 	 * Keeps a reference to the task that built this token.
 	 */
-	final ScheduleServiceWorkers.DoctorScheduleOnDayTask callback;
-	RecordListTypeToken(ScheduleServiceWorkers.DoctorScheduleOnDayTask worker) {
+	final DoctorApi.DoctorScheduleOnDayTask callback;
+	RecordListTypeToken(DoctorApi.DoctorScheduleOnDayTask worker) {
 		super();
 		this.callback = worker;
 	}

@@ -1,7 +1,7 @@
 package com.ralsadex.mhs.phone.http;
 
 import com.google.gson.reflect.TypeToken;
-import com.ralsadex.mhs.phone.http.bean.zone.ZoneCure;
+import com.ralsadex.mhs.phone.http.bean.forum.ZoneCure;
 
 import java.util.List;
 

@@ -6,9 +6,9 @@ import com.ralsadex.mhs.phone.http.bean.common.SubscriberInfo;
 import java.util.List;
 
 class SubscriberInfoListType extends TypeToken<List<SubscriberInfo>> {
-	final HospitalWorkers.FetchRegistrationsTask owner;
+	final DoctorServiceTasks.FetchRegistrationsTask owner;
 
-	SubscriberInfoListType(HospitalWorkers.FetchRegistrationsTask paramFetchRegistrationsTask) {
+	SubscriberInfoListType(DoctorServiceTasks.FetchRegistrationsTask paramFetchRegistrationsTask) {
 		owner = paramFetchRegistrationsTask;
 	}
 }

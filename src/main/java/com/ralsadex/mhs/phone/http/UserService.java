@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ralsadex.mhs.android.logging.Logger;
 import com.ralsadex.mhs.android.service.BaseService;
 import com.ralsadex.mhs.phone.User;
-import com.ralsadex.mhs.phone.http.bean.user.RegisterOrder;
+import com.ralsadex.mhs.phone.http.bean.register.RegisterOrder;
 
 import java.util.List;
 

@@ -1,0 +1,9 @@
+package com.ralsadex.mhs.phone.http.bean.diagnosis;
+
+import java.io.Serializable;
+
+/**
+ * Read from the server by Gson; no code here reads its fields.
+ */
+public class SelfDiagnosis implements Serializable {
+}
