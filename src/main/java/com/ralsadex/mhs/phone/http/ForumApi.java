@@ -447,14 +447,14 @@ public class ForumApi
 					Gson gson = new Gson();
 					Type type = new DrinkBeanListTypeToken(this).getType();
 					list = gson.fromJson(new String(response.body), type);
-					return new ServiceResult(HealthForumService.ForumEntryListCallback.class, args[0],
+					return new ServiceResult(HealthForumService.ForumItemListCallback.class, args[0],
 							200, list);
 				}
 				else
 				{
 					Logger.d(TAG, "服务器返回数据为空");
 
-					return new ServiceResult(HealthForumService.ForumEntryListCallback.class, args[0],
+					return new ServiceResult(HealthForumService.ForumItemListCallback.class, args[0],
 							201, null);
 				}
 
@@ -466,7 +466,7 @@ public class ForumApi
 
 			}
 
-			return new ServiceResult(HealthForumService.ForumEntryListCallback.class, args[0], 500,
+			return new ServiceResult(HealthForumService.ForumItemListCallback.class, args[0], 500,
 					list);
 		}
 
@@ -936,19 +936,19 @@ public class ForumApi
 					Gson gson = new Gson();
 					Type type = new ForumEntryArrayTypeToken(this).getType();
 					drugs = gson.fromJson(jsonResult, type);
-					return new ServiceResult(HealthForumService.FavoriteThreadListCallback.class, args[0], 200, drugs);
+					return new ServiceResult(HealthForumService.ForumEntryListCallback.class, args[0], 200, drugs);
 				}
 				else
 				{
 					Logger.d(TAG, "服务器返回数据为空");
-					return new ServiceResult(HealthForumService.FavoriteThreadListCallback.class, args[0],201, null);
+					return new ServiceResult(HealthForumService.ForumEntryListCallback.class, args[0],201, null);
 				}
 			}
 			catch (Exception e)
 			{
 				Logger.e(TAG, "服务器错误" + e);
 			}
-			return new ServiceResult(HealthForumService.FavoriteThreadListCallback.class, args[0], 500, null);
+			return new ServiceResult(HealthForumService.ForumEntryListCallback.class, args[0], 500, null);
 		}
 
 	}
@@ -996,19 +996,19 @@ public class ForumApi
 				if (response != null && response.status == 200)
 				{
 					
-					return new ServiceResult(HealthForumService.ThreadFavoriteCallback.class, args[0],200, null);
+					return new ServiceResult(HealthForumService.ForumJsonCallback3.class, args[0],200, null);
 				}
 				else
 				{
 					Logger.d(TAG, "服务器返回数据为空");
-					return new ServiceResult(HealthForumService.ThreadFavoriteCallback.class, args[0],201, null);
+					return new ServiceResult(HealthForumService.ForumJsonCallback3.class, args[0],201, null);
 				}
 			}
 			catch (Exception e)
 			{
 				Logger.e(TAG, "服务器错误" + e);
 			}
-			return new ServiceResult(HealthForumService.ThreadFavoriteCallback.class, args[0], 500, null);
+			return new ServiceResult(HealthForumService.ForumJsonCallback3.class, args[0], 500, null);
 		}
 
 	}
@@ -1053,19 +1053,19 @@ public class ForumApi
 				if (response != null && response.status == 200)
 				{
 					
-					return new ServiceResult(HealthForumService.FavoriteDeleteCallback.class, args[0],200, null);
+					return new ServiceResult(HealthForumService.ForumJsonCallback2.class, args[0],200, null);
 				}
 				else
 				{
 					Logger.d(TAG, "服务器返回数据为空");
-					return new ServiceResult(HealthForumService.FavoriteDeleteCallback.class, args[0],201, null);
+					return new ServiceResult(HealthForumService.ForumJsonCallback2.class, args[0],201, null);
 				}
 			}
 			catch (Exception e)
 			{
 				Logger.e(TAG, "服务器错误" + e);
 			}
-			return new ServiceResult(HealthForumService.FavoriteDeleteCallback.class, args[0], 500, null);
+			return new ServiceResult(HealthForumService.ForumJsonCallback2.class, args[0], 500, null);
 		}
 
 	}
@@ -1399,14 +1399,14 @@ public class ForumApi
 				{
 					Logger.d(TAG, "服务器返回数据为空");
 					return new ServiceResult(HealthForumService.ForumCategoryListCallback.class, args[0],
-							201, "");
+							201, null);
 				}
 			}
 			catch (Exception e)
 			{
 				Logger.e(TAG, "服务器错误" + e);
 			}
-			return new ServiceResult(HealthForumService.ForumCategoryListCallback.class, args[0], 500, "");
+			return new ServiceResult(HealthForumService.ForumCategoryListCallback.class, args[0], 500, null);
 		}
 
 	}

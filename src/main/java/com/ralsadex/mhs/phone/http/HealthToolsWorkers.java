@@ -70,7 +70,7 @@ public class HealthToolsWorkers {
 				jsonData = drinkListToJson(drinkList);
 				
 				if (TextUtils.isEmpty(token) || TextUtils.isEmpty(jsonData)) {
-					return new ServiceResult(UploadWalkCallback.class, params[0], ResultCode.FAILURE, null);
+					return new ServiceResult(RecommendDrugCallback.class, params[0], ResultCode.FAILURE, null);
 				}
 				
 				data.put("jsonData", jsonData );
@@ -179,7 +179,7 @@ public class HealthToolsWorkers {
 				
 				
 				if (TextUtils.isEmpty(token) || TextUtils.isEmpty(jsonData)) {
-					return new ServiceResult(UploadWalkCallback.class, params[0], ResultCode.FAILURE, null);
+					return new ServiceResult(UploadMedicineCallback.class, params[0], ResultCode.FAILURE, null);
 				}
 				
 				data.put("jsonData", jsonData );

@@ -76,7 +76,7 @@ public class MainHttpService extends com.ralsadex.mhs.android.service.BaseServic
 	}
 
 	public static interface TagListCallback {
-		public void onResult(Integer statusCode, List<com.ralsadex.mhs.phone.db.bean.DrugSearchItem> tagList);
+		public void onResult(Integer statusCode, List<com.ralsadex.mhs.phone.db.bean.CategoryBean> tagList);
 	}
 
 	public void getTagListByRange(String name, Long pageNo, Long pageSize, TagListCallback callback) {

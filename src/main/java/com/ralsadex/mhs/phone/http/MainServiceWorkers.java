@@ -3,12 +3,13 @@ package com.ralsadex.mhs.phone.http;
 import com.google.gson.Gson;
 import com.ralsadex.mhs.android.service.ServiceWorker;
 import com.ralsadex.mhs.android.util.DeviceInfo;
-import com.ralsadex.mhs.android.util.Logger;
+import com.ralsadex.mhs.android.logging.Logger;
 import com.ralsadex.mhs.phone.db.bean.CategoryBean;
 import com.ralsadex.mhs.phone.db.bean.CompanyBean;
 import com.ralsadex.mhs.phone.db.bean.DeviceRecord;
-import com.ralsadex.mhs.phone.http.bean.RegisterBeans;
 import com.ralsadex.mhs.phone.http.bean.SearchBeans;
+import com.ralsadex.mhs.phone.http.bean.common.RegisterPlace;
+import com.ralsadex.mhs.phone.http.bean.diagnosis.SelfDiagnosis;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -327,15 +328,15 @@ public class MainServiceWorkers {
                             }
                         }
 
-                        return new ServiceResult(MainHttpService.CategoryListCallback.class, args[0], 200, list);
+                        return new ServiceResult(MainHttpService.TagListCallback.class, args[0], 200, list);
                     } else {
                         Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
                     }
                 }
             } catch (Exception e) {
-                return new ServiceResult(MainHttpService.CategoryListCallback.class, args[0], 404, null);
+                return new ServiceResult(MainHttpService.TagListCallback.class, args[0], 404, null);
             }
-            return new ServiceResult(MainHttpService.CategoryListCallback.class, args[0], 201, null);
+            return new ServiceResult(MainHttpService.TagListCallback.class, args[0], 201, null);
         }
     }
 
@@ -374,15 +375,15 @@ public class MainServiceWorkers {
                             }
                         }
 
-                        return new ServiceResult(MainHttpService.TagListCallback.class, args[0], 200, tags);
+                        return new ServiceResult(MainHttpService.SuggestCallback.class, args[0], 200, tags);
                     } else {
                         Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
                     }
                 }
             } catch (Exception e) {
-                return new ServiceResult(MainHttpService.TagListCallback.class, args[0], 404, null);
+                return new ServiceResult(MainHttpService.SuggestCallback.class, args[0], 404, null);
             }
-            return new ServiceResult(MainHttpService.TagListCallback.class, args[0], 201, null);
+            return new ServiceResult(MainHttpService.SuggestCallback.class, args[0], 201, null);
         }
     }
 
@@ -472,15 +473,15 @@ public class MainServiceWorkers {
                             }
                         }
 
-                        return new ServiceResult(MainHttpService.PageListCallback.class, args[0], 200, devices);
+                        return new ServiceResult(MainHttpService.ItemListCallback.class, args[0], 200, devices);
                     } else {
                         Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
                     }
                 }
             } catch (Exception e) {
-                return new ServiceResult(MainHttpService.PageListCallback.class, args[0], 404, null);
+                return new ServiceResult(MainHttpService.ItemListCallback.class, args[0], 404, null);
             }
-            return new ServiceResult(MainHttpService.PageListCallback.class, args[0], 201, null);
+            return new ServiceResult(MainHttpService.ItemListCallback.class, args[0], 201, null);
         }
     }
 
@@ -524,15 +525,15 @@ public class MainServiceWorkers {
                             }
                         }
 
-                        return new ServiceResult(MainHttpService.ItemListCallback.class, args[0], 200, devices);
+                        return new ServiceResult(MainHttpService.PageListCallback.class, args[0], 200, devices);
                     } else {
                         Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
                     }
                 }
             } catch (Exception e) {
-                return new ServiceResult(MainHttpService.ItemListCallback.class, args[0], 404, null);
+                return new ServiceResult(MainHttpService.PageListCallback.class, args[0], 404, null);
             }
-            return new ServiceResult(MainHttpService.ItemListCallback.class, args[0], 201, null);
+            return new ServiceResult(MainHttpService.PageListCallback.class, args[0], 201, null);
         }
     }
 
@@ -607,8 +608,8 @@ public class MainServiceWorkers {
                 if (response != null) {
                     if (response.code == 200) {
                         Gson gson = new Gson();
-                        SearchBeans.PossibleDiseasesResult result = gson.fromJson(new String(response.data),
-                                SearchBeans.PossibleDiseasesResult.class);
+                        SelfDiagnosis result = gson.fromJson(new String(response.data),
+                                SelfDiagnosis.class);
 
                         return new ServiceResult(MainHttpService.DetailCallback.class, args[0], 200, result);
                     } else {
@@ -727,7 +728,7 @@ public class MainServiceWorkers {
             Logger.info(LOG_TAG, className);
 
             String access_token = (String) args[1];
-            RegisterBeans.RegisterPlace place = (RegisterBeans.RegisterPlace) args[2];
+            RegisterPlace place = (RegisterPlace) args[2];
             Integer item4 = (Integer) args[3];
             Integer item5 = (Integer) args[4];
             Integer item6 = (Integer) args[5];
@@ -801,15 +802,15 @@ public class MainServiceWorkers {
                 DeviceInfo.Response response = DeviceInfo.post(drugEvaluateSubmitUrl, param);
                 if (response != null) {
                     if (response.code == 200) {
-                        return new ServiceResult(MainHttpService.DeleteCallback.class, args[0], 200);
+                        return new ServiceResult(MainHttpService.EntryResultCallback.class, args[0], 200);
                     } else {
                         Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
                     }
                 }
             } catch (Exception e) {
-                return new ServiceResult(MainHttpService.DeleteCallback.class, args[0], 404);
+                return new ServiceResult(MainHttpService.EntryResultCallback.class, args[0], 404);
             }
-            return new ServiceResult(MainHttpService.DeleteCallback.class, args[0], 201);
+            return new ServiceResult(MainHttpService.EntryResultCallback.class, args[0], 201);
         }
     }
 
@@ -839,16 +840,16 @@ public class MainServiceWorkers {
                         Gson gson = new Gson();
                         Department[] departments = gson.fromJson(new String(response.data), Department[].class);
 
-                        return new ServiceResult(MainHttpService.SecondEntryArrayCallback.class, args[0], 200,
+                        return new ServiceResult(MainHttpService.EntryArrayCallbackSecond.class, args[0], 200,
                                 departments);
                     } else {
                         Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
                     }
                 }
             } catch (Exception e) {
-                return new ServiceResult(MainHttpService.SecondEntryArrayCallback.class, args[0], 404, null);
+                return new ServiceResult(MainHttpService.EntryArrayCallbackSecond.class, args[0], 404, null);
             }
-            return new ServiceResult(MainHttpService.SecondEntryArrayCallback.class, args[0], 201, null);
+            return new ServiceResult(MainHttpService.EntryArrayCallbackSecond.class, args[0], 201, null);
         }
     }
 
@@ -880,16 +881,16 @@ public class MainServiceWorkers {
                         Gson gson = new Gson();
                         Department[] departments = gson.fromJson(new String(response.data), Department[].class);
 
-                        return new ServiceResult(MainHttpService.SimilarItemArrayCallback.class, args[0], 200,
+                        return new ServiceResult(MainHttpService.EntryArrayCallback.class, args[0], 200,
                                 departments);
                     } else {
                         Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
                     }
                 }
             } catch (Exception e) {
-                return new ServiceResult(MainHttpService.SimilarItemArrayCallback.class, args[0], 404, null);
+                return new ServiceResult(MainHttpService.EntryArrayCallback.class, args[0], 404, null);
             }
-            return new ServiceResult(MainHttpService.SimilarItemArrayCallback.class, args[0], 201, null);
+            return new ServiceResult(MainHttpService.EntryArrayCallback.class, args[0], 201, null);
         }
     }
 
