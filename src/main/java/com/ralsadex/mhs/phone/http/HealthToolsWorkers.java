@@ -278,7 +278,7 @@ public class HealthToolsWorkers {
 			jsonWalk.id = w.getId();
 			jsonWalk.date = w.getDate();
 			jsonWalk.mobile_acceleration = w.getMobileAcceleration();
-			jsonWalk.step_count = StepCalculator.calculate(w.getStepData());
+			jsonWalk.step_count = StepCalculator.countSteps(w.getStepData());
 			jsonWalkList.add(jsonWalk);
 		}
 

@@ -8,6 +8,6 @@ import java.io.Serializable;
 public class JsonWalk implements Serializable {
 	public long id;
 	public long date;
-	public int mobile_acceleration;
+	public String mobile_acceleration;
 	public int step_count;
 }
