@@ -38,7 +38,7 @@ public class DoctorServiceTasks {
 		}
 
 		@Override
-		public Runnable createTask(Object[] params) {
+		public Runnable doWork(Object[] params) {
 			Logger.info(logTag, className);
 
 			ServiceResult result;
@@ -110,7 +110,7 @@ public class DoctorServiceTasks {
 		}
 
 		@Override
-		public Runnable createTask(Object[] params) {
+		public Runnable doWork(Object[] params) {
 			Logger.info(logTag, className);
 			ServiceResult result;
 			List list = null;
@@ -172,7 +172,7 @@ public class DoctorServiceTasks {
 		}
 
 		@Override
-		public Runnable createTask(Object[] params) {
+		public Runnable doWork(Object[] params) {
 			Logger.info(logTag, className);
 			ServiceResult result;
 			HospitalInfo hosInfo = null;
@@ -232,7 +232,7 @@ public class DoctorServiceTasks {
 		}
 
 		@Override
-		public Runnable createTask(Object[] params) {
+		public Runnable doWork(Object[] params) {
 			Logger.info(logTag, className);
 			ServiceResult result;
 			List list = null;
@@ -283,7 +283,7 @@ public class DoctorServiceTasks {
 		}
 
 		@Override
-		public Runnable createTask(Object[] params) {
+		public Runnable doWork(Object[] params) {
 			Logger.info(logTag, className);
 			ServiceResult result;
 			List<DeptGroup> list = null;
@@ -350,7 +350,7 @@ public class DoctorServiceTasks {
 		}
 
 		@Override
-		public Runnable createTask(Object[] params) {
+		public Runnable doWork(Object[] params) {
 			Logger.info(logTag, className);
 			ServiceResult result;
 			List list = null;
@@ -414,7 +414,7 @@ public class DoctorServiceTasks {
 		}
 
 		@Override
-		public Runnable createTask(Object[] params) {
+		public Runnable doWork(Object[] params) {
 			Logger.info(logTag, className);
 			ServiceResult result;
 			DoctorProfile doc = null;
@@ -465,7 +465,7 @@ public class DoctorServiceTasks {
 		}
 
 		@Override
-		public Runnable createTask(Object[] params) {
+		public Runnable doWork(Object[] params) {
 			Logger.info(logTag, className);
 			ServiceResult result;
 			List list = null;
@@ -518,7 +518,7 @@ public class DoctorServiceTasks {
 		}
 
 		@Override
-		public Runnable createTask(Object[] params) {
+		public Runnable doWork(Object[] params) {
 			Logger.info(logTag, className);
 			ServiceResult result;
 			JSONObject jobj = null;
@@ -571,7 +571,7 @@ public class DoctorServiceTasks {
 		}
 
 		@Override
-		public Runnable createTask(Object[] params) {
+		public Runnable doWork(Object[] params) {
 			Logger.info(logTag, className);
 			String token = (String) params[1];
 			DoctorProfile doc = (DoctorProfile) params[2];
@@ -655,7 +655,7 @@ public class DoctorServiceTasks {
 		}
 
 		@Override
-		public Runnable createTask(Object[] params) {
+		public Runnable doWork(Object[] params) {
 			Logger.info(logTag, className);
 			String realName = (String) params[1];
 			String idCard = (String) params[2];
@@ -717,7 +717,7 @@ public class DoctorServiceTasks {
 		}
 
 		@Override
-		public Runnable createTask(Object[] params) {
+		public Runnable doWork(Object[] params) {
 			Logger.info(logTag, className);
 			Integer pageNum = (Integer) params[1];
 			Integer pageSize = (Integer) params[2];
@@ -781,7 +781,7 @@ public class DoctorServiceTasks {
 		}
 
 		@Override
-		public Runnable createTask(Object[] params) {
+		public Runnable doWork(Object[] params) {
 			Logger.info(logTag, className);
 			Long id = (Long) params[1];
 			// 1 新增，2 删除，3 更新
@@ -856,7 +856,7 @@ public class DoctorServiceTasks {
 		}
 
 		@Override
-		public Runnable createTask(Object[] params) {
+		public Runnable doWork(Object[] params) {
 			Logger.info(logTag, className);
 			ServiceResult result;
 			List list = null;

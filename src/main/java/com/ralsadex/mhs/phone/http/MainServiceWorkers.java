@@ -2,7 +2,7 @@ package com.ralsadex.mhs.phone.http;
 
 import com.google.gson.Gson;
 import com.ralsadex.mhs.android.service.ServiceWorker;
-import com.ralsadex.mhs.android.util.DeviceInfo;
+import com.ralsadex.mhs.android.logging.DeviceInfo;
 import com.ralsadex.mhs.android.logging.Logger;
 import com.ralsadex.mhs.phone.db.bean.CategoryBean;
 import com.ralsadex.mhs.phone.db.bean.CompanyBean;
@@ -152,7 +152,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             String access_token = (String) args[1];
@@ -165,10 +165,10 @@ public class MainServiceWorkers {
 
                 DeviceInfo.Response response = DeviceInfo.post(drugFavoritesUrl, param);
                 if (response != null) {
-                    if (response.code == 200) {
+                    if (response.status == 200) {
                         return new ServiceResult(MainHttpService.StatusCallback.class, args[0], 200);
                     } else {
-                        Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
+                        Logger.error(LOG_TAG, className + " [" + response.status + "] " + new String(response.body));
                     }
                 }
             } catch (Exception e) {
@@ -190,7 +190,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
             Long id = (Long) args[1];
 
@@ -200,15 +200,15 @@ public class MainServiceWorkers {
 
                 DeviceInfo.Response response = DeviceInfo.get(drugInfoUrl, param);
                 if (response != null) {
-                    if (response.code == 200) {
+                    if (response.status == 200) {
                         Gson gson = new Gson();
                         Map<String, String> ret = collectStringFields(DrugInfo.class,
-                                gson.fromJson(new String(response.data), DrugInfo.class));
+                                gson.fromJson(new String(response.body), DrugInfo.class));
 
                         return new ServiceResult(MainHttpService.ProfileMapCallback.class, args[0], 200, ret);
 
                     } else {
-                        Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
+                        Logger.error(LOG_TAG, className + " [" + response.status + "] " + new String(response.body));
                     }
                 }
             } catch (Exception e) {
@@ -227,7 +227,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             String approvalCode = (String) args[1];
@@ -238,15 +238,15 @@ public class MainServiceWorkers {
 
                 DeviceInfo.Response response = DeviceInfo.get(drugsByApprovalUrl, param);
                 if (response != null) {
-                    if (response.code == 200) {
+                    if (response.status == 200) {
                         Gson gson = new Gson();
-                        CompanyBean[] drug = gson.fromJson(new String(response.data), CompanyBean[].class);
+                        CompanyBean[] drug = gson.fromJson(new String(response.body), CompanyBean[].class);
 
                         if (drug != null && drug.length > 0) {
                             return new ServiceResult(MainHttpService.ItemCallback.class, args[0], 200, drug[0]);
                         }
                     } else {
-                        Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
+                        Logger.error(LOG_TAG, className + " [" + response.status + "] " + new String(response.body));
                     }
                 }
             } catch (Exception e) {
@@ -265,7 +265,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             Long drugId = (Long) args[1];
@@ -276,14 +276,14 @@ public class MainServiceWorkers {
 
                 DeviceInfo.Response response = DeviceInfo.get(drugEvaluatesUrl, param);
                 if (response != null) {
-                    if (response.code == 200) {
+                    if (response.status == 200) {
                         Gson gson = new Gson();
-                        MainHttpService.DrugUsageRecord[] drugs = gson.fromJson(new String(response.data),
+                        MainHttpService.DrugUsageRecord[] drugs = gson.fromJson(new String(response.body),
                                 MainHttpService.DrugUsageRecord[].class);
 
                         return new ServiceResult(MainHttpService.DrugRecordArrayCallback.class, args[0], 200, drugs);
                     } else {
-                        Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
+                        Logger.error(LOG_TAG, className + " [" + response.status + "] " + new String(response.body));
                     }
                 }
             } catch (Exception e) {
@@ -302,7 +302,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             String name = (String) args[1];
@@ -317,9 +317,9 @@ public class MainServiceWorkers {
 
                 DeviceInfo.Response response = DeviceInfo.get(drugsByNameUrl, param);
                 if (response != null) {
-                    if (response.code == 200) {
+                    if (response.status == 200) {
                         Gson gson = new Gson();
-                        CategoryBean[] datas = gson.fromJson(new String(response.data), CategoryBean[].class);
+                        CategoryBean[] datas = gson.fromJson(new String(response.body), CategoryBean[].class);
                         List<CategoryBean> list = new ArrayList<CategoryBean>();
 
                         if (datas != null) {
@@ -330,7 +330,7 @@ public class MainServiceWorkers {
 
                         return new ServiceResult(MainHttpService.TagListCallback.class, args[0], 200, list);
                     } else {
-                        Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
+                        Logger.error(LOG_TAG, className + " [" + response.status + "] " + new String(response.body));
                     }
                 }
             } catch (Exception e) {
@@ -349,7 +349,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             String name = (String) args[1];
@@ -360,9 +360,9 @@ public class MainServiceWorkers {
 
                 DeviceInfo.Response response = DeviceInfo.get(drugsByNameUrl, param);
                 if (response != null) {
-                    if (response.code == 200) {
+                    if (response.status == 200) {
                         Gson gson = new Gson();
-                        SearchBeans.DrugItem[] datas = gson.fromJson(new String(response.data),
+                        SearchBeans.DrugItem[] datas = gson.fromJson(new String(response.body),
                                 SearchBeans.DrugItem[].class);
                         List<CompanyBean> tags = new ArrayList<CompanyBean>();
 
@@ -377,7 +377,7 @@ public class MainServiceWorkers {
 
                         return new ServiceResult(MainHttpService.SuggestCallback.class, args[0], 200, tags);
                     } else {
-                        Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
+                        Logger.error(LOG_TAG, className + " [" + response.status + "] " + new String(response.body));
                     }
                 }
             } catch (Exception e) {
@@ -446,7 +446,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             String name = (String) args[1];
@@ -457,9 +457,9 @@ public class MainServiceWorkers {
 
                 DeviceInfo.Response response = DeviceInfo.get(diseasesByNameUrl, param);
                 if (response != null) {
-                    if (response.code == 200) {
+                    if (response.status == 200) {
                         Gson gson = new Gson();
-                        SearchBeans.DiseaseItem[] datas = gson.fromJson(new String(response.data),
+                        SearchBeans.DiseaseItem[] datas = gson.fromJson(new String(response.body),
                                 SearchBeans.DiseaseItem[].class);
                         List<DeviceRecord> devices = new ArrayList<DeviceRecord>();
 
@@ -475,7 +475,7 @@ public class MainServiceWorkers {
 
                         return new ServiceResult(MainHttpService.ItemListCallback.class, args[0], 200, devices);
                     } else {
-                        Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
+                        Logger.error(LOG_TAG, className + " [" + response.status + "] " + new String(response.body));
                     }
                 }
             } catch (Exception e) {
@@ -494,7 +494,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             String name = (String) args[1];
@@ -509,9 +509,9 @@ public class MainServiceWorkers {
 
                 DeviceInfo.Response response = DeviceInfo.get(diseasesByNameUrl, param);
                 if (response != null) {
-                    if (response.code == 200) {
+                    if (response.status == 200) {
                         Gson gson = new Gson();
-                        SearchBeans.DiseaseItem[] datas = gson.fromJson(new String(response.data),
+                        SearchBeans.DiseaseItem[] datas = gson.fromJson(new String(response.body),
                                 SearchBeans.DiseaseItem[].class);
                         List<DeviceRecord> devices = new ArrayList<DeviceRecord>();
 
@@ -527,7 +527,7 @@ public class MainServiceWorkers {
 
                         return new ServiceResult(MainHttpService.PageListCallback.class, args[0], 200, devices);
                     } else {
-                        Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
+                        Logger.error(LOG_TAG, className + " [" + response.status + "] " + new String(response.body));
                     }
                 }
             } catch (Exception e) {
@@ -546,7 +546,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             Long diseaseId = (Long) args[1];
@@ -557,14 +557,14 @@ public class MainServiceWorkers {
 
                 DeviceInfo.Response response = DeviceInfo.get(diseaseByIdUrl, param);
                 if (response != null) {
-                    if (response.code == 200) {
+                    if (response.status == 200) {
                         Gson gson = new Gson();
                         Map<String, String> ret = collectStringFields(DiseaseInfo.class,
-                                gson.fromJson(new String(response.data), DiseaseInfo.class));
+                                gson.fromJson(new String(response.body), DiseaseInfo.class));
 
                         return new ServiceResult(MainHttpService.MapCallback.class, args[0], 200, ret);
                     } else {
-                        Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
+                        Logger.error(LOG_TAG, className + " [" + response.status + "] " + new String(response.body));
                     }
                 }
             } catch (Exception e) {
@@ -585,7 +585,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             String access_token = (String) args[1];
@@ -606,14 +606,19 @@ public class MainServiceWorkers {
 
                 DeviceInfo.Response response = DeviceInfo.post(possibleDiseasesUrl, param);
                 if (response != null) {
-                    if (response.code == 200) {
+                    if (response.status == 200) {
                         Gson gson = new Gson();
+<<<<<<< HEAD
                         SelfDiagnosis result = gson.fromJson(new String(response.data),
                                 SelfDiagnosis.class);
+=======
+                        SearchBeans.PossibleDiseasesResult result = gson.fromJson(new String(response.body),
+                                SearchBeans.PossibleDiseasesResult.class);
+>>>>>>> service
 
                         return new ServiceResult(MainHttpService.DetailCallback.class, args[0], 200, result);
                     } else {
-                        Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
+                        Logger.error(LOG_TAG, className + " [" + response.status + "] " + new String(response.body));
                     }
                 }
             } catch (Exception e) {
@@ -660,7 +665,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             String actiontype = (String) args[1];
@@ -679,13 +684,13 @@ public class MainServiceWorkers {
 
                 DeviceInfo.Response response = DeviceInfo.post(selfCheckUrl, param);
                 if (response != null) {
-                    if (response.code == 200) {
+                    if (response.status == 200) {
                         Gson gson = new Gson();
-                        SelfDiagnosisResult result = gson.fromJson(new String(response.data), SelfDiagnosisResult.class);
+                        SelfDiagnosisResult result = gson.fromJson(new String(response.body), SelfDiagnosisResult.class);
 
                         return new ServiceResult(MainHttpService.SummaryCallback.class, args[0], 200, result);
                     } else {
-                        Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
+                        Logger.error(LOG_TAG, className + " [" + response.status + "] " + new String(response.body));
                     }
                 }
             } catch (Exception e) {
@@ -724,7 +729,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             String access_token = (String) args[1];
@@ -760,10 +765,10 @@ public class MainServiceWorkers {
 
                 DeviceInfo.Response response = DeviceInfo.post(doctorEvaluateInfosUrl, param);
                 if (response != null) {
-                    if (response.code == 200) {
+                    if (response.status == 200) {
                         return new ServiceResult(MainHttpService.SubmitCallback.class, args[0], 200);
                     } else {
-                        Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
+                        Logger.error(LOG_TAG, className + " [" + response.status + "] " + new String(response.body));
                     }
                 }
             } catch (Exception e) {
@@ -782,7 +787,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             String access_token = (String) args[1];
@@ -801,10 +806,15 @@ public class MainServiceWorkers {
 
                 DeviceInfo.Response response = DeviceInfo.post(drugEvaluateSubmitUrl, param);
                 if (response != null) {
+<<<<<<< HEAD
                     if (response.code == 200) {
                         return new ServiceResult(MainHttpService.EntryResultCallback.class, args[0], 200);
+=======
+                    if (response.status == 200) {
+                        return new ServiceResult(MainHttpService.DeleteCallback.class, args[0], 200);
+>>>>>>> service
                     } else {
-                        Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
+                        Logger.error(LOG_TAG, className + " [" + response.status + "] " + new String(response.body));
                     }
                 }
             } catch (Exception e) {
@@ -823,7 +833,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             Integer level = (Integer) args[1];
@@ -836,14 +846,14 @@ public class MainServiceWorkers {
 
                 DeviceInfo.Response response = DeviceInfo.get(doctorDropDownUrl, param);
                 if (response != null) {
-                    if (response.code == 200) {
+                    if (response.status == 200) {
                         Gson gson = new Gson();
-                        Department[] departments = gson.fromJson(new String(response.data), Department[].class);
+                        Department[] departments = gson.fromJson(new String(response.body), Department[].class);
 
                         return new ServiceResult(MainHttpService.EntryArrayCallbackSecond.class, args[0], 200,
                                 departments);
                     } else {
-                        Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
+                        Logger.error(LOG_TAG, className + " [" + response.status + "] " + new String(response.body));
                     }
                 }
             } catch (Exception e) {
@@ -862,7 +872,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             Integer level = (Integer) args[1];
@@ -877,14 +887,14 @@ public class MainServiceWorkers {
 
                 DeviceInfo.Response response = DeviceInfo.get(doctorSimilarItemUrl, param);
                 if (response != null) {
-                    if (response.code == 200) {
+                    if (response.status == 200) {
                         Gson gson = new Gson();
-                        Department[] departments = gson.fromJson(new String(response.data), Department[].class);
+                        Department[] departments = gson.fromJson(new String(response.body), Department[].class);
 
                         return new ServiceResult(MainHttpService.EntryArrayCallback.class, args[0], 200,
                                 departments);
                     } else {
-                        Logger.error(LOG_TAG, className + " [" + response.code + "] " + new String(response.data));
+                        Logger.error(LOG_TAG, className + " [" + response.status + "] " + new String(response.body));
                     }
                 }
             } catch (Exception e) {
@@ -905,7 +915,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             try {
@@ -921,13 +931,13 @@ public class MainServiceWorkers {
                 DeviceInfo.Response response = DeviceInfo.post(pushUserBindUrl, param);
 
                 if (response != null) {
-                    if (response.code == 200) {
-                        String respStr = new String(response.data);
+                    if (response.status == 200) {
+                        String respStr = new String(response.body);
                         Logger.debug("BindPushUserWorker", "respStr=" + respStr);
                         return new ServiceResult(MainHttpService.CodeMessageCallback.class, args[0], 200, "");
                     } else {
-                        Logger.error("BindPushUserWorker", "mCode=" + response.code);
-                        Logger.error("BindPushUserWorker", "mData=" + new String(response.data));
+                        Logger.error("BindPushUserWorker", "mCode=" + response.status);
+                        Logger.error("BindPushUserWorker", "mData=" + new String(response.body));
                     }
                 }
             } catch (Exception e) {
@@ -948,7 +958,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             String url = (String) args[1];
@@ -958,9 +968,9 @@ public class MainServiceWorkers {
                 DeviceInfo.Response response = DeviceInfo.get(url, params);
                 if (response != null) {
 
-                    String content = (response.data != null) ? new String(response.data) : null;
+                    String content = (response.body != null) ? new String(response.body) : null;
 
-                    return new ServiceResult(MainHttpService.MessageCallback.class, args[0], response.code, content);
+                    return new ServiceResult(MainHttpService.MessageCallback.class, args[0], response.status, content);
                 }
             } catch (Exception e) {
                 return new ServiceResult(MainHttpService.MessageCallback.class, args[0], 404, null);
@@ -978,7 +988,7 @@ public class MainServiceWorkers {
         }
 
         @Override
-        public Runnable execute(Object[] args) {
+        public Runnable doWork(Object[] args) {
             Logger.info(LOG_TAG, className);
 
             String url = (String) args[1];
@@ -988,9 +998,9 @@ public class MainServiceWorkers {
                 DeviceInfo.Response response = DeviceInfo.post(url, params);
                 if (response != null) {
 
-                    String content = (response.data != null) ? new String(response.data) : null;
+                    String content = (response.body != null) ? new String(response.body) : null;
 
-                    return new ServiceResult(MainHttpService.MessageCallback.class, args[0], response.code, content);
+                    return new ServiceResult(MainHttpService.MessageCallback.class, args[0], response.status, content);
                 }
             } catch (Exception e) {
                 return new ServiceResult(MainHttpService.MessageCallback.class, args[0], 404, null);
