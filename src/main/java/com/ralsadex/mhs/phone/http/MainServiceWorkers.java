@@ -608,13 +608,8 @@ public class MainServiceWorkers {
                 if (response != null) {
                     if (response.status == 200) {
                         Gson gson = new Gson();
-<<<<<<< HEAD
-                        SelfDiagnosis result = gson.fromJson(new String(response.data),
+                        SelfDiagnosis result = gson.fromJson(new String(response.body),
                                 SelfDiagnosis.class);
-=======
-                        SearchBeans.PossibleDiseasesResult result = gson.fromJson(new String(response.body),
-                                SearchBeans.PossibleDiseasesResult.class);
->>>>>>> service
 
                         return new ServiceResult(MainHttpService.DetailCallback.class, args[0], 200, result);
                     } else {
@@ -806,13 +801,8 @@ public class MainServiceWorkers {
 
                 DeviceInfo.Response response = DeviceInfo.post(drugEvaluateSubmitUrl, param);
                 if (response != null) {
-<<<<<<< HEAD
-                    if (response.code == 200) {
-                        return new ServiceResult(MainHttpService.EntryResultCallback.class, args[0], 200);
-=======
                     if (response.status == 200) {
-                        return new ServiceResult(MainHttpService.DeleteCallback.class, args[0], 200);
->>>>>>> service
+                        return new ServiceResult(MainHttpService.EntryResultCallback.class, args[0], 200);
                     } else {
                         Logger.error(LOG_TAG, className + " [" + response.status + "] " + new String(response.body));
                     }
