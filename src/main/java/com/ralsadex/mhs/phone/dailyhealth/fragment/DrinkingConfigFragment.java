@@ -126,7 +126,7 @@ public class DrinkingConfigFragment extends PhoneBaseFragment
         numericWheelAdapter.setItemResource(R.layout.wheel_text_centered_hor1);
         numericWheelAdapter.setItemTextResource(R.id.text);
         ageWheel.setViewAdapter(numericWheelAdapter);
-        ageWheel.addChangedListener(new AgeChangeListener(this));
+        ageWheel.addChangingListener(new AgeChangeListener(this));
         ageWheel.setCurrentItem(config.age - 10);
         // height
         AbstractWheel heightWheel = (AbstractWheel) view.findViewById(R.id.height_horizontal);
@@ -135,7 +135,7 @@ public class DrinkingConfigFragment extends PhoneBaseFragment
         numericWheelAdapter2.setItemResource(R.layout.wheel_text_centered_hor1);
         numericWheelAdapter2.setItemTextResource(R.id.text);
         heightWheel.setViewAdapter(numericWheelAdapter2);
-        heightWheel.addChangedListener(new HeightChangeListener(this));
+        heightWheel.addChangingListener(new HeightChangeListener(this));
         heightWheel.setCurrentItem((int) config.height - 120);
         // weight
         AbstractWheel weightWheel = (AbstractWheel) view.findViewById(R.id.weight_horizontal);
@@ -145,7 +145,7 @@ public class DrinkingConfigFragment extends PhoneBaseFragment
         numericWheelAdapter3.setItemResource(R.layout.wheel_text_centered_hor1);
         numericWheelAdapter3.setItemTextResource(R.id.text);
         weightWheel.setViewAdapter(numericWheelAdapter3);
-        weightWheel.addChangedListener(new WeightChangeListener(this));
+        weightWheel.addChangingListener(new WeightChangeListener(this));
         weightWheel.setCurrentItem((int) config.weight - 10);
         // ruler
         RulerView rulerView = (RulerView) view.findViewById(R.id.weight_ruler_view);

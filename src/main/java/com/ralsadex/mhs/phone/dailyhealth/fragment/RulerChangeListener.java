@@ -8,7 +8,7 @@ class RulerChangeListener
 
     final DrinkingConfigFragment fragment;
 
-    public void onValueChanged(RulerView rulerview, int i, int j)
+    public void onRulerChanged(RulerView rulerview, int i, int j)
     {
         // Same offset as the weight wheel: value = index + 10.
         fragment.config.weight = j + 10;

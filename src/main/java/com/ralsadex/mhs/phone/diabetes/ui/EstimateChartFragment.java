@@ -21,7 +21,7 @@ import com.ralsadex.mhs.phone.prefs.PreferenceStore;
 import com.ralsadex.mhs.phone.ui.chart.ChartSeries;
 import com.ralsadex.mhs.phone.ui.chart.ChartStyle;
 import com.ralsadex.mhs.phone.ui.chart.LineChartView;
-import com.ralsadex.mhs.phone.ui.chart.model.ChartPoint;
+import com.ralsadex.mhs.phone.ui.chart.data.ChartPoint;
 import com.ralsadex.mhs.phone.view.PieGraphView;
 import com.ralsadex.mhs.phone.view.PieSlice;
 
@@ -185,7 +185,7 @@ public class EstimateChartFragment extends PhoneBaseFragment {
         chartStyle.setLegendTextSize((float) DensityUtils.dip2px(getActivity(), 12.0F)); //图例文字大小
         chartStyle.setBackgroundColor(Color.argb(100, 239, 243, 244)); //表的背景
         chartStyle.setGridColor(Color.GRAY);
-        chartStyle.setGridStyle(ChartStyle.ChartOrientation.BOTH); //背景网格
+        chartStyle.setOrientation(ChartStyle.ChartOrientation.BOTH); //背景网格
         chartStyle.setLabelTextColor(getResources().getColor(R.color.font_body_gray)); //F横纵坐标轴文字颜色
         chartStyle.setAxisColor(getResources().getColor(R.color.font_body_gray)); //F坐标轴颜色
         chartStyle.setLabelAlign(Paint.Align.CENTER);

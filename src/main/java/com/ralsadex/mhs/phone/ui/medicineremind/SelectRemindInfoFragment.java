@@ -293,7 +293,7 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment {
 		adapter.setItemTextResource(R.id.text);
 		wheel.setViewAdapter(adapter);
 		wheel.addChangingListener(new FrequencyChangeListener(this));
-		adapter.setCurrentValue(frequencyIndex);
+		adapter.setSelectedIndex(frequencyIndex);
 		wheel.setCurrentItem(frequencyIndex);
 	}
 
@@ -309,7 +309,7 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment {
 		adapter.setItemTextResource(R.id.text);
 		wheel.setViewAdapter(adapter);
 		wheel.addChangingListener(new UnitChangeListener(this));
-		adapter.setCurrentValue(unitIndex);
+		adapter.setSelectedIndex(unitIndex);
 		wheel.setCurrentItem(unitIndex);
 
 		// The count wheel depends on the chosen unit, so it is built after the unit wheel has its
@@ -346,7 +346,7 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment {
 		} else if (countIndex < 0) {
 			countIndex = 0;
 		}
-		adapter.setCurrentValue(countIndex);
+		adapter.setSelectedIndex(countIndex);
 		countWheel.setCurrentItem(countIndex);
 	}
 
@@ -394,10 +394,10 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment {
 		adapter.setItemResource(R.layout.wheel_text_centered_1);
 		adapter.setItemTextResource(R.id.text);
 		wheel.setViewAdapter(adapter);
-		adapter.setValueTextColor(R.color.font_body_green);
-		adapter.setItemTextColor(R.color.font_body_gray_9b);
+		adapter.setSelectedColor(R.color.font_body_green);
+		adapter.setUnselectedColor(R.color.font_body_gray_9b);
 		wheel.addChangingListener(new HourChangeListener(this));
-		adapter.setCurrentValue(hour);
+		adapter.setSelectedIndex(hour);
 		wheel.setCurrentItem(hour);
 		wheel.setUnitStr(getString(R.string.utilities_medicine_remind_unit_hour));
 		wheel.setUnitTextSize(DensityUtil.spToPx(context, 16));
@@ -408,10 +408,10 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment {
 		adapter = new NumericWheelAdapter(getActivity(), 0, 59, "%d");
 		adapter.setItemResource(R.layout.wheel_text_centered_1);
 		adapter.setItemTextResource(R.id.text);
-		adapter.setValueTextColor(R.color.font_body_green);
+		adapter.setSelectedColor(R.color.font_body_green);
 		wheel.setViewAdapter(adapter);
 		wheel.addChangingListener(new MinuteChangeListener(this));
-		adapter.setCurrentValue(minute);
+		adapter.setSelectedIndex(minute);
 		wheel.setCurrentItem(minute);
 		wheel.setUnitStr(getString(R.string.utilities_medicine_remind_unit_minute));
 		wheel.setUnitTextSize(DensityUtil.spToPx(context, 16));
