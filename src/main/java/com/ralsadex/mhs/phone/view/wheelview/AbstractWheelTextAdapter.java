@@ -3,6 +3,7 @@ package com.ralsadex.mhs.phone.view.wheelview;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
@@ -49,7 +50,7 @@ public abstract class AbstractWheelTextAdapter {
 
 	View getItem(int index, View convertView) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(itemResource, null);
+			convertView = LayoutInflater.from(context).inflate(itemResource, new FrameLayout(context), false);
 		}
 		TextView text = (TextView) convertView.findViewById(itemTextResource);
 		text.setText(getItemText(index));
