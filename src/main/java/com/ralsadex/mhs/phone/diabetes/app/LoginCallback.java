@@ -1,6 +1,6 @@
 package com.ralsadex.mhs.phone.diabetes.app;
 
-import com.ralsadex.mhs.android.util.Logger;
+import com.ralsadex.mhs.android.logging.Logger;
 import com.ralsadex.mhs.phone.UserSession;
 import com.ralsadex.mhs.phone.service.BaseService;
 
@@ -21,7 +21,7 @@ class LoginCallback implements UserSession.SessionCallback {
             // continues without it.
             Class<BaseService> userCls = (Class<BaseService>) Class.forName("com.ralsadex.mhs.phone.diabetes.e.b");
             BaseService service = userCls.newInstance();
-            service.sync("init");
+            service.start("init");
         } catch (Exception e) {
         }
     }

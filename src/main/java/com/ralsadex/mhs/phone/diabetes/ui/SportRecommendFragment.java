@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.ralsadex.mhs.android.logging.FileUtil;
+import com.ralsadex.mhs.android.logging.FileUtils;
 import com.ralsadex.mhs.phone.AppModeManager;
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
-import com.ralsadex.mhs.phone.common.constants.DiabetesIds;
+import com.ralsadex.mhs.phone.analytics.pages.DiabetesIds;
 import com.ralsadex.mhs.phone.diabetes.R;
 import com.ralsadex.mhs.phone.diabetes.adapter.SportRecommendAdapter;
 import com.ralsadex.mhs.phone.diabetes.bean.DietRecord2;
@@ -67,13 +67,13 @@ public class SportRecommendFragment extends PhoneBaseFragment {
 
         // The file path depends on the current app mode, so each mode reads its own
         // recomm_exercises.json.
-        File savedFile = new File(StorageDirs.getStorageRoot() + "/MHSPhone/diabetes/" + AppModeManager.getInstance(context).getMode(), "recomm_exercises.json");
+        File savedFile = new File(StorageDirs.getRootPath() + "/MHSPhone/diabetes/" + AppModeManager.getInstance(context).getUserId(), "recomm_exercises.json");
 
         calorieValues = getActivity().getResources().getStringArray(R.array.sport_calories_list);
         
         // Calories are passed so the parser can fill them per sport, by the same indexing as the
         // add-sport wheel.
-        recommendList = SuggestionParser.parse(FileUtil.readFile(savedFile.getPath()), calorieValues);
+        recommendList = SuggestionParser.parse(FileUtils.readText(savedFile.getPath()), calorieValues);
 
         RecommendHandler handler = new RecommendHandler(this);
 
