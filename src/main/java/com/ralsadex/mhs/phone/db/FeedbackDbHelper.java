@@ -273,7 +273,7 @@ public class FeedbackDbHelper extends SQLiteOpenHelper
             }
             // The broadcast is sent only after the whole batch has been committed.
             Intent intent = new Intent( "com.ralsadex.mhs.phone.ACTION_FEEDBACK_DATA_CHANGED" );
-            LocalBroadcastManager.getInstance( context ).a( intent );
+            LocalBroadcastManager.getInstance( context ).sendBroadcast( intent );
             return true;
         }
         else
