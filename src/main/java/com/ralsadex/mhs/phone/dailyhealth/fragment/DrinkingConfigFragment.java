@@ -179,13 +179,13 @@ public class DrinkingConfigFragment extends PhoneBaseFragment
         saveConfig();
         if (stepTargetView != null)
         {
-            int stepTarget = CommonUtils.calcStepTarget(config);
+            int stepTarget = CommonUtils.calcTargetStepCount(config);
             stepTargetView.setText(getResources().getString(R.string.target_step));
             stepTargetView.append(createHighlight(" " + stepTarget, R.style.high_light_large_TextAppearance1));
             if (sleepTargetView != null)
             {
                 // 转为小时
-                double sleepTarget = CommonUtils.calcSleepTarget(config) / (60 * 60 * 1000.0D);
+                double sleepTarget = CommonUtils.getLongRestIntervalMillis(config) / (60 * 60 * 1000.0D);
                 // one decimal, rounded half up
                 float roundedSleepTarget = new BigDecimal(sleepTarget).setScale(1, 4).floatValue();
                 sleepTargetView.setText(getResources().getString(R.string.target_sleep));

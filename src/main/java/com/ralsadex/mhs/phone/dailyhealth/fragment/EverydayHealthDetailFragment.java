@@ -222,7 +222,7 @@ public class EverydayHealthDetailFragment extends PhoneBaseFragment {
      * Hides all three boards, then shows the requested one, so exactly one is ever visible.
      * layoutId must be one of the three ids below, or nothing shows.
      */
-    private void showLayout(int layoutId){
+    void showLayout(int layoutId){
     	rootView.findViewById(R.id.step_layout).setVisibility(View.GONE);
     	rootView.findViewById(R.id.cal_layout).setVisibility(View.GONE);
     	rootView.findViewById(R.id.km_layout).setVisibility(View.GONE);

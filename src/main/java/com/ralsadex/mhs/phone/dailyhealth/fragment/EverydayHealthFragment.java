@@ -121,6 +121,10 @@ public class EverydayHealthFragment extends PhoneBaseFragment {
 			// The adapter must exist before showScore, which calls notifyDataSetChanged on it.
 			adapter = new ScoreAdapter(getActivity());
 			gridview.setAdapter(adapter);
+			scoreView = (HealthScoreView) view.findViewById(R.id.health_score_view);
+			for (int i = 0; i < 3; i++) {
+				scoreView.addItem(new HealthScoreView.ScoreItem(0, adapter.iconColors[i], adapter.iconResources[i]));
+			}
 
 			// 分数
 			showScore(view, true);
@@ -176,12 +180,13 @@ public class EverydayHealthFragment extends PhoneBaseFragment {
 			int sleepScore = HealthCalculator.getSleepScore(walk);
 			int sitScore = HealthCalculator.getSitScore(activity, walk);
 
-			// Order is step, sleep, sit; the adapter and the share URL read them by that index.
+			// Order is step, sit, sleep; the adapter and the share URL read them by that index.
 			scores.clear();
 			scores.add(stepScore);
-			scores.add(sleepScore);
 			scores.add(sitScore);
+			scores.add(sleepScore);
 			adapter.notifyDataSetChanged();
+			scoreView.updateScores(scores);
 			// Mean of three sub-scores scaled to 100, e.g. 80+60+70 = 210, 210/300*100 = 70.
 			score = Math.round((stepScore + sleepScore + sitScore) / 300.0F * 100.0F);
 
@@ -320,11 +325,11 @@ public class EverydayHealthFragment extends PhoneBaseFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// This filter is built but no registration is made here, while onStop unregisters
-		// receiver.
+		// Registered here and removed in onStop, so the score follows the service while shown.
 		IntentFilter receiveFilter = new IntentFilter();
 		receiveFilter.addAction("com.ralsadex.mhs.phone.healthapps.ACTION_SLEEP_DATA_CHANGED");
 		receiveFilter.addAction("com.ralsadex.mhs.phone.healthapps.ACTION_STEP_DATA_CHANGED");
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, receiveFilter);
 	}
 
 	@Override

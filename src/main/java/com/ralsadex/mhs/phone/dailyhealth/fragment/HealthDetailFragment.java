@@ -207,6 +207,9 @@ public class HealthDetailFragment
             // printed.
             reloadWalks(false);
             pager.setCurrentItem((int) walkId - 1);
+            // Opened without a day: the newest one.
+            if (walkId < 1)
+                handler.sendEmptyMessage(MSG_SCROLL_TO_LAST);
         }
         catch (Exception e)
         {

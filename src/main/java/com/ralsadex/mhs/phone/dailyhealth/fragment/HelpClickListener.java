@@ -15,6 +15,6 @@ class HelpClickListener implements View.OnClickListener {
     {
         // The back button only removes this fragment; nothing is saved here because every edit has
         // already been saved.
-        CommonUtils.removeFragment(fragment.getActivity(), fragment);
+        CommonUtils.popFragment(fragment.getActivity(), fragment);
     }
 }

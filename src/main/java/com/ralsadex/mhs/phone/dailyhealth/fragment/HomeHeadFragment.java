@@ -93,6 +93,8 @@ public class HomeHeadFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// Back on the home page the head shows the newest day again.
+		handler.sendEmptyMessage(REFRESH_WHAT);
 	}
 
 	@Override

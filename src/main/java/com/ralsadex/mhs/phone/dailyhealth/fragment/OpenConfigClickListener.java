@@ -13,7 +13,7 @@ class OpenConfigClickListener
     public void onClick(View view)
     {
         // A new config page is created on every click; the third argument is false.
-        CommonUtils.showFragment(fragment.getActivity(), new DrinkingConfigFragment(), false);
+        CommonUtils.showFragmentAnimated(fragment.getActivity(), new DrinkingConfigFragment(), false);
     }
 
     OpenConfigClickListener(HealthDetailFragment healthdetialfragment)

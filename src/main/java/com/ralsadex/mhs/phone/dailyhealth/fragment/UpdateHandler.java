@@ -15,11 +15,11 @@ class UpdateHandler
         // what 100 redraws sleep views, 101 redraws step views; other codes are ignored.
         switch (message.what) {
         case 100:
-            fragment.updateSleepViews();
+            fragment.refreshSleepSection();
             return;
 
         case 101:
-            fragment.updateStepViews();
+            fragment.refreshData();
             return;
 
         default:
