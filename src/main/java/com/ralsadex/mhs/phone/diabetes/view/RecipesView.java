@@ -151,11 +151,11 @@ public class RecipesView extends LinearLayout {
 						int count = foods.size();
 						for(int i = 0; i < count; i++){
 							 DietFood food = foods.get(i);
-							 Integer freq = foodMap.get(food.getName());
+							 Integer freq = foodMap.get(food.getFoodName());
 							 if(freq == null){
-								 foodMap.put(food.getName(), 1);
+								 foodMap.put(food.getFoodName(), 1);
 							 }else{
-								 foodMap.put(food.getName(), freq+1);
+								 foodMap.put(food.getFoodName(), freq+1);
 							 }
 							 
 							 
@@ -251,7 +251,7 @@ public class RecipesView extends LinearLayout {
 				try {
 					String content = FileUtils.readText(recomFile.getAbsolutePath(), "UTF-8");
 					// Any read or parse failure is logged and leaves recipes as null.
-					recipes = com.ralsadex.mhs.phone.diabetes.sync.json.recipe.RecipeJsonParser.parseRecipes(RecipesView.this.context,content, params[0]);
+					recipes = com.ralsadex.mhs.phone.diabetes.sync.json.parser.RecommendedRecipeParser.parseRecipes(RecipesView.this.context,content, params[0]);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
