@@ -229,7 +229,7 @@ public class ForumApi
 				if (response != null && response.status == 200 && !"".equals(new String(response.body)))
 				{
 					Gson gson = new Gson();
-					Type type = new ScheduleListTypeToken(this).getType();
+					Type type = new ScheduleListTypeToken().getType();
 					List<ZoneCure> list = gson.fromJson(new String(response.body), type);
 
 					// 只保留有效的zone_cure，空结果返回null
@@ -446,14 +446,14 @@ public class ForumApi
 					Gson gson = new Gson();
 					Type type = new DrinkBeanListTypeToken(this).getType();
 					list = gson.fromJson(new String(response.body), type);
-					return new ServiceResult(HealthForumService.ForumEntryListCallback.class, args[0],
+					return new ServiceResult(HealthForumService.ForumItemListCallback.class, args[0],
 							200, list);
 				}
 				else
 				{
 					Logger.d(TAG, "服务器返回数据为空");
 
-					return new ServiceResult(HealthForumService.ForumEntryListCallback.class, args[0],
+					return new ServiceResult(HealthForumService.ForumItemListCallback.class, args[0],
 							201, null);
 				}
 
@@ -465,7 +465,7 @@ public class ForumApi
 
 			}
 
-			return new ServiceResult(HealthForumService.ForumEntryListCallback.class, args[0], 500,
+			return new ServiceResult(HealthForumService.ForumItemListCallback.class, args[0], 500,
 					list);
 		}
 
@@ -568,7 +568,7 @@ public class ForumApi
 				if (response != null && response.status == 200 && !"".equals(jsonResult))
 				{
 					Gson gson = new Gson();
-					Type type = new DiseaseListTypeToken(this).getType();
+					Type type = new DiseaseListTypeToken().getType();
 					drinkSchedule = gson.fromJson(jsonResult, type);
 					return new ServiceResult(HealthForumService.ForumTopicListCallback2.class, args[0],
 							200, drinkSchedule);
@@ -633,7 +633,7 @@ public class ForumApi
 				if (response != null && response.status == 200 && !"".equals(jsonResult))
 				{
 					Gson gson = new Gson();
-					Type type = new DepartmentListTypeToken(this).getType();
+					Type type = new DepartmentListTypeToken().getType();
 					drinkSchedule = gson.fromJson(jsonResult, type);
 					return new ServiceResult(HealthForumService.ForumTopicListCallback.class, args[0],
 							200, drinkSchedule);
@@ -696,7 +696,7 @@ public class ForumApi
 				if (response != null && response.status == 200 && !"".equals(jsonResult))
 				{
 					Gson gson = new Gson();
-					Type type = new PlateDrugsListTypeToken(this).getType();
+					Type type = new CachedDiseaseListTypeToken().getType();
 					drinkSchedule = gson.fromJson(jsonResult, type);
 					return new ServiceResult(HealthForumService.ForumDbListCallback2.class, args[0],
 							200, drinkSchedule);
@@ -759,7 +759,7 @@ public class ForumApi
 				if (response != null && response.status == 200 && !"".equals(jsonResult))
 				{
 					Gson gson = new Gson();
-					Type type = new CachedDepartmentListTypeToken(this).getType();
+					Type type = new CachedDepartmentListTypeToken().getType();
 					dbList = gson.fromJson(jsonResult, type);
 					return new ServiceResult(HealthForumService.ForumDbListCallback.class, args[0], 200, dbList);
 				}
@@ -935,19 +935,19 @@ public class ForumApi
 					Gson gson = new Gson();
 					Type type = new ForumEntryArrayTypeToken(this).getType();
 					drugs = gson.fromJson(jsonResult, type);
-					return new ServiceResult(HealthForumService.FavoriteThreadListCallback.class, args[0], 200, drugs);
+					return new ServiceResult(HealthForumService.ForumEntryListCallback.class, args[0], 200, drugs);
 				}
 				else
 				{
 					Logger.d(TAG, "服务器返回数据为空");
-					return new ServiceResult(HealthForumService.FavoriteThreadListCallback.class, args[0],201, null);
+					return new ServiceResult(HealthForumService.ForumEntryListCallback.class, args[0],201, null);
 				}
 			}
 			catch (Exception e)
 			{
 				Logger.e(TAG, "服务器错误" + e);
 			}
-			return new ServiceResult(HealthForumService.FavoriteThreadListCallback.class, args[0], 500, null);
+			return new ServiceResult(HealthForumService.ForumEntryListCallback.class, args[0], 500, null);
 		}
 
 	}
@@ -995,19 +995,19 @@ public class ForumApi
 				if (response != null && response.status == 200)
 				{
 					
-					return new ServiceResult(HealthForumService.ThreadFavoriteCallback.class, args[0],200, null);
+					return new ServiceResult(HealthForumService.ForumJsonCallback3.class, args[0],200, null);
 				}
 				else
 				{
 					Logger.d(TAG, "服务器返回数据为空");
-					return new ServiceResult(HealthForumService.ThreadFavoriteCallback.class, args[0],201, null);
+					return new ServiceResult(HealthForumService.ForumJsonCallback3.class, args[0],201, null);
 				}
 			}
 			catch (Exception e)
 			{
 				Logger.e(TAG, "服务器错误" + e);
 			}
-			return new ServiceResult(HealthForumService.ThreadFavoriteCallback.class, args[0], 500, null);
+			return new ServiceResult(HealthForumService.ForumJsonCallback3.class, args[0], 500, null);
 		}
 
 	}
@@ -1052,19 +1052,19 @@ public class ForumApi
 				if (response != null && response.status == 200)
 				{
 					
-					return new ServiceResult(HealthForumService.FavoriteDeleteCallback.class, args[0],200, null);
+					return new ServiceResult(HealthForumService.ForumJsonCallback2.class, args[0],200, null);
 				}
 				else
 				{
 					Logger.d(TAG, "服务器返回数据为空");
-					return new ServiceResult(HealthForumService.FavoriteDeleteCallback.class, args[0],201, null);
+					return new ServiceResult(HealthForumService.ForumJsonCallback2.class, args[0],201, null);
 				}
 			}
 			catch (Exception e)
 			{
 				Logger.e(TAG, "服务器错误" + e);
 			}
-			return new ServiceResult(HealthForumService.FavoriteDeleteCallback.class, args[0], 500, null);
+			return new ServiceResult(HealthForumService.ForumJsonCallback2.class, args[0], 500, null);
 		}
 
 	}
@@ -1390,7 +1390,7 @@ public class ForumApi
 				if (response != null && response.status == 200 && !"".equals(jsonResult))
 				{
 					Gson gson = new Gson();
-					Type type = new ArrayListTypeToken(this).getType();
+					Type type = new ArrayListTypeToken().getType();
 					plateNumberList = gson.fromJson(jsonResult, type);
 					return new ServiceResult(HealthForumService.ForumCategoryListCallback.class, args[0], 200, plateNumberList);
 				}
@@ -1398,14 +1398,14 @@ public class ForumApi
 				{
 					Logger.d(TAG, "服务器返回数据为空");
 					return new ServiceResult(HealthForumService.ForumCategoryListCallback.class, args[0],
-							201, "");
+							201, null);
 				}
 			}
 			catch (Exception e)
 			{
 				Logger.e(TAG, "服务器错误" + e);
 			}
-			return new ServiceResult(HealthForumService.ForumCategoryListCallback.class, args[0], 500, "");
+			return new ServiceResult(HealthForumService.ForumCategoryListCallback.class, args[0], 500, null);
 		}
 
 	}
