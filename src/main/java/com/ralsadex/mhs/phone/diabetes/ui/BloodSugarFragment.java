@@ -29,6 +29,7 @@ import com.ralsadex.mhs.phone.device.BluetoothStateMonitor;
 import com.ralsadex.mhs.phone.device.DeviceService;
 import com.ralsadex.mhs.phone.device.driver.DeviceDriver;
 import com.ralsadex.mhs.phone.diabetes.app.AppConfig;
+import com.ralsadex.mhs.phone.diabetes.app.ui.AppMainFragment;
 import com.ralsadex.mhs.phone.diabetes.R;
 import com.ralsadex.mhs.phone.diabetes.bean.GlucoseDiary;
 import com.ralsadex.mhs.phone.diabetes.dao.GlucoseDiaryDao;
@@ -93,7 +94,7 @@ public class BloodSugarFragment extends PhoneBaseFragment {
     private int MODE_DEVICE = MODE_MANUAL + 1;
     private int mode = MODE_MANUAL;
 
-    private MainFragment.Callback callback = null;
+    private AppMainFragment.TabChangeListener callback = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -429,7 +430,7 @@ public class BloodSugarFragment extends PhoneBaseFragment {
      * "1;3;". It returns "" for a null or empty map and when nothing is selected. The order
      * follows the map's key iteration.
      */
-    private String buildReasonString(Map<Integer, Boolean> reason) {
+    String buildReasonString(Map<Integer, Boolean> reason) {
         if (reason == null || reason.size() == 0) {
             return "";
         }
@@ -643,7 +644,7 @@ public class BloodSugarFragment extends PhoneBaseFragment {
         }
 
         if (callback != null) {
-            callback.onUpdate();
+            callback.onChanged();
         }
     }
 
@@ -660,7 +661,7 @@ public class BloodSugarFragment extends PhoneBaseFragment {
         }
     }
 
-    public void setCallback(MainFragment.Callback callback) {
+    public void setCallback(AppMainFragment.TabChangeListener callback) {
         this.callback = callback;
     }
 

@@ -19,7 +19,7 @@ class OpenResultFragmentClickListener implements
 	@Override
 	public void onClick(View v) {
 		SugarSettingsFragment settings = new SugarSettingsFragment();
-		settings.setSettingsChangeListener(new ResultFragmentCallback(this));
+		settings.setListener(new ResultFragmentCallback(this));
 		FragmentTransaction transaction = owner.getFragmentManager().beginTransaction();
 		transaction.add(R.id.container, settings);
 		// Added to the back stack so that Back returns to the glucose screen.

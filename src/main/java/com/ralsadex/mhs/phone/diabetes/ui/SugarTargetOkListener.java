@@ -66,7 +66,7 @@ class SugarTargetOkListener implements View.OnClickListener{
             PreferenceStore.getInstance(fragment.getActivity(), "diabetes_config")
                     .putFloat(fragment.prefKey, fragment.targetValue);
             LocalBroadcastManager.getInstance(fragment.getActivity())
-                    .a(new Intent("com.ralsadex.mhs.phone.diabetes.ACTION_SETTINGS_TARGET_VALUE_CHANGED"));
+                    .sendBroadcast(new Intent("com.ralsadex.mhs.phone.diabetes.ACTION_SETTINGS_TARGET_VALUE_CHANGED"));
         }
     }
 }
