@@ -25,6 +25,6 @@ class AddSportOkListener implements View.OnClickListener {
         intent.putExtra("extra_item_value", owner.durations[owner.durationIndex]);
 
         //send Broadcast 
-        LocalBroadcastManager.getInstance(owner.getActivity()).a(intent);
+        LocalBroadcastManager.getInstance(owner.getActivity()).sendBroadcast(intent);
     }
 }

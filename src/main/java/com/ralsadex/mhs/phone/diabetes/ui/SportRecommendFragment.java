@@ -45,7 +45,7 @@ public class SportRecommendFragment extends PhoneBaseFragment {
      * Only stores the listener. It must be called before any selection, because the handler
      * dereferences it without a null check.
      */
-    public void showDatePickerDialog(OnRecommendSelectedListener listener) {
+    public void setOnRecommendSelectedListener(OnRecommendSelectedListener listener) {
 
         this.listener = listener;
     }
