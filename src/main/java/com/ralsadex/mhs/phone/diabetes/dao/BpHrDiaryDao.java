@@ -95,6 +95,26 @@ public class BpHrDiaryDao extends BaseDao
     }
 
     /**
+     * Returns the patient's rows, newest first.
+     */
+    public List<BpHrDiary> listByPatientId(int patientId)
+    {
+        ArrayList<BpHrDiary> list = new ArrayList<BpHrDiary>();
+        Cursor cursor = database.query(tableName, BpHrDiaryTable.columns, "patient_id=?",
+                new String[] { String.valueOf(patientId) }, null, null, BpHrDiaryTable.createTimeColumn + " DESC");
+
+        try {
+            while (cursor.moveToNext()) {
+                list.add(toDiary(cursor));
+            }
+        } finally {
+            cursor.close();
+        }
+
+        return list;
+    }
+
+    /**
      * Mean systolic pressure of the patient's readings in [beginTime, endTime); 0 when there are
      * none.
      */

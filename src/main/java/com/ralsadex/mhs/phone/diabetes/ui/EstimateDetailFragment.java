@@ -26,7 +26,7 @@ import com.ralsadex.mhs.phone.diabetes.bean.ExerciseDiary;
 import com.ralsadex.mhs.phone.diabetes.bean.SuggestItem;
 import com.ralsadex.mhs.phone.diabetes.dao.DietFoodDao;
 import com.ralsadex.mhs.phone.diabetes.dao.ExerciseDao;
-import com.ralsadex.mhs.phone.diabetes.sync.data.json.SuggestionParser;
+import com.ralsadex.mhs.phone.diabetes.sync.json.parser.SuggestionParser;
 import com.ralsadex.mhs.phone.prefs.StorageDirs;
 import com.ralsadex.mhs.phone.ui.TitleBarHelper;
 

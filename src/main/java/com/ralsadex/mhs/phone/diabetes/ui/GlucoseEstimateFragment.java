@@ -86,7 +86,7 @@ public class GlucoseEstimateFragment extends PhoneBaseFragment {
         this.startMillis = startMillis;
         dateText.setText(DateUtil.format(this.startMillis, AppModeManager.getInstance(context).getDatePattern()));
         fragmentCache.clear();
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -259,31 +259,31 @@ public class GlucoseEstimateFragment extends PhoneBaseFragment {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            return super.a(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            return super.instantiateItem(container, position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // There are three pages, one for each type handled by buildDailyAverages: all, fasting
             // and non-fasting.
             return 3;
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // POSITION_NONE makes the pager rebuild every page when the data set changes, so the
             // new month's charts replace the old ones after fragmentCache is cleared.
             return POSITION_NONE;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             EstimateChartFragment fg = null;
             // Chart fragments are cached per position until loadDiaries clears the cache, so the
             // averages are computed once for each month.
@@ -302,16 +302,16 @@ public class GlucoseEstimateFragment extends PhoneBaseFragment {
         private int selectedPage = -1;
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             this.selectedPage = position;
         }
 
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
         }
 
         @Override
-        public void b(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
             switch (arg0) {
                 case ViewPager.SCROLL_STATE_IDLE:
                     // currentPage only changes after scrolling settles, so it stays at the last

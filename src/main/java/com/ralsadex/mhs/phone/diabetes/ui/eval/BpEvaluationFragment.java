@@ -365,7 +365,7 @@ public class BpEvaluationFragment extends PhoneBaseFragment {
 			if (avgSbp == 0 && avgDbp == 0) {
 				result = false;
 			} else {
-				monthAverage = HealthMath.bpAverage((int) avgSbp, (int) avgDbp);
+				monthAverage = HealthMath.getBpLevel((int) avgSbp, (int) avgDbp);
 				// Suggestion keys are offset by one from the average, so average 0 selects key 1
 				// and average 5 selects key 6.
 				suggestionKey = 1 + (int) monthAverage;

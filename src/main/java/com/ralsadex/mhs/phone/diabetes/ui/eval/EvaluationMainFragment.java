@@ -125,6 +125,7 @@ public class EvaluationMainFragment extends PhoneBaseFragment implements
 		largeParams = new LinearLayout.LayoutParams(DensityUtil.dpToPx(context,74), DensityUtil.dpToPx(context,74));
 		smallParams = new LinearLayout.LayoutParams(DensityUtil.dpToPx(context,52), DensityUtil.dpToPx(context,52));
 		
+		rootView.findViewById(R.id.btn_back).setOnClickListener(this);
 		dateText = (TextView)rootView.findViewById(R.id.date);
 		prevImage = (ImageView)rootView.findViewById(R.id.lastItemImage);
 		prevImage.setOnClickListener(this);

@@ -32,7 +32,7 @@ import com.ralsadex.mhs.phone.diabetes.dao.DietFoodDao;
 import com.ralsadex.mhs.phone.diabetes.dao.ExerciseDao;
 import com.ralsadex.mhs.phone.diabetes.dao.GlucoseDiaryDao;
 import com.ralsadex.mhs.phone.diabetes.parser.DiaryClassifier;
-import com.ralsadex.mhs.phone.diabetes.sync.parser.json.SuggestionParser;
+import com.ralsadex.mhs.phone.diabetes.sync.json.parser.SuggestionParser;
 import com.ralsadex.mhs.phone.ui.TitleBarHelper;
 
 import java.io.File;
