@@ -228,7 +228,7 @@ public class GlucoseEstimateFragment extends PhoneBaseFragment {
         nextItemImage = (ImageView) rootView.findViewById(R.id.nextItemImage);
         pager = (ViewPager) rootView.findViewById(R.id.pager);
         // 设置内容Adapter
-        pagerAdapter = new EstimatePagerAdapter(getFragmentManager());
+        pagerAdapter = new EstimatePagerAdapter(getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(pageListener);
         // 分页指示器
