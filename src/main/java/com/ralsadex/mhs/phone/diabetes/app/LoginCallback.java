@@ -12,7 +12,7 @@ class LoginCallback implements UserSession.SessionCallback {
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onSessionReady() {
         // Runs each time the welcome screen resumes with a logged-in user.
         Logger.log(activity.tag, "UserEventCallback :: OnLoginSucc()");
         // 执行用户数据同步

@@ -18,10 +18,10 @@ import com.ralsadex.mhs.android.logging.Logger;
 import com.ralsadex.mhs.phone.AppModeManager;
 import com.ralsadex.mhs.phone.diabetes.R;
 import com.ralsadex.mhs.phone.diabetes.bean.GlucoseDiary;
+import com.ralsadex.mhs.phone.diabetes.ui.BloodSugarFragment;
 import com.ralsadex.mhs.phone.diabetes.ui.GlucoseEstimateFragment;
 import com.ralsadex.mhs.phone.diabetes.ui.SportFragment;
 import com.ralsadex.mhs.phone.diabetes.ui.bloodpressure.BloodPressureFragment;
-import com.ralsadex.mhs.phone.diabetes.ui.glucose.GlucoseMainFragment;
 import com.ralsadex.mhs.phone.diabetes.ui.diet.DietFragment;
 import com.ralsadex.mhs.phone.ui.medicineremind.TakeMedicineRemindFragment;
 
@@ -160,9 +160,9 @@ public class AppMainFragment extends PhoneBaseFragment implements OnClickListene
             getActivity().sendBroadcast(intent);
         } else if (vid == R.id.rightButton) {
             // The casts rely on currentTab and currentFragment always being set together in
-            // switchTab, so tab 1 holds a GlucoseMainFragment and tab 6 a BloodPressureFragment.
+            // switchTab, so tab 1 holds a BloodSugarFragment and tab 6 a BloodPressureFragment.
             if (currentTab == TAB_1)
-                ((GlucoseMainFragment) currentFragment).setDeviceState(false);
+                ((BloodSugarFragment) currentFragment).toggleDeviceSwitch(false);
             else if (currentTab == TAB_6)
                 ((BloodPressureFragment) currentFragment).setDeviceState(false);
         }
@@ -192,15 +192,15 @@ public class AppMainFragment extends PhoneBaseFragment implements OnClickListene
      * Does nothing when the tab is already shown or the index is unknown; for an unknown index
      * currentTab stays unchanged.
      */
-    private void switchTab(int tabIndex) {
+    void switchTab(int tabIndex) {
         if (currentTab != tabIndex) {
 
             PhoneBaseFragment fragment = null;
 
             switch (tabIndex) {
                 case TAB_1:
-                    fragment = new GlucoseMainFragment();
-                    ((GlucoseMainFragment) fragment).setTabChangeListener(tabListener);
+                    fragment = new BloodSugarFragment();
+                    ((BloodSugarFragment) fragment).setCallback(tabListener);
                     // The diary is handed over once: it is cleared after the first successful
                     // switch so returning to tab 1 later opens without it.
                     if (diary != null) {

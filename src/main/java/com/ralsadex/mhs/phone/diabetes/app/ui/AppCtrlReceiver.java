@@ -1,0 +1,29 @@
+package com.ralsadex.mhs.phone.diabetes.app.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Carries out the APP_CTRL orders the pages send: leftMenu, gotoPage (loginAct) and userLogout.
+ */
+class AppCtrlReceiver extends BroadcastReceiver {
+    final MainFrameActivity activity;
+
+    AppCtrlReceiver(MainFrameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String order = intent.getStringExtra("order");
+        String value = intent.getStringExtra("value");
+        if ("leftMenu".equals(order)) {
+            activity.toggleLeftMenu();
+        } else if ("gotoPage".equals(order) && "loginAct".equals(value)) {
+            activity.showLogin();
+        } else if ("userLogout".equals(order)) {
+            activity.finishLogout(value);
+        }
+    }
+}
