@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.ralsadex.mhs.phone.UserSession;
 import com.ralsadex.mhs.phone.diabetes.R;
 import com.ralsadex.mhs.phone.diabetes.view.DietHistoryView;
 
@@ -66,9 +67,9 @@ public class DietDateAdapter extends BaseAdapter {
 		String timeStr = (String) getItem(position);
 		holder.dateView.setText(timeStr);
 		DietHistoryView history = (DietHistoryView) view;
-		// Each bind reloads history for the current selectedIndex and date, so recycled rows never
-		// show stale meals.
-		history.loadHistory(selectedIndex, timeStr);
+		// Each bind reloads the current user's history for the date, so recycled rows never show
+		// stale meals.
+		history.loadHistory(UserSession.getCurrentUser(context).userId.intValue(), timeStr);
 		
 		return view;
 	}

@@ -65,6 +65,9 @@ public class FoodItem implements Serializable,Cloneable{
 	private float scaling=1.0f;
 	private int scalingPercent=100;
 	
+	private float energy=0;
+	private String tag="";
+
 	private float rotationDegrees=0;
 	private float offsetX=0;
 	private float offsetY=0;
@@ -235,6 +238,14 @@ public class FoodItem implements Serializable,Cloneable{
 
 	public int getScalingPercent() {
 		return scalingPercent;
+	}
+
+	public void setEnergy(float energy) {
+		this.energy = energy;
+	}
+
+	public void setTag(String tag) {
+		this.tag = tag;
 	}
 
 	public float getRotationDegrees() {

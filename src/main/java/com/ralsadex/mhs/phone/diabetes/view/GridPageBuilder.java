@@ -25,7 +25,7 @@ class GridPageBuilder implements GridPager.PageBuilder {
 		// allow for it.
 		if (this.pager.pageListener == null) return null;
 		
-		BaseListAdapter adapter = this.pager.pageListener.getPageAdapter(page, this.pager.columns * this.pager.rows);
+		BaseListAdapter adapter = this.pager.pageListener.createPage(page, this.pager.columns * this.pager.rows);
 		GridScrollView view = new GridScrollView(this.pager.context, this.pager.cacheEnabled);
 		int allCount = adapter.getCount();
 		int index = 0;

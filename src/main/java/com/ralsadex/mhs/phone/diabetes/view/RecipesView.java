@@ -251,7 +251,7 @@ public class RecipesView extends LinearLayout {
 				try {
 					String content = FileUtils.readText(recomFile.getAbsolutePath(), "UTF-8");
 					// Any read or parse failure is logged and leaves recipes as null.
-					recipes = com.ralsadex.mhs.phone.diabetes.sync.json.recipe.RecipeJsonParser.parseRecipes(RecipesView.this.context,content, params[0]);
+					recipes = com.ralsadex.mhs.phone.diabetes.sync.json.parser.RecommendedRecipeParser.parseRecipes(RecipesView.this.context,content, params[0]);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

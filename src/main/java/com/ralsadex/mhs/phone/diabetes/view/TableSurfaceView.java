@@ -12,7 +12,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextPaint;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -173,7 +172,7 @@ public class TableSurfaceView extends View {
 
 			 // The square root is taken because the scale applies to both axes; for example a
 			 // factor of 4 becomes 2 per side, which is four times the area.
-			 item.scale = FloatMath.sqrt(scale);
+			 item.scale = (float) Math.sqrt(scale);
 			 // Recomputes right and bottom for the new scale while the top-left corner stays put.
 			 item.setPosition(item.left, item.top);
 			 // The matrix is rebuilt from scratch as scale then translate, so earlier drag
@@ -220,7 +219,7 @@ public class TableSurfaceView extends View {
 		addedItem.image 	= image;
 		// The translate is set without any scale here, so the matrix draws the bitmap at full size
 		// while the hit box uses the scaled size.
-		addedItem.scale 	= FloatMath.sqrt(scale);
+		addedItem.scale 	= (float) Math.sqrt(scale);
 		addedItem.setPosition(x, y);
 		addedItem.matrix.setTranslate(addedItem.left, addedItem.top);
 		
@@ -241,7 +240,7 @@ public class TableSurfaceView extends View {
 		addedItem.name 		= name;
 		addedItem.id 		= id;
 		addedItem.image 	= image;
-		addedItem.scale 	= FloatMath.sqrt(scale);
+		addedItem.scale 	= (float) Math.sqrt(scale);
 
 		// No position is set, so the item is unplaced until drawScene lays it out.
 		items.put(addedItem.name, addedItem);

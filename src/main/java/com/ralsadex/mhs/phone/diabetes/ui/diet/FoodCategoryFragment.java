@@ -97,7 +97,7 @@ public class FoodCategoryFragment extends BaseFragment implements OnClickListene
 		
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			mainAdapter.setSelectedIndex(position);
+			mainAdapter.setSelectedPosition(position);
 			mainAdapter.notifyDataSetInvalidated();
 			// Tasks run without cancellation, so quick taps can let an earlier child list land
 			// after a later one and overwrite it.
@@ -181,7 +181,7 @@ public class FoodCategoryFragment extends BaseFragment implements OnClickListene
 					// keep the earlier index and reload only the main list.
 					if(selectedMainIndex == -1){
 						selectedMainIndex = 0;
-						mainAdapter.setSelectedIndex(selectedMainIndex);
+						mainAdapter.setSelectedPosition(selectedMainIndex);
 						new LoadCategoriesTask().execute(foods.get(0).getId());
 					}
 					

@@ -42,7 +42,7 @@ public class RecipeReviewFragment extends com.ralsadex.mhs.android.BaseFragment 
 	private FoodListAdapter foodAdapter;
 	private List<FoodItem> foods = null;
 	private Recipe recipe = null;
-	private FoodChooser.OnFoodsChosenListener listener;
+	private FoodCategoryFragment.OnFoodsSelectedListener listener;
 	
 	/*资源属性*/
 	private TextView titleText;		//标题栏标题
@@ -50,7 +50,7 @@ public class RecipeReviewFragment extends com.ralsadex.mhs.android.BaseFragment 
 	private LoadingDialog loading;	//加载等待对话框
 	
 	
-	public void setListener(FoodChooser.OnFoodsChosenListener listener){
+	public void setListener(FoodCategoryFragment.OnFoodsSelectedListener listener){
 		this.listener = listener;
 	}
 	
@@ -124,7 +124,7 @@ public class RecipeReviewFragment extends com.ralsadex.mhs.android.BaseFragment 
 			if(listener != null && foods != null){
 				FoodItem[] foodsArray = new FoodItem[foods.size()];
 				foodsArray = foods.toArray(foodsArray);
-				listener.onFoodsChosen(foodsArray);
+				listener.onFoodsSelected(foodsArray);
 			}
 			
 			//清空回退栈
@@ -184,18 +184,18 @@ public class RecipeReviewFragment extends com.ralsadex.mhs.android.BaseFragment 
 						
 						FoodItem fx = ingredientDao.findByFoodId(Long.valueOf(food.getFoodId()).intValue());
 						if (fx != null) {
-							NutritionFacts nfx = nutritionDb.findByUuid(fx.getFoodCode()) ;
+							NutritionFacts nfx = nutritionDb.findByUuid(fx.getIngredientUuid()) ;
 							if (nfx != null) {
-								fx.setNutritionFacts(nfx);
+								fx.applyNutrition(nfx);
 							} else {
-								Logger.d(tag, "Nutrition data not found for: " + fx.getFoodCode());
+								Logger.d(tag, "Nutrition data not found for: " + fx.getIngredientUuid());
 							}
 							// Scaling is recipe quantity over one serving, e.g. 150 g against a
 							// 100 g serving gives 1.5; a zero serving size yields Infinity or NaN,
 							// not an exception.
-							fx.setScaling(food.getServingSize()/fx.getServingSize());
+							fx.setScaling(food.getServingSize()/fx.getActualWeight());
 							Logger.d(tag, "foodScaling=" + fx.getScaling()
-									+ "; realServingSize=" + fx.getRealServingSize());
+									+ "; realServingSize=" + fx.getScaledMultiple() * fx.getActualWeight());
 							foodItems.add(fx);
 						}
 					}

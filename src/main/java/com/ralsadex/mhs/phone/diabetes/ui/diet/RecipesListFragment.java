@@ -23,7 +23,7 @@ import com.ralsadex.mhs.phone.view.dialog.LoadingDialog;
  */
 public class RecipesListFragment extends BaseFragment implements OnClickListener, OnItemClickListener, RecipesView.OnDataLoadedListener {
 	/*关键数据属性*/
-	private FoodChooser.OnFoodsChosenListener listener;
+	private FoodCategoryFragment.OnFoodsSelectedListener listener;
 	/**
 	 * Neither counter is reset in onResume, so after a second resume loadedCount already exceeds 3
 	 * and total keeps growing across reloads.
@@ -39,7 +39,7 @@ public class RecipesListFragment extends BaseFragment implements OnClickListener
 	private RecipesView dinnerView; 	//晚餐推荐食谱视图
 	private LoadingDialog loading;
 
-	public RecipesListFragment(FoodChooser.OnFoodsChosenListener listener){
+	public RecipesListFragment(FoodCategoryFragment.OnFoodsSelectedListener listener){
 		this.listener = listener;
 	}
 	
@@ -79,6 +79,7 @@ public class RecipesListFragment extends BaseFragment implements OnClickListener
 		dinnerView.setOnDataLoadedListener(this);
 		dinnerView.setOnItemClickListener(this);
 		
+		initTitleBar();
 		return rootView;
 	}
 

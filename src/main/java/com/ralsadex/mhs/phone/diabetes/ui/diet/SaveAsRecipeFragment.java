@@ -170,12 +170,12 @@ public class SaveAsRecipeFragment extends BaseFragment implements OnClickListene
 								for(int i=0;i<foods.length;i++){
 									// Stored quantity is scaling times unit amount, e.g. scaling
 									// 1.5 of a 100 g unit saves 150.
-									float volume = foods[i].getScaling() * foods[i].getUnitAmount();
+									float volume = foods[i].getScaling() * foods[i].getActualWeight();
 									DietFood foodItem = new DietFood();
 									foodItem.setRecipeId(key);
-									foodItem.setFoodUuid(foods[i].getUuid());
-									foodItem.setFoodCode(foods[i].getFoodCode());
-									foodItem.setFoodName(foods[i].getName());
+									foodItem.setFoodUuid(foods[i].getIngredientUuid());
+									foodItem.setFoodCode(foods[i].getIngredientUuid());
+									foodItem.setFoodName(foods[i].getSimpleName());
 									foodItem.setServingSize(volume);
 
 									recipeFoodDao.insert(foodItem);

@@ -49,33 +49,33 @@ public class TasteAdjustFragment extends BaseFragment implements OnClickListener
         // Tag and uuid both carry the arguments keys "sweetness" and "saltiness"; the negative ids
         // keep these seasonings apart from database foods.
         sugar.setTag("sweetness");
-        sugar.setUuid("sweetness");
-        sugar.setName(context.getResources().getString(R.string.label_sugar));
-        sugar.setAlias(sugar.getName());
-        sugar.setId(-1);
+        sugar.setIngredientUuid("sweetness");
+        sugar.setSimpleName(context.getResources().getString(R.string.label_sugar));
+        sugar.setIngredientName(sugar.getSimpleName());
+        sugar.setFoodId(-1);
         // One sugar cube counts as 15 kcal and 4 g carbs and sugars over 4 g, matching the 4 g per
         // level shown in updateSugar.
         sugar.setEnergy(15.0F);
-        sugar.setCarbs(4);
+        sugar.setCarbo(4);
         sugar.setSugars(4);
-        sugar.setServingCount(1.0F);
-        sugar.setServingWeight(4.0F);
-        sugar.setUnit("cube");
+        sugar.setMultiple(1);
+        sugar.setActualWeight(4.0F);
+        sugar.setUnits("cube");
         // The second setUnit overwrites the first, so sugar's unit ends as "g" and salt's as "mg".
-        sugar.setUnit("g");
+        sugar.setUnits("g");
 
         salt = new FoodItem();
         salt.setTag("saltiness");
-        salt.setUuid("saltiness");
-        salt.setName(context.getResources().getString(R.string.label_salt));
-        salt.setAlias(salt.getName());
-        salt.setId(-2);
+        salt.setIngredientUuid("saltiness");
+        salt.setSimpleName(context.getResources().getString(R.string.label_salt));
+        salt.setIngredientName(salt.getSimpleName());
+        salt.setFoodId(-2);
         // One pinch is 335 mg, the same figure updateSalt multiplies by.
-        salt.setUnitMilligrams(335.0F);	//一撮335mg
-        salt.setServingCount(1.0F);
-        salt.setServingWeight(0.335F);
-        salt.setUnit("pinch");
-        salt.setUnit("mg");
+        salt.setSodium(335.0F);	//一撮335mg
+        salt.setMultiple(1);
+        salt.setActualWeight(0.335F);
+        salt.setUnits("pinch");
+        salt.setUnits("mg");
 	}
 	
 	@Override
