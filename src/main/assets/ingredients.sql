@@ -13,9 +13,11 @@ INSERT INTO ingredients VALUES (2, 102, 12, 'f102', 'Bread, whole wheat', '全�
 INSERT INTO ingredients VALUES (3, 201, 2, 'f201', 'Cabbage, raw', '生卷心菜', 'Cabbage', '卷心菜', 'raw', '生', 'cabbage.png');
 INSERT INTO ingredients VALUES (4, 202, 2, 'f202', 'Spinach, raw', '生菠菜', 'Spinach', '菠菜', 'raw', '生', NULL);
 INSERT INTO ingredients VALUES (5, 301, 3, 'f301', 'Apple, raw', '生苹果', 'Apple', '苹果', 'raw', '生', 'apple.png');
+INSERT INTO ingredients VALUES (6, 103, 11, 'f103', 'Rice, brown, cooked', '糙米饭', 'Brown rice', '糙米饭', 'cooked', '熟', 'brown_rice.png');
 CREATE TABLE t_nutrition_facts (_id INTEGER PRIMARY KEY, f_ingredient_uuid TEXT NOT NULL, f_normal_size REAL, f_glucose REAL, f_carbo REAL, f_sugars REAL, f_sodium REAL, f_actual_weight REAL);
 INSERT INTO t_nutrition_facts VALUES (1, 'f101', 100, 28.2, 28, 0.1, 1, 100);
 INSERT INTO t_nutrition_facts VALUES (2, 'f102', 30, 12.3, 12, 1.7, 140, 30);
 INSERT INTO t_nutrition_facts VALUES (3, 'f201', 90, 5.2, 5, 3.2, 16, 90);
 INSERT INTO t_nutrition_facts VALUES (4, 'f202', 30, 1.1, 1, 0.1, 24, 30);
 INSERT INTO t_nutrition_facts VALUES (5, 'f301', 180, 25.1, 25, 18.9, 2, 180);
+INSERT INTO t_nutrition_facts VALUES (6, 'f103', 100, 23.5, 23, 0.4, 5, 100);

@@ -126,6 +126,15 @@ public class StandInServer {
             }
         }
         Handler handler = handlers.get(exchange.getRequestURI().getPath());
+        if (handler == null && exchange.getRequestURI().getPath().endsWith(".png")) {
+            // food pictures (the image_url of the food database): a small picture for each name
+            byte[] png = picture();
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(png);
+            }
+            return;
+        }
         int status = 200;
         String body;
         try {
@@ -142,6 +151,17 @@ public class StandInServer {
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** A 4x4 green PNG. */
+    private static byte[] picture() throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 16; x++) {
+            image.setRGB(x % 4, x / 4, 0x2E9E4F);
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static void parse(String encoded, Map<String, String> into) {

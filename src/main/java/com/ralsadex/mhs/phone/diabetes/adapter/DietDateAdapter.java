@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ralsadex.mhs.phone.UserSession;
+import com.ralsadex.mhs.phone.AppModeManager;
 import com.ralsadex.mhs.phone.diabetes.R;
 import com.ralsadex.mhs.phone.diabetes.view.DietHistoryView;
 
@@ -69,7 +69,7 @@ public class DietDateAdapter extends BaseAdapter {
 		DietHistoryView history = (DietHistoryView) view;
 		// Each bind reloads the current user's history for the date, so recycled rows never show
 		// stale meals.
-		history.loadHistory(UserSession.getCurrentUser(context).userId.intValue(), timeStr);
+		history.loadHistory(Integer.parseInt(AppModeManager.getInstance(context).getUserId()), timeStr);
 		
 		return view;
 	}

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 
+import com.ralsadex.mhs.android.logging.DeviceInfo;
 import com.ralsadex.mhs.android.logging.Logger;
 import com.ralsadex.mhs.phone.prefs.StorageDirs;
 
@@ -117,7 +118,7 @@ public class ImageLoader
     public static Bitmap downloadBitmap(String url) {
         Bitmap bitmap = null;
         try {
-            URL fileUrl = new URL(url);
+            URL fileUrl = new URL(DeviceInfo.resolveUrl(url));
             HttpURLConnection connection = (HttpURLConnection) fileUrl.openConnection();
             // Limits only the connect phase to 6000 ms; reads have no timeout set.
             connection.setConnectTimeout(6000); // 超时设置

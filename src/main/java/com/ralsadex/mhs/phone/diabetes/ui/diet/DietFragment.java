@@ -11,8 +11,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralsadex.mhs.phone.AppModeManager;
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
-import com.ralsadex.mhs.phone.UserSession;
 import com.ralsadex.mhs.phone.diabetes.R;
 import com.ralsadex.mhs.phone.diabetes.adapter.DietDateAdapter;
 import com.ralsadex.mhs.phone.diabetes.adapter.FoodListAdapter;
@@ -229,6 +229,6 @@ public class DietFragment extends PhoneBaseFragment implements OnClickListener, 
 	}
 
 	private int patientId() {
-		return UserSession.getCurrentUser(context).userId.intValue();
+		return Integer.parseInt(AppModeManager.getInstance(context).getUserId());
 	}
 }
