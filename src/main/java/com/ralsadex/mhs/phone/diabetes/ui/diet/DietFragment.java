@@ -1,5 +1,6 @@
 package com.ralsadex.mhs.phone.diabetes.ui.diet;
 
+import android.app.FragmentManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -38,7 +39,7 @@ import java.util.List;
  * with its glucose and sodium indexes, saving it to the diary (and as a recipe), the day's meals,
  * the user's recipes of the meal and the diary history by date.
  */
-public class DietFragment extends PhoneBaseFragment implements OnClickListener, RadioGroup.OnCheckedChangeListener,
+public class DietFragment extends PhoneBaseFragment implements OnClickListener, RadioGroup.OnCheckedChangeListener, FragmentManager.OnBackStackChangedListener,
 		FoodCategoryFragment.OnFoodsSelectedListener, TasteAdjustFragment.OnTastesChangedListener, SaveHistoryDialog.SaveListener {
 
 	private List<FoodItem> foods = new ArrayList<FoodItem>();
@@ -71,6 +72,8 @@ public class DietFragment extends PhoneBaseFragment implements OnClickListener, 
 		}
 		saveDialog = new SaveHistoryDialog(context, rootView);
 		saveDialog.setListener(this);
+		//子页面关闭后刷新当天饮食和食谱
+		getFragmentManager().addOnBackStackChangedListener(this);
 
 		//按当前时间选中餐次：10点前早餐，16点前午餐，其后晚餐
 		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
@@ -84,6 +87,17 @@ public class DietFragment extends PhoneBaseFragment implements OnClickListener, 
 	public void onResume() {
 		super.onResume();
 		showFoods();
+		showDay();
+	}
+
+	@Override
+	public void onDestroyView() {
+		getFragmentManager().removeOnBackStackChangedListener(this);
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onBackStackChanged() {
 		showDay();
 	}
 
