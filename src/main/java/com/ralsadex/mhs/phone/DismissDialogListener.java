@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog and does nothing else.
  */
-class DismissDialogListener implements DialogInterface.OnClickListener
+public class DismissDialogListener implements DialogInterface.OnClickListener
 {
 	@Override
 	public void onClick(DialogInterface dialog, int which)

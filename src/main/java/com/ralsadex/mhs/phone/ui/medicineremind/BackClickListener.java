@@ -1,12 +1,13 @@
 package com.ralsadex.mhs.phone.ui.medicineremind;
 
+import android.app.Fragment;
 import android.view.View;
 
 class BackClickListener implements View.OnClickListener {
 
-    final MedicineRemindEditFragment fragment;
+    final Fragment fragment;
 
-    BackClickListener(MedicineRemindEditFragment fragment) {
+    BackClickListener(Fragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,12 +1,13 @@
 package com.ralsadex.mhs.phone.ui.medicineremind;
 
+import android.app.Fragment;
 import android.view.View;
 
 class CloseClickListener implements View.OnClickListener {
 
-    final TakeMedicineRemindFragment fragment;
+    final Fragment fragment;
 
-    CloseClickListener(TakeMedicineRemindFragment fragment) {
+    CloseClickListener(Fragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,6 +3,7 @@ package com.ralsadex.mhs.phone.ui.medicineremind;
 import android.app.AlertDialog;
 import android.view.View;
 
+import com.ralsadex.mhs.phone.DismissDialogListener;
 import com.ralsadex.mhs.phone.utilities.R;
 
 /**
@@ -27,7 +28,7 @@ class DeleteClickListener implements View.OnClickListener {
 				new DeleteConfirmListener2(DeleteClickListener.this));
 		builder.setNegativeButton(
 				fragment.context.getString(R.string.btn_cancel),
-				new CancelDeleteListener(DeleteClickListener.this));
+				new DismissDialogListener());
 		AlertDialog alert = builder.create();
 		alert.show();
 	}

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.ralsadex.mhs.phone.DismissDialogListener;
 import com.ralsadex.mhs.phone.utilities.R;
 
 class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
@@ -24,7 +25,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity(), AlertDialog.THEME_HOLO_LIGHT);
         builder.setMessage(fragment.context.getString(R.string.utilities_delete_medicine_info));
         builder.setPositiveButton(fragment.context.getString(R.string.btn_ok), new DeleteConfirmListener(this, id));
-        builder.setNegativeButton(fragment.context.getString(R.string.btn_cancel), new CancelDialogListener(this));
+        builder.setNegativeButton(fragment.context.getString(R.string.btn_cancel), new DismissDialogListener());
         builder.create().show();
         return true;
     }

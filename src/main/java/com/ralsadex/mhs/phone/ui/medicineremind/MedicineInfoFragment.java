@@ -99,7 +99,7 @@ public class MedicineInfoFragment extends PhoneBaseFragment {
         
         // Consumes every touch so taps do not fall through to whatever fragment lies underneath in
         // the same container.
-        view.setOnTouchListener(new TouchBlockListener2(this));
+        view.setOnTouchListener(new TouchBlockListener(this));
         bindViews(view);
         return view;
     }
@@ -238,7 +238,7 @@ public class MedicineInfoFragment extends PhoneBaseFragment {
         TitleBarHelper.setTitle(rootView, medicine.getMedicineId()>0 
                 ? R.string.utilities_edit_medicine_remind
                 : R.string.utilities_add_medicine_remind);
-        TitleBarHelper.setBackListener(rootView, new BackClickListener2(this));
+        TitleBarHelper.setBackListener(rootView, new BackClickListener(this));
         
         nameView = (TextView) rootView.findViewById(R.id.medicine_name_edittext);
         refreshName();
@@ -248,7 +248,7 @@ public class MedicineInfoFragment extends PhoneBaseFragment {
         picView = (ImageView) rootView.findViewById(R.id.medicine_pic);
         addPicView = (View) rootView.findViewById(R.id.add_pic_textview);
         picView.setOnClickListener(new CameraPicClickListener(this));
-        addPicView.setOnClickListener(new AlbumPicClickListener(this));
+        addPicView.setOnClickListener(new CameraPicClickListener(this));
         refreshPic();
 
         view = rootView.findViewById(R.id.foot_layout);
@@ -280,7 +280,7 @@ public class MedicineInfoFragment extends PhoneBaseFragment {
         picView.setVisibility(View.GONE);
         // Paths with the "MED_PIC:" prefix name a bundled drawable rather than a file on disk.
         if ( picPath != null && picPath.startsWith("MED_PIC:") ) {
-            picView.setImageResource(MedicineImageUtil.getPicResId(getActivity(), picPath));
+            picView.setImageResource(MedicineImageUtil.getIconResource(getActivity(), picPath));
             picView.setVisibility(View.VISIBLE);
         }
         else {

@@ -30,8 +30,8 @@ public class MedicineRemindQuery {
                 list.add(fromMedicineBean(bean));
             }
         }
-        list.addAll(MedicineRemindDbHelper.getInstance(context).queryMedicines(-1));
-        list.addAll(MedicineRemindDbHelper.getInstance(context).queryMedicines(1));
+        list.addAll(MedicineRemindDbHelper.getInstance(context).queryMedicinesByIllnessType(-1));
+        list.addAll(MedicineRemindDbHelper.getInstance(context).queryMedicinesByIllnessType(1));
         return list;
     }
 
@@ -42,9 +42,9 @@ public class MedicineRemindQuery {
     public static List<MedicineRemind> getReminds(Context context, int group) {
         List<MedicineRemind> list = null;
         if (-1 == group) {
-            list = MedicineRemindDbHelper.getInstance(context).queryReminds(null);
+            list = MedicineRemindDbHelper.getInstance(context).queryMedicineRemindsByIds(null);
         } else {
-            list = MedicineRemindDbHelper.getInstance(context).queryRemindsByGroup(group);
+            list = MedicineRemindDbHelper.getInstance(context).queryMedicineRemindsByIllnessType(group);
         }
         
         // drug ids below 1000000 refer to the bundled drug tables
@@ -106,7 +106,7 @@ public class MedicineRemindQuery {
         // Only ids outside the bundled range (0 or below, or 1000000 and up) are stored locally.
         // The new local id then becomes the drug id.
         if (medicine.getDrugId() <= 0 || medicine.getDrugId() >= 1000000) {
-            medicine = MedicineRemindDbHelper.getInstance(context).insertMedicine(medicine);
+            medicine = MedicineRemindDbHelper.getInstance(context).saveMedicine(medicine);
             medicine.setDrugId(medicine.getMedicineId());
         }
         return medicine;
@@ -117,12 +117,12 @@ public class MedicineRemindQuery {
         // A medicine with neither id is new and is inserted before the remind references it. A
         // bundled drug reuses its drug id as its medicine id.
         if (medicineRemind.getMedicine().getMedicineId() <= 0 && medicineRemind.getMedicine().getDrugId() <= 0) {
-            Medicine medicine = MedicineRemindDbHelper.getInstance(context).insertMedicine(medicineRemind.getMedicine());
+            Medicine medicine = MedicineRemindDbHelper.getInstance(context).saveMedicine(medicineRemind.getMedicine());
             medicineRemind.setMedicine(medicine);
         } else if (medicineRemind.getMedicine().getDrugId() != 0 && medicineRemind.getMedicine().getDrugId() < 1000000) {
             medicineRemind.getMedicine().setMedicineId(medicineRemind.getMedicine().getDrugId());
         }
-        medicineRemind = MedicineRemindDbHelper.getInstance(context).insertRemind(medicineRemind);
+        medicineRemind = MedicineRemindDbHelper.getInstance(context).saveMedicineRemind(medicineRemind);
         // Bundled drugs get full details from the medicine table. This scans every row and stops
         // at the first matching did.
         if (medicineRemind.getDrugId() < 1000000) {
@@ -133,7 +133,7 @@ public class MedicineRemindQuery {
             for (MedicineBean bean : medicineList) {
                 if (bean.did == medicineRemind.getDrugId()) {
                     medicineRemind.setMedicine(fromMedicineBean(bean));
-                    medicineRemind.getMedicine().setMedicineId(medicineRemind.getMedicineId());
+                    medicineRemind.getMedicine().setMedicineId(medicineRemind.getDrugId());
                     break;
                 }
             }
@@ -142,7 +142,7 @@ public class MedicineRemindQuery {
     }
     
     public static int deleteReminds(Context context, Set<Long> idSet) {
-        int delCount = MedicineRemindDbHelper.getInstance(context).deleteReminds(idSet);
+        int delCount = MedicineRemindDbHelper.getInstance(context).deleteMedicineReminds(idSet);
         return delCount;
     }
 

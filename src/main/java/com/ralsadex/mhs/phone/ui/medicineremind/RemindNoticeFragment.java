@@ -65,7 +65,7 @@ public class RemindNoticeFragment extends PhoneBaseFragment {
 		listView = (ListView) v.findViewById(R.id.remind_listview);
 
 		knowButton = v.findViewById(R.id.vRemindKnow);
-		knowButton.setOnClickListener(new FinishClickListener(RemindNoticeFragment.this));
+		knowButton.setOnClickListener(new CloseClickListener(RemindNoticeFragment.this));
 
 		deleteButton = v.findViewById(R.id.vRemindDelete);
 		deleteButton.setOnClickListener(new DeleteClickListener(RemindNoticeFragment.this));
@@ -85,7 +85,7 @@ public class RemindNoticeFragment extends PhoneBaseFragment {
 		for (MedicineRemind remind : reminders) {
 			set.add(remind.getRemindId());
 		}
-		MedicineRemindQuery.deleteReminders(getActivity(), set);
+		MedicineRemindQuery.deleteReminds(getActivity(), set);
 	}
 
 	private void loadReminders(View v) {
@@ -148,7 +148,7 @@ public class RemindNoticeFragment extends PhoneBaseFragment {
 			}
 			StringBuilder sbText = new StringBuilder();
 			MedicineRemind remind = reminders.get(position);
-			sbText.append(remind.getMedicine().getName()).append("(")
+			sbText.append(remind.getMedicine().getDrugName()).append("(")
 			.append(MedicineImageUtil.describeDosage(context, remind)).append(")");
 			
 			((TextView) rlt).setText(sbText);

@@ -15,7 +15,7 @@ class RemindReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // The list is replaced with a fresh query and the adapter is told to redraw.
-        fragment.medicines = MedicineRemindQuery.queryMedicines(fragment.context, fragment.illType);
+        fragment.medicines = MedicineRemindQuery.getMedicines(fragment.context, fragment.illType);
         fragment.adapter.notifyDataSetChanged();
     }
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.ralsadex.mhs.android.logging.DensityUtil;
 import com.ralsadex.mhs.android.logging.Logger;
+import com.ralsadex.mhs.phone.DismissDialogListener;
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
 import com.ralsadex.mhs.phone.ui.medicineremind.db.Medicine;
 import com.ralsadex.mhs.phone.ui.medicineremind.db.MedicineRemind;
@@ -231,7 +232,7 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment {
 
 		rootView.setOnTouchListener(new OutsideTouchListener(this));
 		rootView.findViewById(R.id.all_layout).setOnTouchListener(
-				new ConsumeTouchListener(this));
+				new TouchBlockListener(this));
 
 		setupButtons();
 		return rootView;
@@ -389,8 +390,8 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment {
 	private void setupTimeWheels() {
 		// hours
 		WheelVerticalView wheel = (WheelVerticalView) rootView.findViewById(R.id.hours_wheel);
-		// The hour wheel runs from 0 to 24, and the selected index is used directly as the hour.
-		NumericWheelAdapter adapter = new NumericWheelAdapter(getActivity(), 0, 24, "%d");
+		// The hour wheel runs from 0 to 23, and the selected index is used directly as the hour.
+		NumericWheelAdapter adapter = new NumericWheelAdapter(getActivity(), 0, 23, "%d");
 		adapter.setItemResource(R.layout.wheel_text_centered_1);
 		adapter.setItemTextResource(R.id.text);
 		wheel.setViewAdapter(adapter);
@@ -427,7 +428,7 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment {
 
 		// The list is added to, not replaced, so it holds whatever queryMedicines returns for
 		// illType.
-		medicines.addAll(MedicineRemindQuery.queryMedicines(getActivity(), illType));
+		medicines.addAll(MedicineRemindQuery.getMedicines(getActivity(), illType));
 
 		adapter = new MedicineAdapter(getActivity());
 		listView.setAdapter(adapter);
@@ -453,7 +454,7 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment {
 		builder.setTitle(context.getString(R.string.utilities_add_diy_medicine));
 		builder.setView(layout);
 		builder.setPositiveButton(R.string.btn_ok, new DiyMedicineConfirmListener(this, editText));
-		builder.setNegativeButton(R.string.btn_cancel, new DiyMedicineCancelListener(this));
+		builder.setNegativeButton(R.string.btn_cancel, new DismissDialogListener());
 
 		// The dialog can only be closed by OK or Cancel, not by Back or a tap outside.
 		builder.setCancelable(false);

@@ -81,7 +81,7 @@ public class TakeMedicineRemindFragment extends PhoneBaseFragment {
         // Pages at or below 0 (PAGE_NONE, PAGE_FIRST) load without login. PAGE_SECOND loads only
         // when logged in, otherwise the list stays empty after the clear.
         if (fromPage <= 0 || LoginChecker.isLoggedIn(context))
-            medicineReminds = MedicineRemindQuery.queryReminds(getActivity(), getPageType());
+            medicineReminds = MedicineRemindQuery.getReminds(getActivity(), getPageType());
 
     }
 

@@ -1,13 +1,14 @@
 package com.ralsadex.mhs.phone.ui.medicineremind;
 
+import android.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 
 class TouchBlockListener implements View.OnTouchListener {
 
-    final MedicineRemindEditFragment fragment;
+    final Fragment fragment;
 
-    TouchBlockListener(MedicineRemindEditFragment fragment) {
+    TouchBlockListener(Fragment fragment) {
         this.fragment = fragment;
     }
 

@@ -83,15 +83,15 @@ public class MedicineRemindAdapter extends BaseAdapter {
 
 		loadIcon(holder.icon, last2);
 
-		String title = last2.getMedicine().getName();
+		String title = last2.getMedicine().getDrugName();
 		if (title == null) {
 			// Falls back to a fixed label when the medicine has no name. A null medicine would
-			// fail earlier, at getMedicine().getName().
+			// fail earlier, at getMedicine().getDrugName().
 			title = (String) context
 					.getText(R.string.utilities_medicine_unknow);
 		}
 
-		SpannableString description = new SpannableString(MedicineImageUtil.describeTimes(context, last2));
+		SpannableString description = new SpannableString(MedicineImageUtil.describeDosage(context, last2));
 		// Styles only the times text, so the title keeps the view's own appearance.
 		description.setSpan(new TextAppearanceSpan(context, R.style.body_textview), 0, description.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		holder.title.setText(title);
@@ -110,7 +110,7 @@ public class MedicineRemindAdapter extends BaseAdapter {
 	private void loadIcon(ImageView imageView, MedicineRemind remind) {
 		String bitmapPath = null;
 		if (remind != null && remind.getMedicine() != null) {
-			bitmapPath = remind.getMedicine().getImagePath();
+			bitmapPath = remind.getMedicine().getBitmapPath();
 			Logger.debug("MedicineRemindListAdapter", "bitmapPath="+bitmapPath);
 		}
 		// If remind itself is null, this branch dereferences it, so callers must pass a non-null
@@ -127,15 +127,7 @@ public class MedicineRemindAdapter extends BaseAdapter {
 	}
 
 	protected String describeFrequency(MedicineRemind medicineLast) {
-		StringBuilder sbText = new StringBuilder();
-		String[] volumnArray = context.getResources().getStringArray(R.array.utilities_medicine_volumn);
-		// Expects a dosage string of the form "amount,unitIndex". For example, "2,1" appends the
-		// amount 2 and then the unit at index 1 of the volume array. A missing comma or a
-		// non-numeric index throws.
-		String[] dosageArray = medicineLast.getDosage().split(",");
-		int index = Integer.parseInt(dosageArray[1]);
-		sbText.append(context.getString(R.string.utilities_medicine_remind_every)).append(dosageArray[0]).append(volumnArray[index]);
-		return sbText.toString();
+		return MedicineImageUtil.describeDosage(context, medicineLast);
 	}
 
 	public final class ViewHolder {
