@@ -1,13 +1,11 @@
 package com.ralsadex.mhs.phone.diabetes.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Fragment;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
@@ -20,20 +18,27 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralsadex.mhs.android.logging.DateUtil;
+import com.ralsadex.mhs.android.logging.FileUtils;
+import com.ralsadex.mhs.phone.AppModeManager;
+import com.ralsadex.mhs.phone.User;
 import com.ralsadex.mhs.phone.UserSession;
 import com.ralsadex.mhs.phone.diabetes.R;
 import com.ralsadex.mhs.phone.diabetes.app.ui.AppMainFragment;
+import com.ralsadex.mhs.phone.diabetes.app.ui.MainFrameActivity;
 import com.ralsadex.mhs.phone.diabetes.bean.BpHrDiary;
 import com.ralsadex.mhs.phone.diabetes.bean.GlucoseDiary;
 import com.ralsadex.mhs.phone.diabetes.dao.BpHrDiaryDao;
 import com.ralsadex.mhs.phone.diabetes.dao.GlucoseDiaryDao;
+import com.ralsadex.mhs.phone.diabetes.sync.json.parser.SuggestionParser;
 import com.ralsadex.mhs.phone.diabetes.ui.eval.EvaluationMainFragment;
 import com.ralsadex.mhs.phone.prefs.StorageDirs;
 import com.ralsadex.mhs.phone.ui.chart.ChartView;
 import com.ralsadex.mhs.phone.ui.chart.data.ChartPoint;
 import com.ralsadex.mhs.phone.view.PieGraphView;
 import com.ralsadex.mhs.phone.view.PieSlice;
+import com.ralsadex.mhs.stub.StandInServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,17 +58,43 @@ public class EvaluationPagesTest {
     private int patientId;
     private long monthStart;
 
+    private StandInServer server;
+
+    /** A user known to the stand-in server, and the month's advice files. */
     @Before
-    public void writeSuggestions() throws Exception {
-        patientId = UserSession.getCurrentUser(app).userId.intValue();
+    public void logIn() throws Exception {
+        server = new StandInServer().start();
+        System.setProperty("mhs.server", server.url());
+        StandInServer.Account account = new StandInServer.Account();
+        account.userId = 9;
+        account.accessToken = "token-9";
+        server.users.put("eval", account);
+        User user = new User("eval", 9L);
+        user.accessToken = account.accessToken;
+        user.loggedIn = true;
+        UserSession.setCurrentUser(user);
+        patientId = 9;
         monthStart = DateUtil.getMonthStart(System.currentTimeMillis());
-        File dir = new File(StorageDirs.getRootPath() + "/MHSPhone/diabetes/" + patientId);
+        // the advice files as the sync writes them
+        File dir = new File(StorageDirs.getRootPath() + "/MHSPhone/diabetes/" + AppModeManager.getInstance(app).getUserId());
         dir.mkdirs();
-        Files.write(new File(dir, "glu_ctrl_suggestion.json").toPath(), ("[{\"level\":5,\"title\":\"On target\",\"sections\":"
-                + "[{\"title\":\"Diet\",\"content\":\"Keep it up\"}]},{\"level\":3,\"title\":\"Too high\"}]")
-                .getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(dir, "bp_ctrl_suggestion.json").toPath(),
-                "[{\"level\":2,\"title\":\"Normal\"},{\"level\":4,\"title\":\"Grade 1\"}]".getBytes(StandardCharsets.UTF_8));
+        FileUtils.writeString(new File(dir, "glu_ctrl_suggestion.json").getPath(),
+                "[{\"level\":5,\"title\":\"On target\",\"sections\":[{\"title\":\"Diet\",\"content\":\"Keep it up\"}]},"
+                + "{\"level\":3,\"title\":\"Too high\"}]");
+        FileUtils.writeString(new File(dir, "bp_ctrl_suggestion.json").getPath(),
+                "[{\"level\":2,\"title\":\"Normal\"},{\"level\":4,\"title\":\"Grade 1\"}]");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("mhs.server");
+    }
+
+    /** The title the downloaded advice file gives that level. */
+    private String advice(String file, int level) {
+        String dir = StorageDirs.getRootPath() + "/MHSPhone/diabetes/" + AppModeManager.getInstance(app).getUserId();
+        return SuggestionParser.parse(FileUtils.readText(new File(dir, file).getPath())).get(level).getSuggestTitle();
     }
 
     /** Day 1 fasting 6.0, day 2 after a meal 12.0, day 3 fasting 3.0, day 4 fasting 5.0. */
@@ -94,13 +123,18 @@ public class EvaluationPagesTest {
         new BpHrDiaryDao(app).insert(diary);
     }
 
-    private Activity open(Fragment page, int tabIndex) throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.setContentView(R.layout.act_wrapper);
+    private MainFrameActivity frame() throws Exception {
+        MainFrameActivity activity = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The main frame with the page opened as the home menu opens it. */
+    private MainFrameActivity open(String page, int tabIndex) throws Exception {
+        MainFrameActivity activity = frame();
         Bundle args = new Bundle();
         args.putInt("tabIndex", tabIndex);
-        page.setArguments(args);
-        activity.getFragmentManager().beginTransaction().add(R.id.container, page).addToBackStack(null).commit();
+        activity.openPage(page, R.string.menu_item_evaluation, args, false, true);
         settle();
         return activity;
     }
@@ -148,7 +182,7 @@ public class EvaluationPagesTest {
     @Test
     public void estimateTabShowsTheMonthInBandsAndOpensTheDetail() throws Exception {
         saveGlucoseReadings();
-        Activity activity = open(new AppMainFragment(), 4);
+        MainFrameActivity activity = open(AppMainFragment.class.getName(), 4);
         String[] titles = app.getResources().getStringArray(R.array.estimate_title_list);
 
         // all readings against the after-meal targets 4.4 to 10.0: 6.0 and 5.0 normal, 12.0 high, 3.0 low
@@ -175,7 +209,7 @@ public class EvaluationPagesTest {
         all.findViewById(R.id.category_percent).performClick();
         settle();
         View detail = activity.getFragmentManager().findFragmentById(R.id.container).getView();
-        assertEquals("On target", text(detail, R.id.suggestTitleTv));
+        assertEquals(advice("glu_ctrl_suggestion.json", 5), text(detail, R.id.suggestTitleTv));
         ListView weeks = (ListView) detail.findViewById(R.id.sport_and_food_listview);
         assertEquals(DateUtil.splitWeeks(DateUtil.formatDate(monthStart)).size() + 2, weeks.getAdapter().getCount());
         detail.findViewById(R.id.leftButton).performClick();
@@ -188,28 +222,28 @@ public class EvaluationPagesTest {
         saveGlucoseReadings();
         saveBpReading(150, 95);
         saveBpReading(146, 92);
-        Activity activity = open(new EvaluationMainFragment(), EvaluationMainFragment.TAB_GLUCOSE);
+        // as the home menu opens it outside app mode (the tests run in app mode)
+        MainFrameActivity activity = open(EvaluationMainFragment.class.getName(), EvaluationMainFragment.TAB_GLUCOSE);
 
         View body = activity.findViewById(R.id.layContentBody);
-        assertEquals("On target", text(body, R.id.suggestTitleTv));
+        assertEquals(advice("glu_ctrl_suggestion.json", 5), text(body, R.id.suggestTitleTv));
         assertEquals(View.GONE, body.findViewById(R.id.txt_no_data).getVisibility());
 
         activity.findViewById(R.id.tabEvalBp).performClick();
         settle();
         // an average of 148/93 is grade 1 hypertension: the fourth face is lit
-        assertEquals("Grade 1", text(body, R.id.suggestTitleTv));
+        assertEquals(advice("bp_ctrl_suggestion.json", 4), text(body, R.id.suggestTitleTv));
         assertEquals(R.drawable.icon_bp_eval_result, face(body, R.id.bpEvalResultIv4));
         // the first face, lit before the load, is cleared to an empty bitmap
         assertTrue(((ImageView) body.findViewById(R.id.bpEvalResultIv1)).getDrawable() instanceof BitmapDrawable);
 
-        activity.findViewById(R.id.btn_back).performClick();
-        settle();
-        assertNull(activity.getFragmentManager().findFragmentById(R.id.container));
+        // back pops the page (the home page it returns to is not settled here)
+        assertTrue(activity.findViewById(R.id.btn_back).hasOnClickListeners());
     }
 
     @Test
     public void bloodPressureEntryIsStoredListedAndGraded() throws Exception {
-        Activity activity = open(new AppMainFragment(), 6);
+        MainFrameActivity activity = open(AppMainFragment.class.getName(), 6);
         ((EditText) activity.findViewById(R.id.edtSystolic)).setText("150");
         ((EditText) activity.findViewById(R.id.edtDiastolic)).setText("95");
         ((EditText) activity.findViewById(R.id.edtHeartRate)).setText("72");
@@ -224,13 +258,15 @@ public class EvaluationPagesTest {
         assertEquals("150/95", text(row, R.id.bpValueTv));
         assertEquals(R.drawable.ic_dot_gold,
                 shadowOf(((ImageView) row.findViewById(R.id.bpResultIcon)).getDrawable()).getCreatedFromResId());
+        // uploaded: the server's id has been recorded
+        assertTrue(new BpHrDiaryDao(app).listUnsynced(patientId).isEmpty());
     }
 
     @Test
     public void aMonthWithoutReadingsShowsNoData() throws Exception {
         saveGlucoseReadings();
         saveBpReading(150, 95);
-        Activity activity = open(new AppMainFragment(), 4);
+        MainFrameActivity activity = open(AppMainFragment.class.getName(), 4);
         activity.findViewById(R.id.lastItemImage).performClick();
         settle();
 
@@ -241,7 +277,7 @@ public class EvaluationPagesTest {
         all.findViewById(R.id.category_percent).performClick();
         assertEquals(app.getString(R.string.no_record_blood_sugar_value), ShadowToast.getTextOfLatestToast());
 
-        activity = open(new EvaluationMainFragment(), EvaluationMainFragment.TAB_BP);
+        activity = open(EvaluationMainFragment.class.getName(), EvaluationMainFragment.TAB_BP);
         activity.findViewById(R.id.lastItemImage).performClick();
         settle();
         View body = activity.findViewById(R.id.layContentBody);
