@@ -47,6 +47,8 @@ public class StandInServer {
         public String accessToken;
         public String refreshToken;
         public final Map<String, String> record = new LinkedHashMap<String, String>();
+        /** Registration orders: the fields of each, as the orders listing returns them. */
+        public final List<Map<String, String>> orders = new ArrayList<Map<String, String>>();
     }
 
     public final Map<String, Account> users = new LinkedHashMap<String, Account>();
@@ -71,6 +73,20 @@ public class StandInServer {
                 a.record.putAll(p);
             }
             return gson.toJson(detail(a));
+        });
+        handle("/1/users/password", (method, p) -> {
+            Account a = byToken(p.get("access_token"));
+            if (!a.password.equals(p.get("old_password"))) {
+                throw new Failure(403, "wrong password");
+            }
+            a.password = require(p, "new_password");
+            return gson.toJson(detail(a));
+        });
+        handle("/1/registration/orders", (method, p) -> {
+            List<Map<String, String>> orders = byToken(p.get("access_token")).orders;
+            int size = Integer.parseInt(require(p, "page_size"));
+            int from = Math.min(orders.size(), (Integer.parseInt(require(p, "page_num")) - 1) * size);
+            return gson.toJson(orders.subList(from, Math.min(orders.size(), from + size)));
         });
         handle("/1/health_record/patiente/authorization", (method, p) -> {
             for (String key : new String[] { "consultId", "doctorId", "patientId", "name" }) {
