@@ -30,7 +30,7 @@ public class AppGuideActivity extends Activity {
     /**
      * First guide page. It only inflates its layout.
      */
-    class GuideOneFragment extends Fragment {
+    public static class GuideOneFragment extends Fragment {
         public GuideOneFragment() {
         }
 
@@ -44,7 +44,7 @@ public class AppGuideActivity extends Activity {
     /**
      * Last guide page. Its button sends RESULT_OK and closes the guide.
      */
-    class GuideThreeFragment extends Fragment {
+    public static class GuideThreeFragment extends Fragment {
 
         ImageView tryImage;
         Button tryAppButton;
