@@ -146,7 +146,7 @@ public class HealthHomeFragment extends PhoneBaseFragment implements OnClickList
                 // These tab numbers must match AppMainFragment.TAB_1 to TAB_6.
                 bundle.putInt("tabIndex", 1);
                 bundle.putString("pageTitle", context.getString(R.string.menu_item_glucose));
-                mainFrameActivity.openPage("com.ralsadex.mhs.phone.diabetes.app.ui.AppMainFragment", R.string.menu_item_glucose, bundle);
+                mainFrameActivity.openPage(AppMainFragment.class.getName(), R.string.menu_item_glucose, bundle);
                 break;
             case R.id.menu_bp:
                 bundle = new Bundle();
@@ -155,20 +155,20 @@ public class HealthHomeFragment extends PhoneBaseFragment implements OnClickList
                 // Every AppMainFragment page passes R.string.menu_item_glucose as the title id;
                 // the shown title comes from "pageTitle", which AppMainFragment uses only outside
                 // app mode.
-                mainFrameActivity.openPage("com.ralsadex.mhs.phone.diabetes.app.ui.AppMainFragment", R.string.menu_item_glucose, bundle);
+                mainFrameActivity.openPage(AppMainFragment.class.getName(), R.string.menu_item_glucose, bundle);
                 break;
             case R.id.menu_diet:
                 bundle = new Bundle();
                 bundle.putInt("tabIndex", 2);
                 bundle.putString("pageTitle", context.getString(R.string.menu_item_diet));
-                mainFrameActivity.openPage("com.ralsadex.mhs.phone.diabetes.app.ui.AppMainFragment", R.string.menu_item_glucose, bundle);
+                mainFrameActivity.openPage(AppMainFragment.class.getName(), R.string.menu_item_glucose, bundle);
                 break;
 
             case R.id.menu_exercise:
                 bundle = new Bundle();
                 bundle.putInt("tabIndex", 3);
                 bundle.putString("pageTitle", context.getString(R.string.menu_item_sport));
-                mainFrameActivity.openPage("com.ralsadex.mhs.phone.diabetes.app.ui.AppMainFragment", R.string.menu_item_glucose, bundle);
+                mainFrameActivity.openPage(AppMainFragment.class.getName(), R.string.menu_item_glucose, bundle);
                 break;
             case R.id.menu_evaluation:
                 bundle = new Bundle();
@@ -178,7 +178,7 @@ public class HealthHomeFragment extends PhoneBaseFragment implements OnClickList
                 // evaluation page opens, with "tabIndex" 1 meaning its own first tab.
                 if (mode.isAppMode()) {
                     bundle.putInt("tabIndex", 4);
-                    mainFrameActivity.openPage("com.ralsadex.mhs.phone.diabetes.app.ui.AppMainFragment", R.string.menu_item_glucose, bundle);
+                    mainFrameActivity.openPage(AppMainFragment.class.getName(), R.string.menu_item_glucose, bundle);
                 } else {
                     bundle.putInt("tabIndex", 1);
                     mainFrameActivity.openPage("com.ralsadex.mhs.phone.diabetes.ui.eval.EvaluationMainFragment", R.string.menu_item_evaluation, bundle, false, true);
@@ -189,7 +189,7 @@ public class HealthHomeFragment extends PhoneBaseFragment implements OnClickList
                 bundle = new Bundle();
                 bundle.putInt("tabIndex", 5);
                 bundle.putString("pageTitle", context.getString(R.string.menu_item_medication));
-                mainFrameActivity.openPage("com.ralsadex.mhs.phone.diabetes.app.ui.AppMainFragment", R.string.menu_item_glucose, bundle);
+                mainFrameActivity.openPage(AppMainFragment.class.getName(), R.string.menu_item_glucose, bundle);
                 break;
             case R.id.menu_registration://挂号
                 mainFrameActivity.openPage("com.ralsadex.mhs.phone.diabetes.app.ui.RegistrationFragment", R.string.menu_item_register,
