@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -64,13 +66,15 @@ public class StartApp {
 
     /** Starts the launcher and runs the splash (and the guide, if it shows) to the main frame. */
     public static Activity launch() throws Exception {
+        // The phone's id, which the anonymous device user is registered under.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Intent next = waitFor(() -> shadowOf(welcome).getNextStartedActivity());
-        Activity guide = start(next);
+        Activity guide = open(next);
         if (guide.getClass() != Class.forName("com.ralsadex.mhs.phone.diabetes.app.ui.MainFrameActivity")) {
             click(guide, "try_app");
             shadowOf(welcome).receiveResult(next, shadowOf(guide).getResultCode(), null);
-            return start(shadowOf(welcome).getNextStartedActivity());
+            return open(shadowOf(welcome).getNextStartedActivity());
         }
         return guide;
     }
@@ -81,10 +85,11 @@ public class StartApp {
         activity.getWindow().getDecorView().findViewById(id).performClick();
         idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null || next.getComponent() == null ? activity : start(next);
+        return next == null || next.getComponent() == null ? activity : open(next);
     }
 
-    static Activity start(Intent intent) throws Exception {
+    /** Builds and shows the activity the intent names. */
+    public static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();

@@ -72,7 +72,7 @@ public class HomeHeadFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frg_apps_home_head, container, false);
 		pager = (ViewPager) view.findViewById(R.id.pager);
-		pager.setAdapter(new HeadPagerAdapter(getFragmentManager()));
+		pager.setAdapter(new HeadPagerAdapter(getChildFragmentManager()));
 		pager.setOnPageChangeListener(pageChangeListener);
 
 		return view;
