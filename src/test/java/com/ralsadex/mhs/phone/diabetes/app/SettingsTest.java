@@ -1,0 +1,133 @@
+package com.ralsadex.mhs.phone.diabetes.app;
+
+import static com.ralsadex.mhs.phone.StartApp.click;
+import static com.ralsadex.mhs.phone.StartApp.launch;
+import static com.ralsadex.mhs.phone.StartApp.waitFor;
+import static com.ralsadex.mhs.phone.diabetes.app.StartTest.account;
+import static com.ralsadex.mhs.phone.diabetes.app.StartTest.logIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralsadex.mhs.phone.LoginChecker;
+import com.ralsadex.mhs.phone.UserSession;
+import com.ralsadex.mhs.phone.ui.device.DiabetesDeviceSetupFragment;
+import com.ralsadex.mhs.stub.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The settings page's items and the registration page, from the main frame. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private StandInServer server;
+    private StandInServer.Account lily;
+    private Activity frame;
+
+    @Before
+    public void startLoggedIn() throws Exception {
+        server = new StandInServer().start();
+        System.setProperty("mhs.server", server.url());
+        UserSession.setCurrentUser(null);
+        lily = account(server, "lily", "secret");
+        frame = launch();
+        Activity login = logIn(frame, "lily", "secret");
+        waitFor(() -> login.isFinishing());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("mhs.server");
+    }
+
+    private Activity settings() throws Exception {
+        return click(click(frame, "leftButton"), "menuSettings");
+    }
+
+    @Test
+    public void logoutLeavesNoLoggedInUser() throws Exception {
+        click(settings(), "btnLogout");
+        waitFor(() -> !LoginChecker.isLoggedIn(frame));
+        assertEquals("anonymous", UserSession.getCurrentUser(frame).username);
+    }
+
+    @Test
+    public void passwordChangeIsKeptByTheServer() throws Exception {
+        Activity page = click(settings(), "menuChangePsw");
+        ((EditText) page.findViewById(R.id.editOldPassword)).setText("secret");
+        ((EditText) page.findViewById(R.id.editNewPassword)).setText("better");
+        page.findViewById(R.id.btnChangePassword).performClick();
+        waitFor(() -> page.isFinishing());
+        assertEquals("better", lily.password);
+    }
+
+    @Test
+    public void aboutAndDeviceSetupOpenTheirPages() throws Exception {
+        Activity about = click(settings(), "menuAboutUs");
+        assertEquals("Diabetes V1.0", ((TextView) about.findViewById(R.id.txt_about_version)).getText().toString());
+
+        shadowOf(frame.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true);
+        Activity setup = click(frame, "menuDeviceSetup");
+        assertTrue(setup.getFragmentManager().findFragmentById(R.id.container) instanceof DiabetesDeviceSetupFragment);
+    }
+
+    @Test
+    public void versionCheckShowsWhatTheServerSays() throws Exception {
+        click(settings(), "menuCheckVersion");
+        waitFor(() -> ShadowToast.showedToast(frame.getString(com.ralsadex.mhs.phone.utilities.R.string.umeng_common_is_new_version)));
+
+        server.handle("/1/news/categorys", (method, p) -> "[]");
+        click(frame, "menuCheckVersion");
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog()).isShowing());
+    }
+
+    @Test
+    public void reminderSwitchesAreSavedToTheProfile() throws Exception {
+        click(settings(), "vAppDrug");
+        assertFalse(UserSession.getCurrentUser(frame).appDrug);
+        assertFalse(UserSession.userPrefs.get("appDrug", true));
+    }
+
+    @Test
+    public void registrationPageListsTheUsersOrders() throws Exception {
+        Map<String, String> order = new HashMap<String, String>();
+        order.put("orderNo", "R-1001");
+        order.put("doctorName", "Dr. Wang");
+        lily.orders.add(order);
+        click(frame, "menu_registration");
+        ListView list = waitFor(() -> {
+            ListView view = (ListView) frame.findViewById(R.id.listOrders);
+            return view.getAdapter() == null ? null : view;
+        });
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Registration", ((TextView) frame.findViewById(R.id.frameNavBar).findViewById(R.id.txtPageTitle)).getText().toString());
+    }
+
+    @Test
+    public void registrationPageSaysWhenThereAreNoOrdersOrTheServerFails() throws Exception {
+        click(frame, "menu_registration");
+        waitFor(() -> "No registration orders".equals(((TextView) frame.findViewById(R.id.txtOrdersEmpty)).getText().toString()));
+
+        lily.accessToken = null;
+        click(click(frame, "leftButton"), "menuHome");
+        click(frame, "menu_registration");
+        waitFor(() -> "The orders could not be loaded".equals(((TextView) frame.findViewById(R.id.txtOrdersEmpty)).getText().toString()));
+    }
+}
