@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.ralsadex.mhs.phone.diabetes.adapter.FoodListAdapter;
 import com.ralsadex.mhs.phone.diabetes.bean.DietFood;
 import com.ralsadex.mhs.phone.diabetes.bean.DietRecord;
 import com.ralsadex.mhs.phone.diabetes.bean.FoodItem;
+import com.ralsadex.mhs.phone.diabetes.bean.Recipe;
 import com.ralsadex.mhs.phone.diabetes.dao.DietDiaryDao;
 import com.ralsadex.mhs.phone.diabetes.dao.DietFoodDao;
 import com.ralsadex.mhs.phone.diabetes.dialog.SaveHistoryDialog;
@@ -39,7 +41,7 @@ import java.util.List;
  * with its glucose and sodium indexes, saving it to the diary (and as a recipe), the day's meals,
  * the user's recipes of the meal and the diary history by date.
  */
-public class DietFragment extends PhoneBaseFragment implements OnClickListener, RadioGroup.OnCheckedChangeListener, FragmentManager.OnBackStackChangedListener,
+public class DietFragment extends PhoneBaseFragment implements OnClickListener, RadioGroup.OnCheckedChangeListener, FragmentManager.OnBackStackChangedListener, AdapterView.OnItemClickListener,
 		FoodCategoryFragment.OnFoodsSelectedListener, TasteAdjustFragment.OnTastesChangedListener, SaveHistoryDialog.SaveListener {
 
 	private List<FoodItem> foods = new ArrayList<FoodItem>();
@@ -64,6 +66,7 @@ public class DietFragment extends PhoneBaseFragment implements OnClickListener, 
 		sodiumText = (TextView)rootView.findViewById(R.id.txt_sodium_index);
 		todayView = (DietHistoryView)rootView.findViewById(R.id.v_diet_today);
 		recipesView = (RecipesView)rootView.findViewById(R.id.v_my_recipes);
+		recipesView.setOnItemClickListener(this);
 		dateAdapter = new DietDateAdapter(context);
 		datesList = (ListView)rootView.findViewById(R.id.lv_diet_dates);
 		datesList.setAdapter(dateAdapter);
@@ -149,6 +152,17 @@ public class DietFragment extends PhoneBaseFragment implements OnClickListener, 
 			datesList.setVisibility(datesList.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 			break;
 		}
+	}
+
+	/** A recipe of the meal opens for review; its foods can be taken into the meal from there. */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		RecipeReviewFragment review = new RecipeReviewFragment();
+		review.setListener(this);
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("recipeObj", (Recipe)parent.getAdapter().getItem(position));
+		review.setArguments(bundle);
+		addFragment(review, R.id.container, true);
 	}
 
 	@Override

@@ -119,7 +119,8 @@ public class FoodsListFragment extends BaseFragment implements OnClickListener, 
 			}
 			listener.onFoodsSelected(selectedFoods.values().toArray(new FoodItem[selectedFoods.size()]));
 			//关闭分类和食物页
-			this.getActivity().getFragmentManager().popBackStackImmediate(null, 1);
+			this.getActivity().getFragmentManager().popBackStack();
+			this.getActivity().getFragmentManager().popBackStack();
 			return;
 		}
 		this.getActivity().getFragmentManager().popBackStack();

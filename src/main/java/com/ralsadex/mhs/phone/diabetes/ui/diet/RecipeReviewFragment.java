@@ -21,6 +21,7 @@ import com.ralsadex.mhs.phone.diabetes.bean.NutritionFacts;
 import com.ralsadex.mhs.phone.diabetes.bean.Recipe;
 import com.ralsadex.mhs.phone.diabetes.dao.IngredientDao;
 import com.ralsadex.mhs.phone.diabetes.dao.IngredientDao2;
+import com.ralsadex.mhs.phone.diabetes.dao.RecipeFoodDao;
 import com.ralsadex.mhs.phone.diabetes.parser.DateFormats;
 import com.ralsadex.mhs.phone.diabetes.sync.json.parser.RecommendedRecipeParser;
 import com.ralsadex.mhs.phone.prefs.StorageDirs;
@@ -155,7 +156,14 @@ public class RecipeReviewFragment extends com.ralsadex.mhs.android.BaseFragment 
 			File recommRecipeFile = new File(StorageDirs.getRootPath() + "/MHSPhone/diabetes/" + AppModeManager.getInstance(context).getUserId());
 
 			List<DietFood> parsedFoods = null;
-			if(recommRecipeFile.exists())
+			if(!recipe.isRecomm)
+			{
+				//用户自存的食谱，其食物在本地数据库
+				RecipeFoodDao recipeFoodDao = new RecipeFoodDao(context);
+				parsedFoods = recipeFoodDao.findByRecipeId(recipeIds[0]);
+				recipeFoodDao.close();
+			}
+			else if(recommRecipeFile.exists())
 			{
 				File jsonFile = new File(recommRecipeFile, "recomm_recipes.json");
 				
@@ -182,7 +190,8 @@ public class RecipeReviewFragment extends com.ralsadex.mhs.android.BaseFragment 
 						Logger.d(tag, "foodName=" + food.getFoodName() 
 													+ "; foodUuid=" + food.getFoodUuid());
 						
-						FoodItem fx = ingredientDao.findByFoodId(Long.valueOf(food.getFoodId()).intValue());
+						FoodItem fx = recipe.isRecomm ? ingredientDao.findByFoodId(Long.valueOf(food.getFoodId()).intValue())
+								: ingredientDao.findByUuid(food.getFoodUuid());
 						if (fx != null) {
 							NutritionFacts nfx = nutritionDb.findByUuid(fx.getIngredientUuid()) ;
 							if (nfx != null) {

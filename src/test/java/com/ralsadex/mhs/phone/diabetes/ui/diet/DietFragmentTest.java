@@ -1,0 +1,195 @@
+package com.ralsadex.mhs.phone.diabetes.ui.diet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.ralsadex.mhs.phone.IBaseUpgradeRunnable;
+import com.ralsadex.mhs.phone.diabetes.R;
+import com.ralsadex.mhs.phone.diabetes.app.BaseDbUpgradeRunnable;
+import com.ralsadex.mhs.phone.diabetes.app.ui.MainFrameActivity;
+import com.ralsadex.mhs.phone.diabetes.bean.DietFood;
+import com.ralsadex.mhs.phone.diabetes.bean.DietRecord;
+import com.ralsadex.mhs.phone.diabetes.bean.FoodItem;
+import com.ralsadex.mhs.phone.diabetes.dao.DietDiaryDao;
+import com.ralsadex.mhs.phone.diabetes.dao.DietFoodDao;
+import com.ralsadex.mhs.stub.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** The diet tab: a meal from the food categories, saved to the diary and as a recipe. */
+@RunWith(RobolectricTestRunner.class)
+public class DietFragmentTest {
+
+    private StandInServer server;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer().start();
+        System.setProperty("mhs.server", server.url());
+        new BaseDbUpgradeRunnable(RuntimeEnvironment.getApplication(), new IBaseUpgradeRunnable.Callback() {
+            @Override
+            public void onFinished(IBaseUpgradeRunnable sender, int errCode, String msg) {
+            }
+        }).run();
+        // the main frame's home menu opens the feature page on tab 2
+        activity = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
+        idle();
+        activity.findViewById(R.id.menu_diet).performClick();
+        idle();
+        RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.tabRadioGroup);
+        assertEquals(R.id.tabRadioButton2, tabs.getCheckedRadioButtonId());
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.body_layout) instanceof DietFragment);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("mhs.server");
+        server.stop();
+    }
+
+    private View top() {
+        idle();
+        View container = activity.findViewById(R.id.container);
+        android.view.ViewGroup group = (android.view.ViewGroup) container;
+        return group.getChildAt(group.getChildCount() - 1);
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 25; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** Adds both foods of the Rice category (Staple food) to the meal. */
+    private void chooseTwoRiceFoods() {
+        activity.findViewById(R.id.btn_add_food).performClick();
+        ListView sub = (ListView) top().findViewById(R.id.subGroupList);
+        assertEquals("Rice", ((TextView) sub.getAdapter().getView(0, null, sub).findViewById(R.id.txt_item_label)).getText().toString());
+        sub.performItemClick(null, 0, 0);
+        View foods = top();
+        for (String name : new String[] { "Rice", "Brown rice" }) {
+            CheckBox box = findBox(foods, name);
+            assertTrue("picture loaded for " + name, box.isEnabled());
+            ((View) box.getParent()).performClick();
+        }
+        foods.findViewById(R.id.btn_ok).performClick();
+        idle();
+    }
+
+    private static CheckBox findBox(View v, String name) {
+        if (v instanceof CheckBox && name.equals(((CheckBox) v).getText().toString())) {
+            return (CheckBox) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                CheckBox found = findBox(((android.view.ViewGroup) v).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void mealOfTwoFoodsIsSavedWithItsIndexesAndShownInTheDayAndHistory() {
+        chooseTwoRiceFoods();
+        // rice 28 g carbohydrate, 1 mg sodium; brown rice 23 g, 5 mg
+        assertEquals("Glucose index: 51", ((TextView) activity.findViewById(R.id.txt_glucose_index)).getText().toString());
+        assertEquals("Sodium index: 6", ((TextView) activity.findViewById(R.id.txt_sodium_index)).getText().toString());
+
+        activity.findViewById(R.id.btn_save).performClick();
+        // confirm in the save dialog
+        View dialog = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        dialog.findViewById(R.id.btnPositive).performClick();
+        idle();
+
+        DietDiaryDao dao = new DietDiaryDao(activity);
+        dao.open();
+        DietRecord record = dao.listByPatient(0).get(0);
+        dao.close();
+        assertEquals(51, record.getGlucoseIndex());
+        assertEquals(6, record.getSodiumIndex());
+        DietFoodDao foodDao = new DietFoodDao(activity);
+        foodDao.open();
+        List<DietFood> foods = foodDao.listByDietId((int) record.getId());
+        foodDao.close();
+        assertEquals(2, foods.size());
+
+        ListView today = (ListView) activity.findViewById(R.id.v_diet_today).findViewById(R.id.lv_food_items);
+        String summary = ((TextView) today.getAdapter().getView(0, null, today).findViewById(R.id.txt_meal_foods)).getText().toString();
+        assertTrue(summary, summary.contains("Rice") && summary.contains("Brown rice"));
+
+        activity.findViewById(R.id.btn_history).performClick();
+        idle();
+        ListView dates = (ListView) activity.findViewById(R.id.lv_diet_dates);
+        assertEquals(1, dates.getAdapter().getCount());
+        View day = dates.getAdapter().getView(0, null, dates);
+        idle();
+        assertEquals(record.getCreateDate(), ((TextView) day.findViewById(R.id.txt_diet_date)).getText().toString());
+        ListView meals = (ListView) day.findViewById(R.id.lv_food_items);
+        assertEquals(1, meals.getAdapter().getCount());
+    }
+
+    @Test
+    public void mealSavedAsRecipeIsListedAndReviewed() {
+        chooseTwoRiceFoods();
+        activity.findViewById(R.id.btn_save).performClick();
+        View dialog = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((CheckBox) dialog.findViewById(R.id.chk_save_as_recipes)).setChecked(true);
+        dialog.findViewById(R.id.btnPositive).performClick();
+        View page = top();
+        ((EditText) page.findViewById(R.id.edit_recipe_name)).setText("Rice bowl");
+        page.findViewById(R.id.btn_save).performClick();
+        idle();
+        assertEquals("Recipe saved", ShadowToast.getTextOfLatestToast());
+
+        ListView recipes = (ListView) activity.findViewById(R.id.v_my_recipes).findViewById(R.id.lv_food_items);
+        assertEquals(1, recipes.getAdapter().getCount());
+        View row = recipes.getAdapter().getView(0, null, recipes);
+        assertEquals("Rice bowl", ((TextView) row.findViewById(R.id.txt_recipe_name)).getText().toString());
+
+        // its own foods, not those of the recommended recipe of the same id, are read back for review
+        recipes.performItemClick(row, 0, 0);
+        View review = top();
+        assertEquals("Rice bowl", ((TextView) review.findViewById(R.id.txt_title)).getText().toString());
+        ListView foods = (ListView) review.findViewById(R.id.lv_food_items);
+        assertEquals(2, foods.getAdapter().getCount());
+        String names = ((FoodItem) foods.getAdapter().getItem(0)).getSimpleName() + "," + ((FoodItem) foods.getAdapter().getItem(1)).getSimpleName();
+        assertTrue(names, names.contains("Brown rice"));
+    }
+
+    @Test
+    public void emptyMealIsNotSaved() {
+        activity.findViewById(R.id.btn_save).performClick();
+        assertEquals("No food chosen", ShadowToast.getTextOfLatestToast());
+        DietDiaryDao dao = new DietDiaryDao(activity);
+        dao.open();
+        assertTrue(dao.listByPatient(0).isEmpty());
+        dao.close();
+    }
+}
