@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.ralsadex.mhs.phone.IBaseUpgradeRunnable;
+import com.ralsadex.mhs.phone.UserSession;
 import com.ralsadex.mhs.phone.diabetes.R;
 import com.ralsadex.mhs.phone.diabetes.app.BaseDbUpgradeRunnable;
 import com.ralsadex.mhs.phone.diabetes.app.ui.MainFrameActivity;
@@ -45,6 +46,8 @@ public class DietFragmentTest {
     public void setUp() throws Exception {
         server = new StandInServer().start();
         System.setProperty("mhs.server", server.url());
+        // a fresh start: no session left from another test, the app loads it from its preferences
+        UserSession.setCurrentUser(null);
         new BaseDbUpgradeRunnable(RuntimeEnvironment.getApplication(), new IBaseUpgradeRunnable.Callback() {
             @Override
             public void onFinished(IBaseUpgradeRunnable sender, int errCode, String msg) {
