@@ -2,8 +2,9 @@ package com.ralsadex.mhs.phone.diabetes.ui;
 
 import com.ralsadex.mhs.phone.diabetes.app.AppConfig;
 import com.ralsadex.mhs.phone.diabetes.R;
+import com.ralsadex.mhs.phone.diabetes.app.ui.AppMainFragment;
 
-class DeviceStatusListener implements MainFragment.Callback{
+class DeviceStatusListener implements AppMainFragment.TabChangeListener{
     final MainFragment fragment;
 
     DeviceStatusListener(MainFragment f){
@@ -11,7 +12,7 @@ class DeviceStatusListener implements MainFragment.Callback{
     }
 
     @Override
-    public void onUpdate() {
+    public void onChanged() {
         // When no value is stored, the default is "glu_device_switch_on", so the device icon
         // starts in the on state.
         if ("glu_device_switch_on".equals(AppConfig.getInstance().getDiabetesConfig(fragment.context,

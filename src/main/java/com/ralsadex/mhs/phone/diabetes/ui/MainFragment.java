@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import com.ralsadex.mhs.android.BaseFragment;
 import com.ralsadex.mhs.android.logging.Logger;
 import com.ralsadex.mhs.phone.diabetes.R;
+import com.ralsadex.mhs.phone.diabetes.app.ui.AppMainFragment;
 import com.ralsadex.mhs.phone.diabetes.bean.GlucoseDiary;
 import com.ralsadex.mhs.phone.diabetes.ui.diet.DietFragment;
 import com.ralsadex.mhs.phone.ui.medicineremind.TakeMedicineRemindFragment;
@@ -40,9 +41,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
      */
     int currentTab = 0;
     /**
-     * The listener receives this fragment so it can report device status back through onUpdate.
+     * The listener receives this fragment so it can report device status back through onChanged.
      */
-    Callback callback = new DeviceStatusListener(this);
+    AppMainFragment.TabChangeListener callback = new DeviceStatusListener(this);
 
     @Override
     public void onAttach(Activity activity) {
