@@ -7,23 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralsadex.mhs.phone.AppModeManager;
-import com.ralsadex.mhs.phone.RequestKeys;
 import com.ralsadex.mhs.phone.User;
 import com.ralsadex.mhs.phone.UserSession;
 import com.ralsadex.mhs.phone.diabetes.R;
+import com.ralsadex.mhs.phone.diabetes.app.ui.AppMainFragment;
 import com.ralsadex.mhs.phone.diabetes.bean.ExerciseDiary;
 import com.ralsadex.mhs.phone.diabetes.dao.ExerciseDao;
 import com.ralsadex.mhs.phone.diabetes.sync.SyncManager;
 import com.ralsadex.mhs.phone.prefs.StorageDirs;
-import com.ralsadex.mhs.phone.ui.WrapperActivity;
 import com.ralsadex.mhs.phone.view.wheelview.AbstractWheel;
 import com.ralsadex.mhs.stub.StandInServer;
 
@@ -64,10 +63,16 @@ public class SportFragmentTest {
         user.rememberLogin = true;
         UserSession.setCurrentUser(user);
 
-        Intent intent = new Intent().putExtra(RequestKeys.keyClass, SportFragment.class);
-        activity = Robolectric.buildActivity(WrapperActivity.class, intent).setup().get();
+        // the main frame's body: its tab 3, with the container the sport pages open in
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(R.layout.act_wrapper);
+        Bundle args = new Bundle();
+        args.putInt("tabIndex", 3);
+        AppMainFragment main = new AppMainFragment();
+        main.setArguments(args);
+        activity.getFragmentManager().beginTransaction().add(R.id.container, main).commit();
         idle();
-        sport = (SportFragment) activity.getFragmentManager().findFragmentById(R.id.container);
+        sport = (SportFragment) activity.getFragmentManager().findFragmentById(R.id.body_layout);
     }
 
     @After
@@ -206,7 +211,7 @@ public class SportFragmentTest {
         first.findViewById(R.id.addToSportRecord).performClick();
         idle();
 
-        assertTrue(activity.getFragmentManager().findFragmentById(R.id.container) instanceof SportFragment);
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.container) instanceof AppMainFragment);
         assertEquals(2, sport.pendingRecords.size());
         assertEquals(110, sport.calculateTotalCalories());
     }
