@@ -22,7 +22,7 @@ import com.ralsadex.mhs.phone.User;
 import com.ralsadex.mhs.phone.UserSession;
 import com.ralsadex.mhs.phone.device.DeviceService;
 import com.ralsadex.mhs.phone.diabetes.R;
-import com.ralsadex.mhs.phone.diabetes.app.ui.AppMainFragment;
+import com.ralsadex.mhs.phone.diabetes.app.ui.MainFrameActivity;
 import com.ralsadex.mhs.phone.diabetes.bean.GlucoseDiary;
 import com.ralsadex.mhs.phone.diabetes.dao.GlucoseDiaryDao;
 import com.ralsadex.mhs.phone.ui.WrapperActivity;
@@ -77,11 +77,11 @@ public class GlucosePagesTest {
         UserSession.setCurrentUser(null);
     }
 
-    /** Tab 1 of the main page, as the home page's glucose button opens it (the main frame once it compiles). */
+    /** The main frame's glucose button: tab 1 of the main page. */
     private BloodSugarFragment openGlucoseTab() {
-        Intent intent = new Intent(app, WrapperActivity.class).putExtra(RequestKeys.keyClass, AppMainFragment.class);
-        activity = Robolectric.buildActivity(WrapperActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
         idle();
+        click(R.id.menu_glucose);
         return (BloodSugarFragment) activity.getFragmentManager().findFragmentById(R.id.body_layout);
     }
 
