@@ -12,6 +12,8 @@ import com.ralsadex.mhs.android.logging.FileUtils;
 import com.ralsadex.mhs.phone.AppModeManager;
 import com.ralsadex.mhs.phone.User;
 import com.ralsadex.mhs.phone.UserSession;
+import com.ralsadex.mhs.phone.diabetes.app.AppConfig;
+import com.ralsadex.mhs.phone.diabetes.app.ui.MainFrameActivity;
 import com.ralsadex.mhs.phone.diabetes.bean.GlucoseDiary;
 import com.ralsadex.mhs.phone.diabetes.dao.GlucoseDiaryDao;
 import com.ralsadex.mhs.phone.diabetes.sync.json.parser.RecommendedRecipeParser;
@@ -24,10 +26,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -42,6 +46,11 @@ public class SyncTest {
 
     @Before
     public void startServer() throws Exception {
+        // AppConfig is a process singleton holding an earlier test's preferences (with the update
+        // times its chain stored, for which the server has nothing newer): start as a fresh process.
+        Field instance = AppConfig.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         server = new StandInServer().start();
         System.setProperty("mhs.server", server.url());
         StandInServer.Account account = new StandInServer.Account();
@@ -68,8 +77,7 @@ public class SyncTest {
 
     @Test
     public void initChainWritesTheFourFilesTheScreensRead() throws Exception {
-        // The main frame's onCreate call (the main frame waits on the diet tab to compile).
-        new SyncManager().start("init");
+        Robolectric.buildActivity(MainFrameActivity.class).setup();
 
         File dir = new File(StorageDirs.getRootPath() + "/MHSPhone/diabetes/" + AppModeManager.getInstance(app).getUserId());
         File recipes = new File(dir, "recomm_recipes.json");
