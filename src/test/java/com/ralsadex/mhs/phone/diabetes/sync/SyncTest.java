@@ -82,7 +82,7 @@ public class SyncTest {
         File dir = new File(StorageDirs.getRootPath() + "/MHSPhone/diabetes/" + AppModeManager.getInstance(app).getUserId());
         File recipes = new File(dir, "recomm_recipes.json");
         waitFor(recipes::exists);
-        assertEquals("Good", SuggestionParser.parse(FileUtils.readText(new File(dir, "glu_ctrl_suggestion.json").getPath())).get(3).getSuggestTitle());
+        assertEquals("Good", SuggestionParser.parse(FileUtils.readText(new File(dir, "glu_ctrl_suggestion.json").getPath())).get(5).getSuggestTitle());
         assertEquals(6, SuggestionParser.parse(FileUtils.readText(new File(dir, "bp_ctrl_suggestion.json").getPath())).size());
         assertEquals(2, SuggestionParser.parse(FileUtils.readText(new File(dir, "recomm_exercises.json").getPath()), new String[] { "10", "20", "30" }).size());
         assertEquals("Rice and cabbage", RecommendedRecipeParser.parseRecipes(app, FileUtils.readText(recipes.getPath(), "UTF-8"), 2).get(0).getName());
