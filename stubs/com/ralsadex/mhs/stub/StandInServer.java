@@ -49,6 +49,8 @@ public class StandInServer {
         public final Map<String, String> record = new LinkedHashMap<String, String>();
         /** Registration orders: the fields of each, as the orders listing returns them. */
         public final List<Map<String, String>> orders = new ArrayList<Map<String, String>>();
+        /** Registration patients: the fields of each, as the registration infos listing returns them. */
+        public final List<Map<String, String>> subscribers = new ArrayList<Map<String, String>>();
     }
 
     public final Map<String, Account> users = new LinkedHashMap<String, Account>();
@@ -82,11 +84,13 @@ public class StandInServer {
             a.password = require(p, "new_password");
             return gson.toJson(detail(a));
         });
-        handle("/1/registration/orders", (method, p) -> {
-            List<Map<String, String>> orders = byToken(p.get("access_token")).orders;
-            int size = Integer.parseInt(require(p, "page_size"));
-            int from = Math.min(orders.size(), (Integer.parseInt(require(p, "page_num")) - 1) * size);
-            return gson.toJson(orders.subList(from, Math.min(orders.size(), from + size)));
+        handle("/1/registration/orders", (method, p) -> gson.toJson(page(byToken(p.get("access_token")).orders, p)));
+        handle("/1/registration/infos", (method, p) -> {
+            Account a = users.get(require(p, "user_account"));
+            if (a == null) {
+                throw new Failure(404, "unknown user_account");
+            }
+            return gson.toJson(java.util.Collections.singletonMap("msg", page(a.subscribers, p)));
         });
         handle("/1/health_record/patiente/authorization", (method, p) -> {
             for (String key : new String[] { "consultId", "doctorId", "patientId", "name" }) {
@@ -245,6 +249,13 @@ public class StandInServer {
         a.password = password;
         users.put(username, a);
         return a;
+    }
+
+    /** The page that page_num (from 1) and page_size ask for. */
+    private static List<Map<String, String>> page(List<Map<String, String>> all, Map<String, String> p) throws Failure {
+        int size = Integer.parseInt(require(p, "page_size"));
+        int from = Math.min(all.size(), (Integer.parseInt(require(p, "page_num")) - 1) * size);
+        return all.subList(from, Math.min(all.size(), from + size));
     }
 
     public Account byToken(String accessToken) throws Failure {

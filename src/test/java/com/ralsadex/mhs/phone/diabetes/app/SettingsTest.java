@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -106,18 +107,32 @@ public class SettingsTest {
     }
 
     @Test
-    public void registrationPageListsTheUsersOrders() throws Exception {
+    public void registrationPageListsTheUsersOrdersAndPatients() throws Exception {
         Map<String, String> order = new HashMap<String, String>();
         order.put("orderNo", "R-1001");
         order.put("doctorName", "Dr. Wang");
         lily.orders.add(order);
+        lily.subscribers.add(java.util.Collections.singletonMap("subscriberName", "Li Lei"));
         click(frame, "menu_registration");
-        ListView list = waitFor(() -> {
-            ListView view = (ListView) frame.findViewById(R.id.listOrders);
+        ListView orders = listed(R.id.listOrders);
+        assertEquals(1, orders.getAdapter().getCount());
+        View row = orders.getAdapter().getView(0, null, orders);
+        assertEquals("R-1001", ((TextView) row.findViewById(R.id.vOrderID)).getText().toString());
+        assertEquals("Registration", ((TextView) frame.findViewById(R.id.frameNavBar).findViewById(R.id.txtPageTitle)).getText().toString());
+
+        ListView patients = listed(R.id.listSubscribers);
+        assertEquals(1, patients.getAdapter().getCount());
+        row = patients.getAdapter().getView(0, null, patients);
+        assertEquals("Li Lei", ((TextView) row.findViewById(R.id.orderNameTv)).getText().toString());
+        row.findViewById(R.id.orderNameLayout).performClick();
+        assertEquals("Li Lei", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    private ListView listed(int id) throws Exception {
+        return waitFor(() -> {
+            ListView view = (ListView) frame.findViewById(id);
             return view.getAdapter() == null ? null : view;
         });
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Registration", ((TextView) frame.findViewById(R.id.frameNavBar).findViewById(R.id.txtPageTitle)).getText().toString());
     }
 
     @Test

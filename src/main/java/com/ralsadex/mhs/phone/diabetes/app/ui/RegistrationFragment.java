@@ -10,15 +10,19 @@ import android.widget.TextView;
 import com.ralsadex.mhs.phone.PhoneBaseFragment;
 import com.ralsadex.mhs.phone.UserSession;
 import com.ralsadex.mhs.phone.diabetes.app.R;
+import com.ralsadex.mhs.phone.doctor.adapter.OrderUserAdapter;
 import com.ralsadex.mhs.phone.doctor.adapter.RegisterOrderAdapter;
+import com.ralsadex.mhs.phone.http.DoctorService;
 import com.ralsadex.mhs.phone.http.UserService;
+import com.ralsadex.mhs.phone.http.bean.common.SubscriberInfo;
 import com.ralsadex.mhs.phone.http.bean.register.RegisterOrder;
 
 import java.util.List;
 
 /**
- * The registration page: the user's registration orders from the server, first page of 20, or a
- * line saying there are none or that they could not be loaded.
+ * The registration page: the user's registration patients (a click shows one) and registration
+ * orders from the server, first page of 20 each, or a line saying there are no orders or that they
+ * could not be loaded.
  */
 public class RegistrationFragment extends PhoneBaseFragment implements UserService.UserPageCallback {
 
@@ -28,6 +32,16 @@ public class RegistrationFragment extends PhoneBaseFragment implements UserServi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frg_registration, container, false);
         new UserService(context).fetchUserPage(UserSession.getCurrentUser(context).accessToken, 1, PAGE_SIZE, this);
+        // its task reads the three values as page number, page size and user account
+        new DoctorService(context).fetchDoctorRecommend(1, PAGE_SIZE, UserSession.getCurrentUser(context).username,
+                new DoctorService.DoctorCommentListCallback() {
+                    @Override
+                    public void onResult(Integer code, List<SubscriberInfo> subscribers) {
+                        if (rootView != null) {
+                            ((ListView) rootView.findViewById(R.id.listSubscribers)).setAdapter(new OrderUserAdapter(context, subscribers));
+                        }
+                    }
+                });
         return rootView;
     }
 
