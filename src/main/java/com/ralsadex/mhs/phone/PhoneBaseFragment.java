@@ -261,7 +261,7 @@ public class PhoneBaseFragment extends BaseFragment {
 	    Builder builder = new Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT);
 	    builder.setTitle(title);
 	    builder.setView(lay);
-	    builder.setNeutralButton(R.string.ok, new LongInputSubmitListener(this, callback, editText));
+	    builder.setNeutralButton(R.string.ok, new LongInputConfirmListener(this, callback, editText));
 	    longInputDialog = builder.create();
 	    longInputDialog.show();
 	  }
@@ -328,7 +328,7 @@ public class PhoneBaseFragment extends BaseFragment {
 	    Builder builder = new Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT);
 	    builder.setTitle(title);
 	    builder.setView(lay);
-	    builder.setNeutralButton(R.string.ok, new PasswordInputConfirmListener(this, callback, editText));
+	    builder.setNeutralButton(R.string.ok, new StringInputConfirmListener(this, callback, editText));
 	    stringInputDialog = builder.create();
 	    stringInputDialog.show();
     
@@ -354,7 +354,7 @@ public class PhoneBaseFragment extends BaseFragment {
 	    Builder builder = new Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT);
 	    builder.setTitle(title);
 	    builder.setView(lay);
-	    builder.setNeutralButton(R.string.ok, new TextInputConfirmListener(this, callback, editText));
+	    builder.setNeutralButton(R.string.ok, new StringInputConfirmListener(this, callback, editText));
 	    stringInputDialog = builder.create();
 	    stringInputDialog.show();
   }

@@ -66,8 +66,8 @@ public class UpdateChecker
 		builder.setMessage("检测到新版本,请及时更新最新版本！");
 		builder.setView(view);
 		// Optional update: "later" only closes the dialog.
-		builder.setNegativeButton("以后再说", new LaterDialogListener());
-		builder.setPositiveButton("立即更新", new UpdateNowListener(context));
+		builder.setNegativeButton("以后再说", new DismissDialogListener());
+		builder.setPositiveButton("立即更新", new UpdateConfirmListener(context));
 		builder.show();
 	}
 }

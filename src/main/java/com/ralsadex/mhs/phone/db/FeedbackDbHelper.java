@@ -176,7 +176,7 @@ public class FeedbackDbHelper extends SQLiteOpenHelper
      */
     public FeedbackMessage getMessageById(long messageId)
     {
-        List<FeedbackMessage> result = new MessageByIdQuery( this ).query( "SELECT * FROM %s WHERE _id=" + messageId,
+        List<FeedbackMessage> result = new AllMessagesQuery( this ).query( "SELECT * FROM %s WHERE _id=" + messageId,
                 Tables.MessageColumns.TABLE_NAME );
 
         // Returns null when no row has this id.
@@ -188,7 +188,7 @@ public class FeedbackDbHelper extends SQLiteOpenHelper
      */
     public String getLastReplyId()
     {
-        List<FeedbackMessage> result = new LastReplyQuery( this ).query( "SELECT * FROM %s WHERE type=1",
+        List<FeedbackMessage> result = new AllMessagesQuery( this ).query( "SELECT * FROM %s WHERE type=1",
                 Tables.MessageColumns.TABLE_NAME );
 
         // Takes the reply_id of the last type=1 row in result order, as text, or "-1" when there

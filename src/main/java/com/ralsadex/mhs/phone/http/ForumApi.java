@@ -568,7 +568,7 @@ public class ForumApi
 				if (response != null && response.status == 200 && !"".equals(jsonResult))
 				{
 					Gson gson = new Gson();
-					Type type = new DiseaseListTypeToken().getType();
+					Type type = new DepartmentListTypeToken().getType();
 					drinkSchedule = gson.fromJson(jsonResult, type);
 					return new ServiceResult(HealthForumService.ForumTopicListCallback2.class, args[0],
 							200, drinkSchedule);
@@ -696,7 +696,7 @@ public class ForumApi
 				if (response != null && response.status == 200 && !"".equals(jsonResult))
 				{
 					Gson gson = new Gson();
-					Type type = new CachedDiseaseListTypeToken().getType();
+					Type type = new CachedDepartmentListTypeToken().getType();
 					drinkSchedule = gson.fromJson(jsonResult, type);
 					return new ServiceResult(HealthForumService.ForumDbListCallback2.class, args[0],
 							200, drinkSchedule);
@@ -1497,7 +1497,7 @@ public class ForumApi
 						{
 							String str = jsonObject.getString("data");
 							Gson gson = new Gson();
-							Type pageType = new ForumBeanArrayTypeToken2(this).getType();
+							Type pageType = new ForumBeanArrayTypeToken(this).getType();
 							ThreadList = gson.fromJson(str, pageType);
 
 							for (ForumThread toRefreshEntry : ThreadList) {

@@ -89,7 +89,7 @@ public class DrinkingConfigFragment extends PhoneBaseFragment
         // Returning true from the touch listener swallows touches so they do not fall through to
         // views behind this page.
         view.setOnTouchListener(new ConsumeTouchListener(this));
-        view.findViewById(R.id.all_layout).setOnTouchListener(new AllLayoutTouchListener(this));
+        view.findViewById(R.id.all_layout).setOnTouchListener(new ConsumeTouchListener(this));
         initViews(view);
         initSedentarySection(view);
         return view;

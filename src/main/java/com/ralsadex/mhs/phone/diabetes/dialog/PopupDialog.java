@@ -147,7 +147,7 @@ public class PopupDialog {
 			if(listener!=null){
 				negativeButton.setOnClickListener(listener);
 			}else{
-				negativeButton.setOnClickListener(new DismissOnTapListener(this));
+				negativeButton.setOnClickListener(new DismissOnClickListener(this));
 			}
 		}
 		

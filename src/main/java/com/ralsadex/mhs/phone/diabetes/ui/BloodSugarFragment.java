@@ -533,8 +533,8 @@ public class BloodSugarFragment extends PhoneBaseFragment {
         if (!(dialog != null && dialog.isShowing())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
             builder.setMessage(activity.getString(R.string.without_device));
-            builder.setPositiveButton(activity.getString(R.string.switch_to_hand_move), new DialogNegativeListener(this));
-            builder.setNegativeButton(activity.getString(R.string.at_once_connect), new DialogPositiveListener(this));
+            builder.setPositiveButton(activity.getString(R.string.switch_to_hand_move), new DialogCancelListener(this));
+            builder.setNegativeButton(activity.getString(R.string.at_once_connect), new DialogOkListener(this));
             builder.setCancelable(false);
             dialog = builder.create();
             dialog.show();
