@@ -12,6 +12,8 @@ import com.ralsadex.mhs.android.logging.FileUtils;
 import com.ralsadex.mhs.phone.AppModeManager;
 import com.ralsadex.mhs.phone.User;
 import com.ralsadex.mhs.phone.UserSession;
+import com.ralsadex.mhs.phone.diabetes.app.AppConfig;
+import com.ralsadex.mhs.phone.diabetes.app.ui.MainFrameActivity;
 import com.ralsadex.mhs.phone.diabetes.bean.GlucoseDiary;
 import com.ralsadex.mhs.phone.diabetes.dao.GlucoseDiaryDao;
 import com.ralsadex.mhs.phone.diabetes.sync.json.parser.RecommendedRecipeParser;
@@ -24,10 +26,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -42,6 +46,11 @@ public class SyncTest {
 
     @Before
     public void startServer() throws Exception {
+        // AppConfig is a process singleton holding an earlier test's preferences (with the update
+        // times its chain stored, for which the server has nothing newer): start as a fresh process.
+        Field instance = AppConfig.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         server = new StandInServer().start();
         System.setProperty("mhs.server", server.url());
         StandInServer.Account account = new StandInServer.Account();
@@ -68,13 +77,12 @@ public class SyncTest {
 
     @Test
     public void initChainWritesTheFourFilesTheScreensRead() throws Exception {
-        // The main frame's onCreate call (the main frame waits on the diet tab to compile).
-        new SyncManager().start("init");
+        Robolectric.buildActivity(MainFrameActivity.class).setup();
 
         File dir = new File(StorageDirs.getRootPath() + "/MHSPhone/diabetes/" + AppModeManager.getInstance(app).getUserId());
         File recipes = new File(dir, "recomm_recipes.json");
         waitFor(recipes::exists);
-        assertEquals("Good", SuggestionParser.parse(FileUtils.readText(new File(dir, "glu_ctrl_suggestion.json").getPath())).get(3).getSuggestTitle());
+        assertEquals("Good", SuggestionParser.parse(FileUtils.readText(new File(dir, "glu_ctrl_suggestion.json").getPath())).get(5).getSuggestTitle());
         assertEquals(6, SuggestionParser.parse(FileUtils.readText(new File(dir, "bp_ctrl_suggestion.json").getPath())).size());
         assertEquals(2, SuggestionParser.parse(FileUtils.readText(new File(dir, "recomm_exercises.json").getPath()), new String[] { "10", "20", "30" }).size());
         assertEquals("Rice and cabbage", RecommendedRecipeParser.parseRecipes(app, FileUtils.readText(recipes.getPath(), "UTF-8"), 2).get(0).getName());
