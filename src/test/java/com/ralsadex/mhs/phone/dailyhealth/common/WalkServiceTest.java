@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.SensorEventBuilder;
 
+import java.lang.reflect.Field;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +85,11 @@ public class WalkServiceTest {
 	}
 
 	@Test
-	public void dateChangeStartsANewDay() {
+	public void dateChangeStartsANewDay() throws Exception {
+		// the app's module init registered it in an earlier test's app: start afresh
+		Field registered = DateChangedReceiver.class.getDeclaredField("receiver");
+		registered.setAccessible(true);
+		registered.set(null, null);
 		DateChangedReceiver.register(app);
 		feed(1000, 4);
 		long firstDay = service.walk.getId();
@@ -96,7 +101,7 @@ public class WalkServiceTest {
 
 		assertEquals(firstDay + 1, service.walk.getId());
 		assertEquals(0, StepCalculator.countSteps(service.walk.getStepData()));
-		assertEquals(steps, StepCalculator.countSteps(HealthDatabase.getInstance(app).getWalks().get(0).getStepData()));
+		assertEquals(steps, StepCalculator.countSteps(HealthDatabase.getInstance(app).getWalks().get((int) firstDay - 1).getStepData()));
 		DateChangedReceiver.unregister(app);
 	}
 }
