@@ -133,6 +133,8 @@ public class DailyPagesTest {
 
 		UserSession.loadUserFromPrefs(app);
 		assertEquals(70, com.ralsadex.mhs.phone.dailyhealth.common.DrinkingConfig.load(app, UserSession.getCurrentUser(app)).age);
+		// the step ring's thread reads the session user (from this app's profile) while it runs: let it end
+		Thread.sleep(2000);
 	}
 
 	@Test
