@@ -17,15 +17,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ralsadex.mhs.phone.RequestKeys;
+import com.ralsadex.mhs.phone.StartApp;
 import com.ralsadex.mhs.phone.UserSession;
 import com.ralsadex.mhs.phone.dailyhealth.R;
 import com.ralsadex.mhs.phone.dailyhealth.ui.HealthDetialActivity;
 import com.ralsadex.mhs.phone.db.walkdb.HealthDatabase;
 import com.ralsadex.mhs.phone.http.bean.healthapps.Walk;
-import com.ralsadex.mhs.phone.ui.WrapperActivity;
 import com.ralsadex.mhs.phone.view.wheelview.AbstractWheel;
+import com.ralsadex.mhs.stub.StandInServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,25 +43,33 @@ public class DailyPagesTest {
 
 	private Application app;
 	private Walk today;
+	private StandInServer server;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		server = new StandInServer().start();
+		System.setProperty("mhs.server", server.url());
+		UserSession.setCurrentUser(null);
 		app = RuntimeEnvironment.getApplication();
-		UserSession.loadUserFromPrefs(app);
 		// the service's saved day: 3500 of the default user's 7000 steps
 		today = HealthDatabase.getInstance(app).getCurrentWalk();
 		today.setStepData("1000,2500");
 		HealthDatabase.getInstance(app).saveWalk(today);
 	}
 
+	@After
+	public void tearDown() {
+		server.stop();
+		System.clearProperty("mhs.server");
+	}
+
 	private void setSupport(int support) {
 		app.getSharedPreferences("health_tools_config", Context.MODE_PRIVATE).edit().putInt("key_sensor_supported", support).commit();
 	}
 
-	private Activity startHome() {
-		Intent intent = new Intent(app, WrapperActivity.class);
-		intent.putExtra(RequestKeys.keyClass, HomeHeadFragment.class);
-		return Robolectric.buildActivity(WrapperActivity.class, intent).setup().get();
+	/** the main frame's home page, from the launcher */
+	private Activity startHome() throws Exception {
+		return StartApp.launch();
 	}
 
 	private Activity startDetail(Activity home) {
@@ -83,7 +92,7 @@ public class DailyPagesTest {
 	}
 
 	@Test
-	public void headShowsTodaysStepsAndFollowsTheService() {
+	public void headShowsTodaysStepsAndFollowsTheService() throws Exception {
 		setSupport(1);
 		Activity home = startHome();
 		assertEquals(today.getDateText(), text(home, R.id.title0));
@@ -98,7 +107,7 @@ public class DailyPagesTest {
 	}
 
 	@Test
-	public void cardOpensTheDetailOfThatDay() {
+	public void cardOpensTheDetailOfThatDay() throws Exception {
 		setSupport(1);
 		Activity detail = startDetail(startHome());
 		assertTrue(detail.getFragmentManager().findFragmentById(R.id.container) instanceof HealthDetailFragment);
@@ -108,10 +117,10 @@ public class DailyPagesTest {
 	}
 
 	@Test
-	public void drinkingSettingIsStoredAndChangesTheDaysTarget() {
+	public void drinkingSettingIsStoredAndChangesTheDaysTarget() throws Exception {
 		setSupport(1);
 		Activity detail = startDetail(startHome());
-		detail.findViewById(R.id.rightButton).performClick();
+		detail.getFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.rightButton).performClick();
 		shadowMainLooper().idle();
 		DrinkingConfigFragment config = (DrinkingConfigFragment) detail.getFragmentManager().findFragmentById(R.id.container);
 
@@ -124,10 +133,12 @@ public class DailyPagesTest {
 
 		UserSession.loadUserFromPrefs(app);
 		assertEquals(70, com.ralsadex.mhs.phone.dailyhealth.common.DrinkingConfig.load(app, UserSession.getCurrentUser(app)).age);
+		// the step ring's thread reads the session user (from this app's profile) while it runs: let it end
+		Thread.sleep(2000);
 	}
 
 	@Test
-	public void unknownSupportRunsTheSensorTestWhichStoresTheVerdict() {
+	public void unknownSupportRunsTheSensorTestWhichStoresTheVerdict() throws Exception {
 		setSupport(-1);
 		SensorManager sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
@@ -148,5 +159,14 @@ public class DailyPagesTest {
 
 		assertEquals(1, app.getSharedPreferences("health_tools_config", Context.MODE_PRIVATE).getInt("key_sensor_supported", -1));
 		assertEquals(View.VISIBLE, test.findViewById(R.id.test_support_layout).getVisibility());
+	}
+
+	@Test
+	public void phoneWithoutTheSensorShowsTheUnsupportedPage() throws Exception {
+		setSupport(0);
+		Activity home = startHome();
+		assertEquals(View.GONE, home.findViewById(R.id.home_head_layout).getVisibility());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.unsporrted_layout).getVisibility());
+		assertTrue(((ViewGroup) home.findViewById(R.id.pager_nani)).getChildCount() > 0);
 	}
 }
