@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -19,9 +18,9 @@ import com.ralsadex.mhs.phone.User;
 import com.ralsadex.mhs.phone.UserSession;
 import com.ralsadex.mhs.phone.diabetes.R;
 import com.ralsadex.mhs.phone.diabetes.app.ui.AppMainFragment;
+import com.ralsadex.mhs.phone.diabetes.app.ui.MainFrameActivity;
 import com.ralsadex.mhs.phone.diabetes.bean.ExerciseDiary;
 import com.ralsadex.mhs.phone.diabetes.dao.ExerciseDao;
-import com.ralsadex.mhs.phone.diabetes.sync.SyncManager;
 import com.ralsadex.mhs.phone.prefs.StorageDirs;
 import com.ralsadex.mhs.phone.view.wheelview.AbstractWheel;
 import com.ralsadex.mhs.stub.StandInServer;
@@ -63,15 +62,10 @@ public class SportFragmentTest {
         user.rememberLogin = true;
         UserSession.setCurrentUser(user);
 
-        // the main frame's body: its tab 3, with the container the sport pages open in
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.setContentView(R.layout.act_wrapper);
-        Bundle args = new Bundle();
-        args.putInt("tabIndex", 3);
-        AppMainFragment main = new AppMainFragment();
-        main.setArguments(args);
-        activity.getFragmentManager().beginTransaction().add(R.id.container, main).commit();
+        // the main frame's home menu opens the feature page on tab 3
+        activity = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
         idle();
+        click(activity.getWindow().getDecorView(), R.id.menu_exercise);
         sport = (SportFragment) activity.getFragmentManager().findFragmentById(R.id.body_layout);
     }
 
@@ -194,7 +188,7 @@ public class SportFragmentTest {
 
     @Test
     public void recommendationTheSyncWroteCanBeChosen() throws Exception {
-        new SyncManager().start("init");
+        // the main frame started the sync's init chain, which writes the file
         File written = new File(StorageDirs.getRootPath() + "/MHSPhone/diabetes/" + AppModeManager.getInstance(activity).getUserId(), "recomm_exercises.json");
         for (int i = 0; i < 300 && !written.exists(); i++) {
             Thread.sleep(10);

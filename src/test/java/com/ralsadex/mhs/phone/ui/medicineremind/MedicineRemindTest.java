@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Fragment;
@@ -18,18 +19,20 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralsadex.mhs.phone.RequestKeys;
 import com.ralsadex.mhs.phone.User;
 import com.ralsadex.mhs.phone.UserSession;
+import com.ralsadex.mhs.phone.diabetes.app.ui.AppMainFragment;
+import com.ralsadex.mhs.phone.diabetes.app.ui.MainFrameActivity;
 import com.ralsadex.mhs.phone.notification.NotificationCenter;
 import com.ralsadex.mhs.phone.ui.TransWrapperActivity;
-import com.ralsadex.mhs.phone.ui.WrapperActivity;
 import com.ralsadex.mhs.phone.ui.medicineremind.db.MedicineRemind;
 import com.ralsadex.mhs.phone.ui.medicineremind.db.MedicineRemindDbHelper;
 import com.ralsadex.mhs.phone.ui.medicineremind.timetick.TimeTickDispatcher;
 import com.ralsadex.mhs.phone.utilities.R;
 import com.ralsadex.mhs.phone.view.wheelview.AbstractWheel;
+import com.ralsadex.mhs.stub.StandInServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +50,8 @@ import java.util.List;
 public class MedicineRemindTest {
 
     private Application app;
-    private WrapperActivity activity;
+    private StandInServer server;
+    private Activity activity;
 
     @Before
     public void setUp() throws Exception {
@@ -62,11 +66,25 @@ public class MedicineRemindTest {
         registrations.setAccessible(true);
         ((List<?>) registrations.get(null)).clear();
 
+        server = new StandInServer().start();
+        System.setProperty("mhs.server", server.url());
+        StandInServer.Account account = new StandInServer.Account();
+        account.userId = 7;
+        account.username = "tester";
+        account.accessToken = "token7";
+        server.users.put("tester", account);
         User user = new User("tester", 7L);
+        user.accessToken = "token7";
         user.loggedIn = true;
         user.rememberLogin = true;
         user.appDrug = true;
         UserSession.setCurrentUser(user);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("mhs.server");
     }
 
     private static void reset(Class<?> c, String name) throws Exception {
@@ -79,14 +97,13 @@ public class MedicineRemindTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Tab 5's page, TakeMedicineRemindFragment(1), in the wrapper activity. */
+    /** The main frame's medication button: tab 5 of the main page, TakeMedicineRemindFragment(1). */
     private TakeMedicineRemindFragment openList() {
-        Intent intent = new Intent(app, WrapperActivity.class).putExtra(RequestKeys.keyClass, Fragment.class);
-        activity = Robolectric.buildActivity(WrapperActivity.class, intent).setup().get();
-        TakeMedicineRemindFragment list = new TakeMedicineRemindFragment(1);
-        activity.getFragmentManager().beginTransaction().add(R.id.container, list).commit();
+        activity = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
         idle();
-        return list;
+        activity.findViewById(R.id.menu_medication).performClick();
+        idle();
+        return (TakeMedicineRemindFragment) activity.getFragmentManager().findFragmentById(R.id.body_layout);
     }
 
     private Fragment top() {
@@ -179,7 +196,7 @@ public class MedicineRemindTest {
         openList();
         click(R.id.top_add_remind_layout);
 
-        assertTrue(top() instanceof TakeMedicineRemindFragment);
+        assertTrue(top() instanceof AppMainFragment);
         Intent order = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals("com.ralsadex.mhs.phone.diabetes.APP_CTRL", order.getAction());
         assertEquals("loginAct", order.getStringExtra("value"));
