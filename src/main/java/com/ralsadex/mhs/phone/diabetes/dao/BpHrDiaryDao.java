@@ -79,19 +79,7 @@ public class BpHrDiaryDao extends BaseDao
      */
     public List<BpHrDiary> listUnsynced(int patientId)
     {
-        ArrayList<BpHrDiary> list = new ArrayList<BpHrDiary>();
-        Cursor cursor = database.query(tableName, BpHrDiaryTable.columns, "patient_id=? and is_synced=0",
-                new String[] { String.valueOf(patientId) }, null, null, null);
-
-        try {
-            while (cursor.moveToNext()) {
-                list.add(toDiary(cursor));
-            }
-        } finally {
-            cursor.close();
-        }
-
-        return list;
+        return list("patient_id=? and is_synced=0", patientId, null);
     }
 
     /**
@@ -99,9 +87,14 @@ public class BpHrDiaryDao extends BaseDao
      */
     public List<BpHrDiary> listByPatientId(int patientId)
     {
+        return list("patient_id=?", patientId, BpHrDiaryTable.createTimeColumn + " DESC");
+    }
+
+    private List<BpHrDiary> list(String selection, int patientId, String orderBy)
+    {
         ArrayList<BpHrDiary> list = new ArrayList<BpHrDiary>();
-        Cursor cursor = database.query(tableName, BpHrDiaryTable.columns, "patient_id=?",
-                new String[] { String.valueOf(patientId) }, null, null, BpHrDiaryTable.createTimeColumn + " DESC");
+        Cursor cursor = database.query(tableName, BpHrDiaryTable.columns, selection,
+                new String[] { String.valueOf(patientId) }, null, null, orderBy);
 
         try {
             while (cursor.moveToNext()) {
