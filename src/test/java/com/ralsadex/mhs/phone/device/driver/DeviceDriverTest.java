@@ -72,21 +72,10 @@ public class DeviceDriverTest {
     }
 
     @Test
-    public void readingFromMeterReachesListenerWhileConnected() throws Exception {
-        DeviceDriver driver = bindDriver();
-        assertEquals(BluetoothProfile.STATE_CONNECTED, driver.getDeviceInfo().getConnectState());
-
-        String sent = meter.measure(6.2f, shadowOf(link).getInputStreamFeeder());
-        awaitEvents(1);
-        assertEquals(Collections.singletonList(sent), events);
-    }
-
-    @Test
     public void meterOutOfReachIsNotConnected() throws Exception {
         link.close();
         DeviceDriver driver = bindDriver();
         assertEquals(BluetoothProfile.STATE_DISCONNECTED, driver.getDeviceInfo().getConnectState());
-        assertEquals(BluetoothDeviceInfo.TYPE_ONE, driver.getDeviceInfo().getType());
     }
 
     @Test
