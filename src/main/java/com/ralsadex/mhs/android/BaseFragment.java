@@ -5,9 +5,7 @@ import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.ralsadex.mhs.android.logging.Logger;
 
@@ -37,11 +35,6 @@ public class BaseFragment extends Fragment {
         TAG = tag;
         super.onCreate(savedInstanceState);
         Logger.debug(tag, "onCreate()");
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     public void addFragment(Fragment fragment, int containerId, boolean addToBackStack) {

@@ -1,11 +1,11 @@
 package com.ralsadex.mhs.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-
-import com.ralsadex.mhs.phone.prefs.PreferenceStore;
+import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,17 +16,28 @@ import org.robolectric.RuntimeEnvironment;
 public class AppModeManagerTest {
 
     @Test
-    public void dataFolderFollowsTheUserTheSessionStored() {
+    public void rememberedLoginComesBackWithItsProfileAndDataFolder() {
         Application app = RuntimeEnvironment.getApplication();
+        UserSession.loadUserFromPrefs(app);
         assertEquals("0", AppModeManager.getInstance(app).getUserId());
 
-        // as UserSession.onLoginSuccess records a remembered login
-        PreferenceStore globalPrefs = new PreferenceStore(app, "cfg");
-        globalPrefs.load();
-        globalPrefs.put("last_user_id", 42L);
-        globalPrefs.commit();
+        User user = new User("lily", 42L);
+        user.password = "s3cret-pw";
+        user.rememberLogin = true;
+        UserSession.onLoginSuccess(app, user);
+        // as a profile page saves an edit
+        user.height = 180L;
+        UserSession.saveUserPrefs(app);
+        assertFalse(app.getSharedPreferences("u_42", Context.MODE_PRIVATE).getAll().toString().contains("s3cret"));
 
+        UserSession.setCurrentUser(null);
+        UserSession.loadUserFromPrefs(app);
+        User back = UserSession.getCurrentUser(app);
+        assertEquals("lily", back.username);
+        assertEquals("s3cret-pw", back.password);
+        assertEquals(Long.valueOf(180L), back.height);
         assertEquals("42", AppModeManager.getInstance(app).getUserId());
         assertTrue(AppModeManager.getInstance(app).isAppMode());
+        UserSession.setCurrentUser(null);
     }
 }

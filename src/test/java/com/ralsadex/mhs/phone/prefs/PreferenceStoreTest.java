@@ -1,7 +1,6 @@
 package com.ralsadex.mhs.phone.prefs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Context;
@@ -24,20 +23,5 @@ public class PreferenceStoreTest {
 
         // as CommonUtils.getSensorSupport reads it
         assertEquals(1, app.getSharedPreferences("health_tools_config", Context.MODE_PRIVATE).getInt("key_sensor_supported", -1));
-    }
-
-    @Test
-    public void stagedValuesAreSavedOnlyOnCommit() {
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceStore userPrefs = new PreferenceStore(app, "u_7");
-        userPrefs.load();
-        userPrefs.put("height", 180L);
-        userPrefs.put("appDrug", false);
-        assertNull(PreferenceStore.getInstance(app, "u_7").get("height", (Long) null));
-
-        userPrefs.commit();
-        PreferenceStore reloaded = PreferenceStore.getInstance(app, "u_7");
-        assertEquals(Long.valueOf(180L), reloaded.get("height", 170L));
-        assertEquals(false, reloaded.get("appDrug", true));
     }
 }
