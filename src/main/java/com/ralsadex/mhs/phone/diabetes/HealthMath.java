@@ -1,5 +1,7 @@
 package com.ralsadex.mhs.phone.diabetes;
 
+import com.ralsadex.mhs.phone.env.NativeEnvironment;
+
 /**
  * The evaluations' arithmetic: where a month's glucose average sits on the scale, and the grade of
  * a blood pressure reading.
@@ -17,8 +19,9 @@ public class HealthMath {
 	private static final int[] SBP_BOUNDS = {90, 120, 140, 160, 180};
 	private static final int[] DBP_BOUNDS = {60, 80, 90, 100, 110};
 
+	/** The environment NativeEnvironment.update took from the running app. */
 	public static String getSysInfo() {
-		return System.getProperty("os.name") + " " + System.getProperty("os.arch");
+		return NativeEnvironment.sysInfo;
 	}
 
 	/**
