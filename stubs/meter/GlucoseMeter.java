@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Bluetooth glucose meter (a URIT-80, a device, not code): a paired meter with a
+ * Stand-in for the Bluetooth glucose meter (a device, not code): a paired meter with a
  * name and an address that sends each reading over its serial link as text, a header line and then
  * "CR NO MM-DD HH:MM:SS RESULT UNIT" (meter number, record number, date, time, value, unit).
  * The link is the far end of the phone's Bluetooth socket (in tests, Robolectric's
