@@ -3,8 +3,8 @@ package com.ralsadex.mhs.phone.prefs;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.content.Context;
 
+import com.ralsadex.mhs.phone.dailyhealth.common.CommonUtils;
 import com.ralsadex.mhs.phone.dailyhealth.common.HealthConstants;
 
 import org.junit.Test;
@@ -21,7 +21,6 @@ public class PreferenceStoreTest {
         // as SensorHandler stores the sensor test's result
         PreferenceStore.getInstance(app, HealthConstants.PREF_NAME).putInt(HealthConstants.KEY_SENSOR_SUPPORTED, 1);
 
-        // as CommonUtils.getSensorSupport reads it
-        assertEquals(1, app.getSharedPreferences("health_tools_config", Context.MODE_PRIVATE).getInt("key_sensor_supported", -1));
+        assertEquals(1, CommonUtils.getSensorSupport(app));
     }
 }
