@@ -57,6 +57,8 @@ public class StandInServer {
     /** Medical-record authorizations: consultId, doctorId, patientId, name. */
     public final List<Map<String, String>> authorizations = new ArrayList<Map<String, String>>();
     private final Map<String, Handler> handlers = new HashMap<String, Handler>();
+    /** The newest release the update check offers; none unless set. */
+    private String release;
     private final Gson gson = new Gson();
     private HttpServer server;
 
@@ -99,7 +101,17 @@ public class StandInServer {
             authorizations.add(p);
             return "{\"a\":" + authorizations.size() + "}";
         });
+        handle("/1/news/categorys", (method, p) -> {
+            if (release == null) {
+                throw new Failure(404, "no release");
+            }
+            return gson.toJson(java.util.Collections.singletonMap("versionName", release));
+        });
         new SyncStore(this);
+    }
+
+    public void setRelease(String versionName) {
+        release = versionName;
     }
 
     public void handle(String path, Handler handler) {

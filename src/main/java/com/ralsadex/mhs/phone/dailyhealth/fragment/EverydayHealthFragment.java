@@ -121,10 +121,6 @@ public class EverydayHealthFragment extends PhoneBaseFragment {
 			// The adapter must exist before showScore, which calls notifyDataSetChanged on it.
 			adapter = new ScoreAdapter(getActivity());
 			gridview.setAdapter(adapter);
-			scoreView = (HealthScoreView) view.findViewById(R.id.health_score_view);
-			for (int i = 0; i < 3; i++) {
-				scoreView.addItem(new HealthScoreView.ScoreItem(0, adapter.iconColors[i], adapter.iconResources[i]));
-			}
 
 			// 分数
 			showScore(view, true);
@@ -186,7 +182,6 @@ public class EverydayHealthFragment extends PhoneBaseFragment {
 			scores.add(sitScore);
 			scores.add(sleepScore);
 			adapter.notifyDataSetChanged();
-			scoreView.updateScores(scores);
 			// Mean of three sub-scores scaled to 100, e.g. 80+60+70 = 210, 210/300*100 = 70.
 			score = Math.round((stepScore + sleepScore + sitScore) / 300.0F * 100.0F);
 

@@ -1,6 +1,7 @@
 package com.ralsadex.mhs.phone.diabetes.app;
 
 import static com.ralsadex.mhs.phone.StartApp.click;
+import static com.ralsadex.mhs.phone.StartApp.idle;
 import static com.ralsadex.mhs.phone.StartApp.launch;
 import static com.ralsadex.mhs.phone.StartApp.waitFor;
 import static com.ralsadex.mhs.phone.diabetes.app.StartTest.account;
@@ -11,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 
 import com.ralsadex.mhs.phone.LoginChecker;
 import com.ralsadex.mhs.phone.UserSession;
+import com.ralsadex.mhs.android.service.UpdateVersionService;
 import com.ralsadex.mhs.phone.ui.device.DiabetesDeviceSetupFragment;
 import com.ralsadex.mhs.stub.StandInServer;
 
@@ -94,9 +98,11 @@ public class SettingsTest {
         click(settings(), "menuCheckVersion");
         waitFor(() -> ShadowToast.showedToast(frame.getString(com.ralsadex.mhs.phone.utilities.R.string.umeng_common_is_new_version)));
 
-        server.handle("/1/news/categorys", (method, p) -> "[]");
+        server.setRelease("1.2");
         click(frame, "menuCheckVersion");
-        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog()).isShowing());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(shadowOf(frame).getAllStartedServices().stream().anyMatch(new Intent(frame, UpdateVersionService.class)::filterEquals));
     }
 
     @Test
