@@ -40,6 +40,11 @@ public class DateUtil {
         return format(millis, "HH:mm");
     }
 
+    /** The month and year: "Mar 2024", or "2024年03月" in Chinese mode. */
+    public static String formatMonth(long millis, boolean chinese) {
+        return format(millis, chinese ? "yyyy年MM月" : "MMM yyyy");
+    }
+
     /** "2024-03-05" gives "03-05". */
     public static String formatDayLabel(String day) {
         return format(parseTime(day), "MM-dd");

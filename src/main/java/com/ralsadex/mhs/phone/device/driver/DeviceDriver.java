@@ -8,11 +8,13 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.ralsadex.mhs.phone.device.BluetoothDeviceInfo;
+import com.ralsadex.mhs.phone.device.DeviceListStore;
 import com.ralsadex.mhs.phone.device.LogUtils;
 import com.ralsadex.mhs.phone.device.callback.DeviceListener;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
@@ -26,6 +28,7 @@ public class DeviceDriver
 	/** Serial port profile. */
 	private static final UUID SERIAL_PORT = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 	
+	private final Context context;
 	private final String deviceClass;
 	private final Handler handler;
 	private DeviceListener listener = null;
@@ -35,6 +38,7 @@ public class DeviceDriver
 	
 	DeviceDriver(Context context, String deviceClass)
 	{
+		this.context = context;
 		this.deviceClass = deviceClass;
 		this.handler = new Handler(context.getMainLooper());
 	}
@@ -51,14 +55,25 @@ public class DeviceDriver
 		{
 			return;
 		}
+		// A paired device of the class that the device setup saved is taken before the first one.
+		Set<String> used = new HashSet<String>();
+		for (BluetoothDeviceInfo info : DeviceListStore.loadDeviceList(context))
+		{
+			used.add(info.getAddress());
+		}
+		BluetoothDevice found = null;
 		for (BluetoothDevice device : devices)
 		{
-			if (deviceClass.equals(BluetoothDeviceInfo.deviceClassOf(device.getName())))
+			if (deviceClass.equals(BluetoothDeviceInfo.deviceClassOf(device.getName()))
+					&& (found == null || used.contains(device.getAddress())))
 			{
-				deviceInfo = BluetoothDeviceInfo.fromBluetoothDeviceWithType(device, device.getType());
-				connect(device);
-				return;
+				found = device;
 			}
+		}
+		if (found != null)
+		{
+			deviceInfo = BluetoothDeviceInfo.fromBluetoothDeviceWithType(found, found.getType());
+			connect(found);
 		}
 	}
 	

@@ -40,7 +40,7 @@ public class BloodSugarHistoryFragment extends PhoneBaseFragment {
 		dbHelper = new GlucoseDiaryDao(getActivity());
 		// The data is loaded once in onCreate. The view built later reflects this snapshot and
 		// does not reload when recreated.
-		diaryList = dbHelper.listByPatientId(UserSession.getCurrentUser(context).userId.intValue());
+		diaryList = dbHelper.listValidByPatientId(UserSession.getCurrentUser(context).userId.intValue());
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public class GlucoseEstimateFragment extends PhoneBaseFragment {
         diaries = diaryLoader.listByMonth(UserSession.getCurrentUser(context).userId.intValue(), startMillis,
                 endMillis);
         this.startMillis = startMillis;
-        dateText.setText(DateUtil.format(this.startMillis, AppModeManager.getInstance(context).getDatePattern()));
+        dateText.setText(DateUtil.formatMonth(this.startMillis, AppModeManager.getInstance(context).isChineseMode()));
         fragmentCache.clear();
         pagerAdapter.notifyDataSetChanged();
     }

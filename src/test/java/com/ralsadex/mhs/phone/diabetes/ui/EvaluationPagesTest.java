@@ -82,7 +82,7 @@ public class EvaluationPagesTest {
                 "[{\"level\":5,\"title\":\"On target\",\"sections\":[{\"title\":\"Diet\",\"content\":\"Keep it up\"}]},"
                 + "{\"level\":3,\"title\":\"Too high\"}]");
         FileUtils.writeString(new File(dir, "bp_ctrl_suggestion.json").getPath(),
-                "[{\"level\":2,\"title\":\"Normal\"},{\"level\":4,\"title\":\"Grade 1\"}]");
+                "[{\"level\":2,\"title\":\"Normal\"},{\"level\":4,\"title\":\"Grade 1\",\"sections\":[{\"title\":\"Salt\",\"content\":\"Less\"}]}]");
     }
 
     @After
@@ -233,6 +233,7 @@ public class EvaluationPagesTest {
         settle();
         // an average of 148/93 is grade 1 hypertension: the fourth face is lit
         assertEquals(advice("bp_ctrl_suggestion.json", 4), text(body, R.id.suggestTitleTv));
+        assertEquals(1, ((ListView) body.findViewById(R.id.suggestContentList)).getAdapter().getCount());
         assertEquals(R.drawable.icon_bp_eval_result, face(body, R.id.bpEvalResultIv4));
         // the first face, lit before the load, is cleared to an empty bitmap
         assertTrue(((ImageView) body.findViewById(R.id.bpEvalResultIv1)).getDrawable() instanceof BitmapDrawable);

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralsadex.mhs.android.logging.DateUtil;
 import com.ralsadex.mhs.phone.RequestKeys;
 import com.ralsadex.mhs.phone.User;
 import com.ralsadex.mhs.phone.UserSession;
@@ -41,8 +42,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.time.Duration;
-import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import meter.GlucoseMeter;
@@ -129,6 +131,22 @@ public class GlucosePagesTest {
     }
 
     @Test
+    public void historyGroupsABackDatedReadingByDate() {
+        BloodSugarFragment page = openGlucoseTab();
+        long today = page.startTime;
+        click(R.id.save_sugar);
+        page.startTime = today - 3 * 86400000L;
+        click(R.id.save_sugar);
+        page.startTime = today;
+        click(R.id.save_sugar);
+        click(R.id.sugar_history);
+
+        ListView list = (ListView) activity.findViewById(R.id.sugar_history_listview);
+        assertEquals(DateUtil.formatDate(today), ((GlucoseDiary) list.getAdapter().getItem(1)).getDate());
+        assertEquals(DateUtil.formatDate(today - 3 * 86400000L), ((GlucoseDiary) list.getAdapter().getItem(2)).getDate());
+    }
+
+    @Test
     public void editFromHistoryChangesTheReading() {
         BloodSugarFragment page = openGlucoseTab();
         page.rulerView.setCurrentValue(62);
@@ -185,12 +203,18 @@ public class GlucosePagesTest {
         assertTrue(stored().isEmpty());
     }
 
-    private BluetoothDevice pairMeter(GlucoseMeter meter) {
-        BluetoothDevice device = ShadowBluetoothDevice.newInstance(meter.getAddress());
-        shadowOf(device).setName(meter.getName());
+    /** Pairs the meters in their order; returns the last one's device. */
+    private BluetoothDevice pairMeter(GlucoseMeter... meters) {
+        Set<BluetoothDevice> devices = new LinkedHashSet<BluetoothDevice>();
+        BluetoothDevice device = null;
+        for (GlucoseMeter meter : meters) {
+            device = ShadowBluetoothDevice.newInstance(meter.getAddress());
+            shadowOf(device).setName(meter.getName());
+            devices.add(device);
+        }
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        shadowOf(adapter).setBondedDevices(devices);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true);
         DeviceService service = Robolectric.buildService(DeviceService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DeviceService.class), service.onBind(null));
@@ -198,10 +222,14 @@ public class GlucosePagesTest {
     }
 
     @Test
-    public void readingFromTheMeterReachesThePage() throws Exception {
-        GlucoseMeter meter = new GlucoseMeter("URIT-80 01", "00:11:22:33:44:55");
-        BluetoothDevice device = pairMeter(meter);
+    public void readingFromTheChosenOfTwoMetersReachesThePage() throws Exception {
+        GlucoseMeter meter = new GlucoseMeter("URIT-80 02", "00:11:22:33:44:66");
+        BluetoothDevice device = pairMeter(new GlucoseMeter("URIT-80 01", "00:11:22:33:44:55"), meter);
         BluetoothSocket link = device.createRfcommSocketToServiceRecord(UUID.randomUUID());
+        // the second meter chosen in the meter setup
+        Intent setup = new Intent(app, WrapperActivity.class).putExtra(RequestKeys.keyClass, DiabetesDeviceSetupFragment.class);
+        ((ListView) Robolectric.buildActivity(WrapperActivity.class, setup).setup().get().findViewById(R.id.device_listview))
+                .performItemClick(null, 1, 1);
         BloodSugarFragment page = openGlucoseTab();
 
         meter.measure(6.2f, shadowOf(link).getInputStreamFeeder());
@@ -211,6 +239,7 @@ public class GlucosePagesTest {
         }
         idle();
         assertEquals(6.2f, page.currentDiary.getValue(), 0.001f);
+        assertEquals(meter.getAddress(), page.deviceProxy.getDeviceInfo().getAddress());
         assertEquals(page.currentDiary.getTestTiming() - 1, page.coverFlow.getSelectedItemPosition());
     }
 

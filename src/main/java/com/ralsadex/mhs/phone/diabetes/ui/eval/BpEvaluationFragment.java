@@ -175,8 +175,6 @@ public class BpEvaluationFragment extends PhoneBaseFragment {
 	 * 血压建议
 	 */
 	private void loadSuggestion() {
-		// Before any data is loaded monthAverage is 0, so the first icon is highlighted.
-		highlightResultIcon((int) monthAverage);
 		// The suggestion file is looked up in the current user's data folder under the storage root.
 		File suggestFile = new File(
 				StorageDirs.getRootPath() + "/MHSPhone/diabetes/"
@@ -184,6 +182,15 @@ public class BpEvaluationFragment extends PhoneBaseFragment {
 				"bp_ctrl_suggestion.json");
 		suggestionMap = SuggestionParser.parse(FileUtils
 				.readText(suggestFile.getPath()));
+		refreshSuggestion();
+	}
+
+	/**
+	 * Shows the suggestion of the current key: its title and its sections.
+	 */
+	private void refreshSuggestion() {
+		// Before any data is loaded monthAverage is 0, so the first icon is highlighted.
+		highlightResultIcon((int) monthAverage);
 		// A missing key leaves the title and list unchanged.
 		SuggestItem item = suggestionMap.get(suggestionKey);
 		if (item != null) {
@@ -191,19 +198,6 @@ public class BpEvaluationFragment extends PhoneBaseFragment {
 			suggestTitle.setText(item.getSuggestTitle());
 			suggestList.setAdapter(new SuggestionAdapter(getActivity(), item
 					.getSections()));
-		}
-	}
-
-	/**
-	 * Unlike loadSuggestion, this only updates the title; the list adapter keeps the sections of
-	 * the key loaded first.
-	 */
-	private void refreshSuggestion() {
-		highlightResultIcon((int) monthAverage);
-		SuggestItem item = suggestionMap.get(suggestionKey);
-		if (item != null) {
-			Logger.debug(tag, "suggestTitle=" + item.getSuggestTitle());
-			suggestTitle.setText(item.getSuggestTitle());
 		}
 	}
 
