@@ -20,7 +20,7 @@ public abstract class BaseService {
 	public String tag;
 	public Listener listener;
 	protected String accessToken;
-	protected Integer patientId;
+	public Integer patientId;
 
 	public BaseService() {
 		context = BaseApplication.getInstance();

@@ -79,5 +79,7 @@ class RecommRecipesCallback extends ResultCallback<String> {
 		} else {//本地没有存过数据，将状态置为false
 			AppConfig.getInstance().saveDiabetesConfig(manager.context, "is_recomm_recipes_ready", Boolean.toString(false));
 		}
+		// Then the user's own records, whatever happened above.
+		manager.handler.obtainMessage(SyncManager.SYNC_GLUCOSE_DIARY).sendToTarget();
 	}
 }

@@ -19,8 +19,7 @@ class SyncHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 		// Each callback sends the next code when done: glucose control, then blood pressure,
-		// exercises, recipes, where the chain stops. Codes 5 to 9 run only when sent from
-		// elsewhere.
+		// exercises, recipes, then the user's glucose, exercise, diet, recipe and medicine records.
 		switch (message.what) {
 			case SyncManager.SYNC_GLU_CTRL://同步血糖控制建议
 				Logger.d(manager.tag, "MSG_SYNC_DNLOAD_GLU_CTRL_SUGGESTION");

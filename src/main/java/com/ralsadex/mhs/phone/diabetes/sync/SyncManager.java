@@ -80,29 +80,36 @@ public class SyncManager extends BaseService {
 		}
 	}
 
+	/**
+	 * The time an earlier sync stored, or the fixed start time (asking for everything) when none
+	 * is stored or this user's folder lacks the file: the times are kept for the whole app.
+	 */
+	private String lastUpdateTime(String key, String fileName) {
+		String start = "2014-01-01 00:00:00";
+		return new File(dataDir, fileName).exists() ? AppConfig.getInstance().getDiabetesConfig(context, key, start) : start;
+	}
+
 	public void syncGluCtrl() {
 		String lang = AppModeManager.getInstance(context).getLanguage();
-		// Falls back to a fixed start time when no earlier sync stored one, so the first request
-		// asks for everything since then.
-		String lastUpdateTime = AppConfig.getInstance().getDiabetesConfig(context, "last_update_time_glu_ctrl", "2014-01-01 00:00:00");
+		String lastUpdateTime = lastUpdateTime("last_update_time_glu_ctrl", "glu_ctrl_suggestion.json");
 		apiClient.requestGluSuggestion(accessToken, patientId, lastUpdateTime, lang, new GluCtrlCallback(this));
 	}
 
 	public void syncBpCtrl() {
 		String lang = AppModeManager.getInstance(context).getLanguage();
-		String lastUpdateTime = AppConfig.getInstance().getDiabetesConfig(context, "last_update_time_bp_ctrl", "2014-01-01 00:00:00");
+		String lastUpdateTime = lastUpdateTime("last_update_time_bp_ctrl", "bp_ctrl_suggestion.json");
 		apiClient.requestBpSuggestion(accessToken, patientId, lastUpdateTime, lang, new BpCtrlCallback(this));
 	}
 
 	public void syncRecommExercises() {
 		String lang = AppModeManager.getInstance(context).getLanguage();
-		String lastUpdateTime = AppConfig.getInstance().getDiabetesConfig(context, "last_update_time_exercise", "2014-01-01 00:00:00");
+		String lastUpdateTime = lastUpdateTime("last_update_time_exercise", "recomm_exercises.json");
 		apiClient.requestRecommExercises(accessToken, patientId, lastUpdateTime, lang, new RecommExercisesCallback(this));
 	}
 
 	public void syncRecommRecipes() {
 		String lang = AppModeManager.getInstance(context).getLanguage();
-		String lastUpdateTime = AppConfig.getInstance().getDiabetesConfig(context, "last_update_time_recipes", "2014-01-01 00:00:00");
+		String lastUpdateTime = lastUpdateTime("last_update_time_recipes", "recomm_recipes.json");
 		apiClient.requestRecipes(accessToken, patientId, lastUpdateTime, lang, new RecommRecipesCallback(this));
 	}
 

@@ -4,17 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.ralsadex.mhs.android.logging.DeviceInfo;
 import com.ralsadex.mhs.android.logging.FileUtils;
 import com.ralsadex.mhs.phone.AppModeManager;
+import com.ralsadex.mhs.phone.StartApp;
 import com.ralsadex.mhs.phone.User;
 import com.ralsadex.mhs.phone.UserSession;
-import com.ralsadex.mhs.phone.diabetes.app.AppConfig;
+import com.ralsadex.mhs.phone.diabetes.R;
+import com.ralsadex.mhs.phone.diabetes.app.StartTest;
 import com.ralsadex.mhs.phone.diabetes.app.ui.MainFrameActivity;
 import com.ralsadex.mhs.phone.diabetes.bean.GlucoseDiary;
+import com.ralsadex.mhs.phone.diabetes.dao.ExerciseDao;
 import com.ralsadex.mhs.phone.diabetes.dao.GlucoseDiaryDao;
 import com.ralsadex.mhs.phone.diabetes.sync.json.parser.RecommendedRecipeParser;
 import com.ralsadex.mhs.phone.diabetes.sync.json.parser.SuggestionParser;
@@ -31,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -46,11 +50,6 @@ public class SyncTest {
 
     @Before
     public void startServer() throws Exception {
-        // AppConfig is a process singleton holding an earlier test's preferences (with the update
-        // times its chain stored, for which the server has nothing newer): start as a fresh process.
-        Field instance = AppConfig.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         server = new StandInServer().start();
         System.setProperty("mhs.server", server.url());
         StandInServer.Account account = new StandInServer.Account();
@@ -86,6 +85,38 @@ public class SyncTest {
         assertEquals(6, SuggestionParser.parse(FileUtils.readText(new File(dir, "bp_ctrl_suggestion.json").getPath())).size());
         assertEquals(2, SuggestionParser.parse(FileUtils.readText(new File(dir, "recomm_exercises.json").getPath()), new String[] { "10", "20", "30" }).size());
         assertEquals("Rice and cabbage", RecommendedRecipeParser.parseRecipes(app, FileUtils.readText(recipes.getPath(), "UTF-8"), 2).get(0).getName());
+    }
+
+    @Test
+    public void userWhoLogsInGetsTheirRecordsOnceAndTheirAdvice() throws Exception {
+        // the reading this phone uploaded, and an exercise another phone did
+        saveReading();
+        uploadOnStop();
+        Map<String, String> exercise = new HashMap<String, String>();
+        exercise.put("access_token", "token7");
+        exercise.put("exerciseType", "2");
+        exercise.put("duration", "60");
+        exercise.put("createTime", "1714600000000");
+        DeviceInfo.post("http://server/1/blood_sugar/sports", exercise);
+        server.users.get("li").password = "pw";
+        UserSession.setCurrentUser(null);
+        Activity frame = StartApp.launch();
+        // the device user's chain, started by the main frame, stores the app-wide update times
+        waitFor(new File(StorageDirs.getRootPath() + "/MHSPhone/diabetes/" + AppModeManager.getInstance(app).getUserId(), "recomm_recipes.json")::exists);
+
+        StartTest.logIn(frame, "li", "pw");
+        ExerciseDao exercises = new ExerciseDao(app);
+        waitFor(() -> !exercises.listByPatient(7).isEmpty());
+        assertEquals(1, exercises.listByPatient(7).size());
+        assertTrue(exercises.listUnsynced(7).isEmpty());
+        assertEquals(1, new GlucoseDiaryDao(app).listByPatientId(7).size());
+        File dir = new File(StorageDirs.getRootPath() + "/MHSPhone/diabetes/7");
+        for (String name : new String[] { "glu_ctrl_suggestion.json", "bp_ctrl_suggestion.json", "recomm_exercises.json", "recomm_recipes.json" }) {
+            assertTrue(name, new File(dir, name).exists());
+        }
+        StartApp.click(StartApp.click(frame, "menu_exercise"), "sport_recommend");
+        // the header, then the two sets of sync-data.json
+        assertEquals(3, ((ListView) frame.findViewById(R.id.sport_recommend_listview)).getCount());
     }
 
     private long saveReading() {

@@ -211,6 +211,15 @@ public class SportFragmentTest {
     }
 
     @Test
+    public void recommendationsNotDownloadedYetShowAnEmptyList() {
+        // a user whose folder has no recomm_exercises.json
+        activity.getSharedPreferences("cfg", 0).edit().putLong("last_user_id", 99L).commit();
+        click(sport.rootView, R.id.sport_recommend);
+        View page = activity.getFragmentManager().findFragmentById(R.id.container).getView();
+        assertEquals(1, ((ListView) page.findViewById(R.id.sport_recommend_listview)).getCount());
+    }
+
+    @Test
     public void itemWithoutDurationCountsNoMinutesAndNoCalories() {
         Intent intent = new Intent("com.ralsadex.mhs.phone.diabetes.ACTION_ADD_SPORT_ITEM").putExtra("extra_item_name", 2);
         LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import android.widget.Toast;
 import com.ralsadex.mhs.android.BaseActivity;
 import com.ralsadex.mhs.android.logging.Logger;
 import com.ralsadex.mhs.android.logging.NetworkUtil;
+import com.ralsadex.mhs.phone.IntentConstants;
 import com.ralsadex.mhs.phone.User;
 import com.ralsadex.mhs.phone.UserSession;
 import com.ralsadex.mhs.phone.diabetes.HealthMath;
@@ -63,6 +65,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.menuSettings).setOnClickListener(this);
         getFragmentManager().addOnBackStackChangedListener(this);
         registerReceiver(ctrlReceiver, new IntentFilter(ACTION_APP_CTRL));
+        LocalBroadcastManager.getInstance(this).registerReceiver(ctrlReceiver, new IntentFilter(IntentConstants.actionLoginStatusChanged));
         SyncManager syncManager = new SyncManager();
         // Every creation of the activity starts a sync labelled "init".
         syncManager.start("init");
@@ -91,6 +94,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         unregisterReceiver(ctrlReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(ctrlReceiver);
         super.onDestroy();
     }
 

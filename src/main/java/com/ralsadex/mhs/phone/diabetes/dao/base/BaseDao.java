@@ -3,6 +3,7 @@ package com.ralsadex.mhs.phone.diabetes.dao.base;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -96,6 +97,15 @@ public abstract class BaseDao
         close();
 
         return rows;
+    }
+
+    /**
+     * Whether a row holds this server id: the downloads store each server record once.
+     */
+    public boolean hasServerId(int serverId)
+    {
+        return DatabaseUtils.queryNumEntries(database, tableName, TableColumns.COLUMN_SERVER_ID + "=?",
+                new String[] { String.valueOf(serverId) }) > 0;
     }
 
     private static class DbHelper extends SQLiteOpenHelper

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -399,6 +400,14 @@ public class MedicineRemindDbHelper extends SQLiteOpenHelper {
                 .append(medicineId)
                 .append("\"");
         getWritableDatabase().execSQL(updateBuf.toString());
+    }
+
+    /**
+     * Whether a medicine holds this server id: the download stores each server record once.
+     */
+    public boolean hasServerId(int serverId) {
+        return DatabaseUtils.queryNumEntries(getReadableDatabase(), DbContract.Tables.MedicineTable.TABLE_NAME,
+                DbContract.Tables.MedicineTable.COLUMN_SERVER_ID + "=?", new String[] { String.valueOf(serverId) }) > 0;
     }
 
 

@@ -6,7 +6,6 @@ import com.ralsadex.mhs.phone.diabetes.bean.SuggestItem;
 import com.ralsadex.mhs.phone.diabetes.bean.Suggestion;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -69,6 +68,7 @@ public class SuggestionParser {
 	/**
 	 * Recommended exercise groups. Each item's calories are its sport's calories per 15 minutes
 	 * (calorieValues, by sport type from 1) times its quarter hours; a group's type is their sum.
+	 * Empty when the text is missing or invalid.
 	 */
 	public static List<DietRecord2> parse(String json, String[] calorieValues) {
 		List<DietRecord2> records = new ArrayList<DietRecord2>();
@@ -87,7 +87,7 @@ public class SuggestionParser {
 				}
 				records.add(record);
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return records;
