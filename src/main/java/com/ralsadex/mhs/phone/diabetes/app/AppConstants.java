@@ -19,5 +19,5 @@ public class AppConstants {
     /**
      * Raise this whenever the base database changes. It is stored under KEY_BASE_DB_VERSION.
      */
-    public final static int BASE_DB_VERSION = 4;
+    public final static int BASE_DB_VERSION = 5;
 }

@@ -172,7 +172,7 @@ public class DiabetesDaoTest {
 
         IngredientDao ingredientDao = new IngredientDao(app);
         assertEquals("Apple, raw", ingredientDao.findByFoodId(301).getIngredientName());
-        assertEquals(1, ingredientDao.countByCategoryId(2));
+        assertEquals(2, ingredientDao.countByCategoryId(21));
         assertEquals(25, new IngredientDao2(app).findByUuid("f301").getCarbo(), 0.001f);
     }
 }

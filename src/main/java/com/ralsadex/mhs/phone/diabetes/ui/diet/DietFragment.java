@@ -26,6 +26,7 @@ import com.ralsadex.mhs.phone.diabetes.dao.DietDiaryDao;
 import com.ralsadex.mhs.phone.diabetes.dao.DietFoodDao;
 import com.ralsadex.mhs.phone.diabetes.dialog.SaveHistoryDialog;
 import com.ralsadex.mhs.phone.diabetes.parser.DateFormats;
+import com.ralsadex.mhs.phone.diabetes.sync.UploadSync;
 import com.ralsadex.mhs.phone.diabetes.view.DietHistoryView;
 import com.ralsadex.mhs.phone.diabetes.view.RecipesView;
 
@@ -224,6 +225,16 @@ public class DietFragment extends PhoneBaseFragment implements OnClickListener, 
 		if (saveAsRecipes) {
 			addFragment(new SaveAsRecipeFragment(mealtime, foods.toArray(new FoodItem[foods.size()])), R.id.container, true);
 		}
+		//保存后清空本餐
+		foods.clear();
+		sweetness = saltiness = 0;
+		showFoods();
+	}
+
+	/** Uploads the meals not yet synced. */
+	@Override
+	public void syncData() {
+		new UploadSync().uploadDietHistory();
 	}
 
 	/** Carbohydrate grams of the meal, each food by its chosen amount. */

@@ -128,8 +128,9 @@ public class RecipeReviewFragment extends com.ralsadex.mhs.android.BaseFragment 
 				listener.onFoodsSelected(foodsArray);
 			}
 			
-			//清空回退栈
-			this.getActivity().getFragmentManager().popBackStackImmediate(null, 1);
+			//关闭本页，推荐食谱再关闭食谱列表页
+			this.getActivity().getFragmentManager().popBackStack();
+			if(recipe.isRecomm) this.getActivity().getFragmentManager().popBackStack();
 
 			break;
 		}
@@ -192,6 +193,13 @@ public class RecipeReviewFragment extends com.ralsadex.mhs.android.BaseFragment 
 						
 						FoodItem fx = recipe.isRecomm ? ingredientDao.findByFoodId(Long.valueOf(food.getFoodId()).intValue())
 								: ingredientDao.findByUuid(food.getFoodUuid());
+						if (fx == null && !recipe.isRecomm) {
+							//食物库外的食物(口味调整的糖和盐)按保存的名称和份量显示
+							fx = new FoodItem();
+							fx.setIngredientUuid(food.getFoodUuid());
+							fx.setSimpleName(food.getFoodName());
+							fx.setActualWeight(food.getServingSize());
+						}
 						if (fx != null) {
 							NutritionFacts nfx = nutritionDb.findByUuid(fx.getIngredientUuid()) ;
 							if (nfx != null) {

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.ralsadex.mhs.phone.AppModeManager;
 import com.ralsadex.mhs.phone.IBaseUpgradeRunnable;
 import com.ralsadex.mhs.phone.UserSession;
 import com.ralsadex.mhs.phone.diabetes.R;
@@ -21,6 +22,7 @@ import com.ralsadex.mhs.phone.diabetes.bean.DietRecord;
 import com.ralsadex.mhs.phone.diabetes.bean.FoodItem;
 import com.ralsadex.mhs.phone.diabetes.dao.DietDiaryDao;
 import com.ralsadex.mhs.phone.diabetes.dao.DietFoodDao;
+import com.ralsadex.mhs.phone.prefs.StorageDirs;
 import com.ralsadex.mhs.stub.StandInServer;
 
 import org.junit.After;
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 /** The diet tab: a meal from the food categories, saved to the diary and as a recipe. */
@@ -87,14 +90,15 @@ public class DietFragmentTest {
         }
     }
 
-    /** Adds both foods of the Rice category (Staple food) to the meal. */
-    private void chooseTwoRiceFoods() {
+    /** Adds the named foods of the top category's first sub-category (its label given) to the meal. */
+    private void chooseFoods(int category, String label, String... names) {
         activity.findViewById(R.id.btn_add_food).performClick();
+        ((ListView) top().findViewById(R.id.mainGroupList)).performItemClick(null, category, 0);
         ListView sub = (ListView) top().findViewById(R.id.subGroupList);
-        assertEquals("Rice", ((TextView) sub.getAdapter().getView(0, null, sub).findViewById(R.id.txt_item_label)).getText().toString());
+        assertEquals(label, ((TextView) sub.getAdapter().getView(0, null, sub).findViewById(R.id.txt_item_label)).getText().toString());
         sub.performItemClick(null, 0, 0);
         View foods = top();
-        for (String name : new String[] { "Rice", "Brown rice" }) {
+        for (String name : names) {
             CheckBox box = findBox(foods, name);
             assertTrue("picture loaded for " + name, box.isEnabled());
             ((View) box.getParent()).performClick();
@@ -120,7 +124,7 @@ public class DietFragmentTest {
 
     @Test
     public void mealOfTwoFoodsIsSavedWithItsIndexesAndShownInTheDayAndHistory() {
-        chooseTwoRiceFoods();
+        chooseFoods(0, "Rice", "Rice", "Brown rice");
         // rice 28 g carbohydrate, 1 mg sodium; brown rice 23 g, 5 mg
         assertEquals("Glucose index: 51", ((TextView) activity.findViewById(R.id.txt_glucose_index)).getText().toString());
         assertEquals("Sodium index: 6", ((TextView) activity.findViewById(R.id.txt_sodium_index)).getText().toString());
@@ -130,6 +134,8 @@ public class DietFragmentTest {
         View dialog = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         dialog.findViewById(R.id.btnPositive).performClick();
         idle();
+        // the saved meal leaves the page
+        assertEquals("Glucose index: 0", ((TextView) activity.findViewById(R.id.txt_glucose_index)).getText().toString());
 
         DietDiaryDao dao = new DietDiaryDao(activity);
         dao.open();
@@ -160,7 +166,14 @@ public class DietFragmentTest {
 
     @Test
     public void mealSavedAsRecipeIsListedAndReviewed() {
-        chooseTwoRiceFoods();
+        chooseFoods(0, "Rice", "Rice", "Brown rice");
+        // a sugar cube and a pinch of salt from the taste page
+        activity.findViewById(R.id.btn_tastes).performClick();
+        View tastes = top();
+        tastes.findViewById(R.id.sugarPlus).performClick();
+        tastes.findViewById(R.id.saltPlus).performClick();
+        tastes.findViewById(R.id.btnPositive).performClick();
+        idle();
         activity.findViewById(R.id.btn_save).performClick();
         View dialog = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((CheckBox) dialog.findViewById(R.id.chk_save_as_recipes)).setChecked(true);
@@ -181,9 +194,35 @@ public class DietFragmentTest {
         View review = top();
         assertEquals("Rice bowl", ((TextView) review.findViewById(R.id.txt_title)).getText().toString());
         ListView foods = (ListView) review.findViewById(R.id.lv_food_items);
-        assertEquals(2, foods.getAdapter().getCount());
-        String names = ((FoodItem) foods.getAdapter().getItem(0)).getSimpleName() + "," + ((FoodItem) foods.getAdapter().getItem(1)).getSimpleName();
-        assertTrue(names, names.contains("Brown rice"));
+        assertEquals(4, foods.getAdapter().getCount());
+        String names = "";
+        for (int i = 0; i < 4; i++) {
+            names += ((FoodItem) foods.getAdapter().getItem(i)).getSimpleName() + ",";
+        }
+        assertTrue(names, names.contains("Brown rice") && names.contains("Sugar") && names.contains("Salt"));
+    }
+
+    @Test
+    public void vegetableFruitAndARecommendedRecipeComeIntoTheMeal() throws Exception {
+        chooseFoods(1, "Leafy vegetables", "Cabbage", "Spinach");
+        chooseFoods(2, "Fresh fruit", "Apple");
+        ListView meal = (ListView) activity.findViewById(R.id.lv_food_items);
+        assertEquals(3, meal.getAdapter().getCount());
+
+        // the recommended recipes the main frame's sync wrote
+        File written = new File(StorageDirs.getRootPath() + "/MHSPhone/diabetes/" + AppModeManager.getInstance(activity).getUserId(), "recomm_recipes.json");
+        for (int i = 0; i < 300 && !written.exists(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        activity.findViewById(R.id.btn_recipes).performClick();
+        ListView lunch = (ListView) top().findViewById(R.id.v_recipes_lunch).findViewById(R.id.lv_food_items);
+        lunch.performItemClick(lunch.getAdapter().getView(0, null, lunch), 0, 0);
+        top().findViewById(R.id.btn_ok).performClick();
+        idle();
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.body_layout) instanceof DietFragment);
+        // its rice and cabbage beside the three chosen
+        assertEquals(5, meal.getAdapter().getCount());
     }
 
     @Test
