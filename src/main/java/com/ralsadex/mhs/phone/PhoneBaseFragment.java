@@ -307,7 +307,7 @@ public class PhoneBaseFragment extends BaseFragment {
 	  
 	    
 	    EditText editText = new EditText(getActivity());
-	    editText.setInputType(InputType.TYPE_CLASS_TEXT);
+	    editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 	    editText.setText(initValue);
 	    if (hint != null)
 	      editText.setHint(hint);
@@ -321,7 +321,7 @@ public class PhoneBaseFragment extends BaseFragment {
 	    LinearLayout lay = new LinearLayout(getActivity());
 		  lay.addView(editText, margIn);
 		  
-		  // Input type stays plain text; only the display is masked as dots.
+		  // Input type is flagged as a password, and the display is masked as dots.
 		  editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
 	  
 	    
