@@ -211,8 +211,8 @@ public class UserSession
 		currentUser.vibratingAlert = userPrefs.get("vibratingAlert", true);
 		currentUser.ringtoneAlert = userPrefs.get("ringtoneAlert", true);
 		currentUser.ringtone = userPrefs.getString("ringtone");
-		// ringTime is always reset to 6 and never read from storage, even though it is saved.
-		currentUser.ringTime = 6L;
+		// ringTime is read from storage and defaults to 6.
+		currentUser.ringTime = userPrefs.get("ringTime", 6L);
 		
 		DeviceInfo.androidId = uuid;
 	}
