@@ -427,9 +427,8 @@ public class CommonUtils {
 				// Overlap is measured against the first interval, e.g. 0-100 and -50-40 give 40.
 				percent = (double) (endTime2 - beginTime) / (double) (endTime - beginTime);
 			} else if (endTime2 > endTime) {
-				// This branch adds the parts of the second interval lying outside the first, not
-				// their overlap.
-				percent = (double) ((beginTime - beginTime2) + (endTime2 - endTime)) / (double) (endTime - beginTime);
+				// The second interval covers the whole of the first, so the overlap is complete.
+				percent = 1.0;
 			}
 		} else if (beginTime2 >= beginTime && beginTime2 <= endTime) {
 			if (endTime2 < beginTime) {
@@ -495,8 +494,8 @@ public class CommonUtils {
 		intent.putExtra("extra_data", parcel);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		// 触发时间为固定值60 * 1000，而非time
-		alarmManager.set(AlarmManager.RTC_WAKEUP, 60 * 1000, pendingIntent);
+		// 触发时间为time
+		alarmManager.set(AlarmManager.RTC_WAKEUP, time, pendingIntent);
 
 	}
 
