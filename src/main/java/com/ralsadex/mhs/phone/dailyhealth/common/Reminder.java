@@ -222,6 +222,9 @@ public class Reminder {
 		}
 		Logger.debug(TAG, "parcel = " + parcel + ", whichFragment=" + whichFragment);
 		// For a parcel that is not a Walk the intent is null.
+		if (intent == null) {
+			return null;
+		}
 		return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 	}
 
