@@ -47,9 +47,11 @@ public class SleepDetector implements SensorEventListener {
 		// matter.
 		float z = Math.abs(event.values[2]);
 
-		// The list is never trimmed, so after ten samples every new event notifies listeners and
-		// the check spans all samples so far.
+		// The list keeps only the latest ten samples, so after ten samples every new event
+		// notifies listeners and the check spans the latest ten.
 		recentSamples.add(z);
+		if (recentSamples.size() > 10)
+			recentSamples.remove(0);
 
 		// add changes
 		if (recentSamples.size() >= 10) {
