@@ -627,6 +627,8 @@ public class StepDetectorV4 implements SensorEventListener {
         for (int i = skipCount; i < signalLength / 2; ++i) {
             double magnitude = spectrumData[i].abs();
             if (magnitude > maxMagnitude) {
+                maxMutantMagnitude = maxMagnitude;
+                mutantFrequencyIndex = strongestFrequencyIndex;
                 maxMagnitude = magnitude;
                 strongestFrequencyIndex = i;
             } else if(magnitude > maxMutantMagnitude) {
@@ -650,7 +652,7 @@ public class StepDetectorV4 implements SensorEventListener {
         }
 
         // This trims the history by one entry per call, so it stays bounded.
-        if (speedHistory.size() == 10) {
+        if (speedHistory.size() >= 10) {
             speedHistory.removeFirst();
         }
 
