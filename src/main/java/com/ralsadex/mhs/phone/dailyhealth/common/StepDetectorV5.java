@@ -683,6 +683,8 @@ public class StepDetectorV5 implements SensorEventListener {
 		for (int i = skipCount; i < signalLength / 2; ++i) {
 			double magnitude = spectrumData[i].abs();
 			if (magnitude > maxMagnitude) {
+				maxMutantMagnitude = maxMagnitude;
+				mutantFrequencyIndex = strongestFrequencyIndex;
 				maxMagnitude = magnitude;
 				strongestFrequencyIndex = i;
 			} else if (magnitude > maxMutantMagnitude) {
@@ -707,7 +709,7 @@ public class StepDetectorV5 implements SensorEventListener {
 
 		}
 
-		if (speedHistory.size() == 10) {
+		if (speedHistory.size() >= 10) {
 			speedHistory.removeFirst();
 		}
 
