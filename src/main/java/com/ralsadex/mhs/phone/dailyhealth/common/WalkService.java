@@ -135,7 +135,11 @@ public class WalkService extends Service
 	{
 		super.onDestroy();
 		
+		handler.removeMessages(MSG_START_STEP);
+		handler.removeMessages(MSG_START_SPEED);
 		stopStepDetection();
+		stopSpeedDetection();
+		stopWakeupAlarm();
 		
 		if (dateChangedReceiver != null) {
 			LocalBroadcastManager.getInstance(this).unregisterReceiver(dateChangedReceiver);
