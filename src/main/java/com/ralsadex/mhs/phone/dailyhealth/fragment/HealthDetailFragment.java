@@ -44,8 +44,7 @@ public class HealthDetailFragment
         }
 
         /**
-         * Pages are cached by index and never evicted, so a cached page keeps its original walk
-         * even after walks is reloaded.
+         * Pages are cached by index; the cache is cleared whenever walks is reloaded.
          */
         public Fragment getItem(int index)
         {
@@ -221,6 +220,7 @@ public class HealthDetailFragment
     {
         //加载数据
         walks = HealthDatabase.getInstance(getActivity()).getWalks();
+        fragmentCache.clear();
         if (pager != null && pager.getAdapter() != null)
         {
             pager.getAdapter().notifyDataSetChanged();
