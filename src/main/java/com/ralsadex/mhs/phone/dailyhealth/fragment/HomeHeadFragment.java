@@ -152,13 +152,15 @@ public class HomeHeadFragment extends Fragment {
 		@Override
 		public Fragment getItem(int position) {
 			EverydayHealthFragment fragment = null;
-			// Cached by position, so after walks is reloaded a position may return a fragment
-			// built for an earlier Walk.
-			if (fragmentCache.containsKey(position)) {
+			// Cached by position; a cached fragment is reused only while it was built for the
+			// same Walk that is now at that position.
+			Walk walk = walks.get(position);
+			if (fragmentCache.containsKey(position) && cachedWalks.get(position) == walk) {
 				fragment = fragmentCache.get(position);
 			} else {
-				fragment = new EverydayHealthFragment(walks.get(position), position);
+				fragment = new EverydayHealthFragment(walk, position);
 				fragmentCache.put(position, fragment);
+				cachedWalks.put(position, walk);
 			}
 			return fragment;
 		}
@@ -176,6 +178,11 @@ public class HomeHeadFragment extends Fragment {
 	 * Never cleared; it holds one fragment per page position seen during this fragment's life.
 	 */
 	private Map<Integer, EverydayHealthFragment> fragmentCache = new HashMap<Integer, EverydayHealthFragment>();
+
+	/**
+	 * The Walk each cached fragment at a position was built for.
+	 */
+	private Map<Integer, Walk> cachedWalks = new HashMap<Integer, Walk>();
 
 	private final ViewPager.OnPageChangeListener pageChangeListener = new HeadPageChangeListener(this);
 }
