@@ -132,6 +132,7 @@ public class FeedbackDbHelper extends SQLiteOpenHelper
                 querySemaphore.acquire( 1 );
 
                 SQLiteDatabase localSQLiteDatabase = getReadableDatabase();
+                localSQLiteDatabase.acquireReference();
                 Cursor localCursor = localSQLiteDatabase.rawQuery( queryString, null );
                 if ( localCursor.getCount() > 0 )
                 {
@@ -149,7 +150,7 @@ public class FeedbackDbHelper extends SQLiteOpenHelper
                     localCursor.close();
                 }
 
-                // The database is closed after every query, so the next call reopens it.
+                // Only this query's reference is released; the shared database stays open.
                 if ( localSQLiteDatabase.isOpen() )
                 {
                     localSQLiteDatabase.close();
@@ -219,6 +220,7 @@ public class FeedbackDbHelper extends SQLiteOpenHelper
             try
             {
                 database = getWritableDatabase();
+                database.acquireReference();
                 SQLiteStatement insertStmt = database.compileStatement( "INSERT INTO " + Tables.MessageColumns.TABLE_NAME + "("
                         + Tables.MessageColumns.COLUMN_DATE + "," + Tables.MessageColumns.COLUMN_CONTACT + ","
                         + Tables.MessageColumns.COLUMN_CONTACT_PHOTO + "," + Tables.MessageColumns.COLUMN_TEXT + ","
@@ -257,7 +259,7 @@ public class FeedbackDbHelper extends SQLiteOpenHelper
             finally
             {
                 // Runs before any return in the try or catch, so the transaction is always ended
-                // and the database closed.
+                // and this call's database reference released.
                 if ( database != null )
                 {
                     try
