@@ -72,6 +72,7 @@ public class BluetoothDeviceInfo
 		device.setBondState(source.getBondState());
 		device.setConnectState(source.getConnectState());
 		device.setDeviceClass(source.getDeviceClass());
+		device.setType(source.getType());
 		return device;
 	}
 	
