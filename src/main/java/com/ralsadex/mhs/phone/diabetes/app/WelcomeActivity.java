@@ -179,6 +179,9 @@ public class WelcomeActivity extends BaseActivity {
                 // NOTE - Prepared, start a Get-Async-Task and waiting it done.
                 new UpgradeWaitTask().execute(WelcomeActivity.this);
             }
+            else {
+                checkFirstRun();
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
             // Goto main-frame for not-data-upgrade
