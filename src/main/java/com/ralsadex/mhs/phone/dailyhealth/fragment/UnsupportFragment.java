@@ -61,7 +61,7 @@ public class UnsupportFragment extends PhoneBaseFragment {
         View rootView = inflater.inflate(R.layout.frg_apps_sensor_unsupport, container, false);  
         
         bannerPager = (ViewPager)rootView.findViewById(R.id.pager_nani);
-        bannerPager.setAdapter(new BannerPagerAdapter(getFragmentManager()));
+        bannerPager.setAdapter(new BannerPagerAdapter(getChildFragmentManager()));
         
         return rootView;
     }

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -19,6 +20,7 @@ import com.ralsadex.mhs.phone.IBaseUpgradeRunnable;
 import com.ralsadex.mhs.phone.LoginChecker;
 import com.ralsadex.mhs.phone.StartApp;
 import com.ralsadex.mhs.phone.UserSession;
+import com.ralsadex.mhs.phone.dailyhealth.fragment.HomeHeadFragment;
 import com.ralsadex.mhs.phone.diabetes.app.ui.AppMainFragment;
 import com.ralsadex.mhs.phone.diabetes.app.ui.HealthHomeFragment;
 import com.ralsadex.mhs.phone.diabetes.app.ui.MainFrameActivity;
@@ -75,7 +77,11 @@ public class StartTest {
         assertTrue(frame.getFragmentManager().findFragmentById(R.id.body_layout) instanceof BloodSugarFragment);
 
         click(frame, "menuHome");
-        assertTrue(frame.getFragmentManager().findFragmentById(R.id.container) instanceof HealthHomeFragment);
+        Fragment home = frame.getFragmentManager().findFragmentById(R.id.container);
+        assertTrue(home instanceof HealthHomeFragment);
+        // the home page's head is its own, one for the view it has now
+        assertEquals(1, home.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof HomeHeadFragment).count());
+        assertFalse(frame.getFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomeHeadFragment));
     }
 
     /** Opens the login page the way the pages ask for it, and logs in there. */

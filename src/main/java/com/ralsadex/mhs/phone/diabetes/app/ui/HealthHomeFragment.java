@@ -67,16 +67,18 @@ public class HealthHomeFragment extends PhoneBaseFragment implements OnClickList
         rightButton.setVisibility(View.INVISIBLE);
 
         // 初始化子Fragment
-        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();;
+        if (getChildFragmentManager().findFragmentById(R.id.home_head_layout) == null) {
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 
-        Fragment headFragment = new HomeHeadFragment();
-        fragmentTransaction.add(R.id.home_head_layout, headFragment);
+            Fragment headFragment = new HomeHeadFragment();
+            fragmentTransaction.add(R.id.home_head_layout, headFragment);
 
-        Fragment unsupportFragment = new UnsupportFragment();
-        fragmentTransaction.add(R.id.unsporrted_layout, unsupportFragment);
+            Fragment unsupportFragment = new UnsupportFragment();
+            fragmentTransaction.add(R.id.unsporrted_layout, unsupportFragment);
 
-        // Both children are always added; onResume picks which container is visible.
-        fragmentTransaction.commit();
+            // Both children are added together; onResume picks which container is visible.
+            fragmentTransaction.commit();
+        }
 
         // 初始化菜单按钮处理
         initMenuButtons();
@@ -129,6 +131,18 @@ public class HealthHomeFragment extends PhoneBaseFragment implements OnClickList
             unsupportLayout.setVisibility(View.VISIBLE);
         }
 
+    }
+
+    /**
+     * The head and the notice go with this view, so the next view adds fresh ones.
+     */
+    @Override
+    public void onDestroyView() {
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.remove(getChildFragmentManager().findFragmentById(R.id.home_head_layout));
+        fragmentTransaction.remove(getChildFragmentManager().findFragmentById(R.id.unsporrted_layout));
+        fragmentTransaction.commitAllowingStateLoss();
+        super.onDestroyView();
     }
 
     /****
