@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,7 +34,7 @@ public class ImageLoader
      * Entries map a cache key to a soft reference, so the drawable may be gone when read; a hit
      * still needs reference.get() checked for null.
      */
-    private Map<String, SoftReference<Drawable>> softCache = new HashMap<String, SoftReference<Drawable>>();
+    private Map<String, SoftReference<Drawable>> softCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
     /**
      * Shared by every instance and by the static loadLocalBitmap; each new ImageLoader replaces
      * it, and loadLocalBitmap overwrites inSampleSize on each call.
