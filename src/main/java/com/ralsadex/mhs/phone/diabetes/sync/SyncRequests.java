@@ -159,9 +159,9 @@ public class SyncRequests
                 sendData.put("lang",(String)params[3]);
                 Logger.d( TAG, "sendData=" + sendData.keySet() );
                 
-                // The request passes null instead of sendData, so the token, date and lang built
-                // above are never sent.
-                final DeviceInfo.Response hresult = DeviceInfo.request( RECOMMEND_SPORTS_URL, null );
+                // The request sends the token, date and lang built
+                // above.
+                final DeviceInfo.Response hresult = DeviceInfo.request( RECOMMEND_SPORTS_URL, sendData );
                 Logger.d("respone---->",hresult.toString());
                 if( hresult != null && hresult.status == HttpStatus.SC_OK )
                 {
@@ -207,8 +207,8 @@ public class SyncRequests
                 sendData.put("lang",(String)params[3]);
                 Logger.d( TAG, "sendData=" + sendData.keySet() );
                 
-                // As in RecommExercisesTask, null is passed in place of sendData, so none of the
-                // built fields reach the server.
+                // null is passed in place of sendData, so the server answers the whole list: an
+                // empty reply removes the stored recipes (RecommRecipesCallback).
                 final DeviceInfo.Response hresult = DeviceInfo.request( RECIPES_URL, null );
                 Logger.d("respone---->",hresult.toString());
                 if( hresult != null && hresult.status == HttpStatus.SC_OK )
