@@ -86,8 +86,7 @@ public class UploadSync extends BaseService
         List<GlucoseDiary> diaries = null;
         try
         {
-            // If listUnsynced throws, diaries stays null and the size() call below throws a
-            // NullPointerException.
+            // If listUnsynced throws, diaries stays null and is treated as an empty list below.
             diaries = dao.listUnsynced(patientId);
         }
         catch( Exception e )
@@ -98,7 +97,7 @@ public class UploadSync extends BaseService
         {
             dao.close();
         }
-        int count = diaries.size();
+        int count = diaries != null ? diaries.size() : 0;
         // The reset has to come before any upload is submitted, because a callback could otherwise
         // count against a stale value.
         completedCount = 0;
@@ -137,7 +136,7 @@ public class UploadSync extends BaseService
         {
             dao.close();
         }
-        int count = diaries.size();
+        int count = diaries != null ? diaries.size() : 0;
         completedCount = 0;
         if( count > 0 )
         {
@@ -172,7 +171,7 @@ public class UploadSync extends BaseService
         {
             dao.close();
         }
-        int count = diaries.size();
+        int count = diaries != null ? diaries.size() : 0;
         completedCount = 0;
         if( count > 0 )
         {
@@ -220,13 +219,14 @@ public class UploadSync extends BaseService
                 foodDao.open();
                 try
                 {
-                    // The id is narrowed to int for the food lookup. If this lookup throws, lsfds
-                    // keeps the previous record's foods.
+                    // The id is narrowed to int for the food lookup. If this lookup throws, the
+                    // record is skipped and stays unsynced.
                     lsfds = foodDao.listUnsynced((int)diet.getId());
                 }
                 catch( Exception e )
                 {
                     e.printStackTrace();
+                    continue;
                 }
                 finally
                 {
@@ -275,12 +275,13 @@ public class UploadSync extends BaseService
                 foodDao.open();
                 try
                 {
-                    // If this lookup throws, lsfds keeps the previous recipe's foods.
+                    // If this lookup throws, the recipe is skipped and stays unsynced.
                     lsfds = foodDao.findUnsyncedByRecipeId((int)recipe.getId());
                 }
                 catch( Exception e )
                 {
                     e.printStackTrace();
+                    continue;
                 }
                 finally
                 {
