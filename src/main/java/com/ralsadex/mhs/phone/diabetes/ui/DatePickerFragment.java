@@ -33,6 +33,9 @@ public class DatePickerFragment extends Fragment {
         this.millis = millis;
     }
 
+    public DatePickerFragment() {
+    }
+
     public interface OnDateSelectListener {
         public void onDateSelected(long millis);
     }

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.InputStream;
@@ -44,6 +45,7 @@ import java.util.Scanner;
 public class SportFragmentTest {
 
     private StandInServer server;
+    private ActivityController<MainFrameActivity> frame;
     private Activity activity;
     private SportFragment sport;
 
@@ -63,7 +65,8 @@ public class SportFragmentTest {
         UserSession.setCurrentUser(user);
 
         // the main frame's home menu opens the feature page on tab 3
-        activity = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
+        frame = Robolectric.buildActivity(MainFrameActivity.class).setup();
+        activity = frame.get();
         idle();
         click(activity.getWindow().getDecorView(), R.id.menu_exercise);
         sport = (SportFragment) activity.getFragmentManager().findFragmentById(R.id.body_layout);
@@ -168,6 +171,14 @@ public class SportFragmentTest {
         click(picker, R.id.ok);
         assertEquals(1, sport.records.size());
         assertEquals(50, sport.calculateTotalCalories());
+    }
+
+    @Test
+    public void datePickerComesBackWhenTheFrameIsRecreated() {
+        click(sport.rootView, R.id.date);
+        activity = frame.recreate().get();
+        idle();
+        assertTrue(top() instanceof DatePickerFragment);
     }
 
     @Test
