@@ -60,6 +60,12 @@ public class SugarSettingsFragment extends PhoneBaseFragment {
         super.onActivityCreated(savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(settingsReceiver);
+        super.onDestroyView();
+    }
+
     private void bindClickListeners() {
         // The root view swallows every touch, so taps do not fall through to views underneath this
         // screen.
