@@ -39,6 +39,9 @@ public class RecipesListFragment extends BaseFragment implements OnClickListener
 	private RecipesView dinnerView; 	//晚餐推荐食谱视图
 	private LoadingDialog loading;
 
+	public RecipesListFragment(){
+	}
+
 	public RecipesListFragment(FoodCategoryFragment.OnFoodsSelectedListener listener){
 		this.listener = listener;
 	}
