@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -261,6 +262,22 @@ public class EvaluationPagesTest {
                 shadowOf(((ImageView) row.findViewById(R.id.bpResultIcon)).getDrawable()).getCreatedFromResId());
         // uploaded: the server's id has been recorded
         assertTrue(new BpHrDiaryDao(app).listUnsynced(patientId).isEmpty());
+    }
+
+    @Test
+    public void previousMonthFromTheThirtyFirstIsTheMonthBefore() throws Exception {
+        MainFrameActivity activity = open(EvaluationMainFragment.class.getName(), EvaluationMainFragment.TAB_GLUCOSE);
+        Object page = activity.getFragmentManager().findFragmentById(R.id.container);
+        Field shown = EvaluationMainFragment.class.getDeclaredField("currentTimeMillis");
+        shown.setAccessible(true);
+        Calendar day = Calendar.getInstance();
+        day.set(2024, Calendar.MARCH, 31);
+        shown.setLong(page, day.getTimeInMillis());
+
+        activity.findViewById(R.id.lastItemImage).performClick();
+        settle();
+        day.setTimeInMillis(shown.getLong(page));
+        assertEquals(Calendar.FEBRUARY, day.get(Calendar.MONTH));
     }
 
     @Test

@@ -208,7 +208,7 @@ public class EvaluationMainFragment extends PhoneBaseFragment implements
 		Calendar cal = Calendar.getInstance();
 		if (direction != 0) {
 			cal.setTimeInMillis(currentTimeMillis);
-			cal.set(Calendar.MONTH, cal.get(Calendar.MONTH) + direction);
+			cal.add(Calendar.MONTH, direction);
 			currentTimeMillis = cal.getTimeInMillis();
 		}
 
