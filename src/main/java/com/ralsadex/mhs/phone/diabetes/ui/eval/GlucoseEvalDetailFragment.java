@@ -284,9 +284,9 @@ public class GlucoseEvalDetailFragment extends PhoneBaseFragment {
 			diaryList = dataManager.listByMonth(uid, params[0], params[1]);
 			Logger.info(TAG, "mAllDataList=" + diaryList);
 			if (null != diaryList && 0 != diaryList.size()) {
-				// On success, currentTime becomes the month end, and that is the value
+				// On success, currentTime becomes the month start, and that is the value
 				// onSaveInstanceState keeps.
-				currentTime = params[1];
+				currentTime = params[0];
 				monthAverage = computeMonthAverage();
 				Logger.info(TAG, "currMonthAverageValue=" + monthAverage);
 				return true;
