@@ -96,6 +96,11 @@ public class FoodResizingView extends View
 
 		// ---- draw image 
 
+		if (imageHolder == null)
+		{
+			return;
+		}
+
 		if (imageHolder.left == 0 && imageHolder.top == 0)
 		{
 			imageHolder.initPosition();
