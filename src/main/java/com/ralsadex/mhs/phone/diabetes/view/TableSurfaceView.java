@@ -217,11 +217,12 @@ public class TableSurfaceView extends View {
 		addedItem.name 		= name;
 		addedItem.id 		= id;
 		addedItem.image 	= image;
-		// The translate is set without any scale here, so the matrix draws the bitmap at full size
-		// while the hit box uses the scaled size.
+		// Scale is applied before translation, so the matrix draws the bitmap at the same scaled
+		// size that the hit box uses.
 		addedItem.scale 	= (float) Math.sqrt(scale);
 		addedItem.setPosition(x, y);
-		addedItem.matrix.setTranslate(addedItem.left, addedItem.top);
+		addedItem.matrix.setScale(addedItem.scale, addedItem.scale);
+		addedItem.matrix.postTranslate(addedItem.left, addedItem.top);
 		
 		Logger.trace(TAG, "addItem(" + id + "): left=" + addedItem.left + ", top=" + addedItem.top + ", right=" + addedItem.right + ", bottom=" + addedItem.bottom + ", isHidden=" + addedItem.hidden);
 		
@@ -460,6 +461,20 @@ public class TableSurfaceView extends View {
 		case MotionEvent.ACTION_POINTER_UP :
 			Logger.trace(TAG, "on ACTION_POINTER_UP ...");
 			touchState = STATE_NONE;
+			break;
+		case MotionEvent.ACTION_CANCEL :
+			Logger.trace(TAG, "on ACTION_CANCEL ...");
+			touchState = STATE_NONE;
+			if (selectedItem != null) {
+				selectedItem.selected = false;
+				selectedItem = null;
+			}
+			if (trashHighlighted) {
+				trashBin.icon = ((BitmapDrawable) getResources().getDrawable(R.drawable.ic_trash_bin_close)).getBitmap();
+				trashHighlighted = false;
+			}
+			trashBin.pressed = false;
+			invalidateView();
 			break;
 		case MotionEvent.ACTION_UP :
 			Logger.trace(TAG, "on ACTION_UP ...");
