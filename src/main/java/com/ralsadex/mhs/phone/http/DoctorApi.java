@@ -14,6 +14,7 @@ import com.ralsadex.mhs.phone.http.bean.doctor.DoctorInfo;
 import com.ralsadex.mhs.phone.http.bean.doctor.SearchDoctorResp;
 
 import java.io.Serializable;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -270,9 +271,9 @@ public class DoctorApi {
             try {
                 /* build request url */
                 StringBuffer sb = new StringBuffer(DISEASE_SEARCH_URL);
-                // The disease name is appended without URL encoding, so spaces, '&' or non-ASCII
-                // characters reach the URL exactly as given.
-                sb.append("?disease=").append(disease).append("&currentPage=").append(currentPage).
+                // The disease name is URL encoded as UTF-8, so spaces, '&' or non-ASCII
+                // characters stay within the disease value.
+                sb.append("?disease=").append(URLEncoder.encode(disease, "UTF-8")).append("&currentPage=").append(currentPage).
                 		append("&pageSize=").append(pageSize);
                 
                 /* send the http GET request to the server */
@@ -316,9 +317,9 @@ public class DoctorApi {
             try {
                 /* build request url */
                 StringBuffer sb = new StringBuffer(DOCTOR_NAME_SEARCH_URL);
-                // The doctor name is appended without URL encoding, just as the disease text is in
+                // The doctor name is URL encoded as UTF-8, just as the disease text is in
                 // the disease search.
-                sb.append("?doctorName=").append(doctorName).append("&currentPage=").append(currentPage).
+                sb.append("?doctorName=").append(URLEncoder.encode(doctorName, "UTF-8")).append("&currentPage=").append(currentPage).
                 		append("&pageSize=").append(pageSize);
                 
                 /* send the http GET request to the server */
