@@ -14,6 +14,7 @@ import com.ralsadex.mhs.phone.http.bean.common.NearbySearchRequest;
 import com.ralsadex.mhs.phone.http.bean.common.ResponseStatus;
 
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -361,7 +362,7 @@ public class DoctorServiceTasks {
 				if (StringUtils.isNotEmpty(key)) {
 					buff.append(recommendDoctorUrl);
 
-					buff.append("?").append("keys=").append(params[5]);
+					buff.append("?").append("keys=").append(URLEncoder.encode(key, "UTF-8"));
 					buff.append("&pageNum=").append(params[3]);
 					buff.append("&pageSize=").append(params[4]);
 
@@ -671,8 +672,7 @@ public class DoctorServiceTasks {
 				paramList.put("user_account", user_account);
 
 				Logger.info(logTag, "请求服务器url:"
-				        + registrationReserveUrl + ",realName=" + realName
-				        + ",idcard=" + idCard);
+				        + registrationReserveUrl);
 				DeviceInfo.Response resp = DeviceInfo.post(registrationReserveUrl,
 				        paramList);
 
@@ -817,8 +817,7 @@ public class DoctorServiceTasks {
 				}
 
 				Logger.info(logTag, "请求服务器url:"
-				        + url + ",realName=" + realName + ",idcard=" + idCard
-				        + ",id=" + id);
+				        + url + ",id=" + id);
 				DeviceInfo.Response resp = DeviceInfo.post(url, paramList);
 
 				Logger.info(logTag,
