@@ -10,6 +10,7 @@ import com.ralsadex.mhs.phone.http.bean.forum.Plate;
 import com.ralsadex.mhs.phone.http.bean.forum.ZoneCure;
 
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -218,7 +219,7 @@ public class ForumApi
 				StringBuffer urlBuilder = new StringBuffer();
 				urlBuilder.append(zoneCureByNameUrl);
 				urlBuilder.append("?").append("plateId=").append(args[1]);
-				urlBuilder.append("&name=").append(args[2]);
+				urlBuilder.append("&name=").append(URLEncoder.encode(String.valueOf(args[2]), "UTF-8"));
 				urlBuilder.append("&pageNum=").append(args[3]);
 				urlBuilder.append("&pageSize=").append(args[4]);
 
@@ -619,7 +620,7 @@ public class ForumApi
 				StringBuffer urlBuilder = new StringBuffer();
 				urlBuilder.append(zoneDoctorByNameUrl);
 				urlBuilder.append("?").append("plateId=").append(args[1]);
-				urlBuilder.append("&name=").append(args[2]);
+				urlBuilder.append("&name=").append(URLEncoder.encode(String.valueOf(args[2]), "UTF-8"));
 				urlBuilder.append("&pageNum=").append(args[3]);
 				urlBuilder.append("&pageSize=").append(args[4]);
 
@@ -747,7 +748,7 @@ public class ForumApi
 				StringBuffer urlBuilder = new StringBuffer();
 				urlBuilder.append(plateDrugsByNameUrl);
 				urlBuilder.append("?").append("plateId=").append(args[1]);
-				urlBuilder.append("&name=").append(args[2]);
+				urlBuilder.append("&name=").append(URLEncoder.encode(String.valueOf(args[2]), "UTF-8"));
 				urlBuilder.append("&pageNum=").append(args[3]);
 				urlBuilder.append("&pageSize=").append(args[4]);
 
