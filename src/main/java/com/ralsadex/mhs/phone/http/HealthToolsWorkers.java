@@ -337,6 +337,9 @@ public class HealthToolsWorkers {
 			ZipUtils.zip("/sdcard/MHSPhone/take_medicine/upload_take_medicine.zip", photoPathList);
 		} catch (IOException e) {			
 			Logger.exception(LOG_TAG, "", e);
+			// A failed zip sends no photos rather than an older zip left at the same path.
+			new File("/sdcard/MHSPhone/take_medicine/upload_take_medicine.zip").delete();
+			return null;
 		}
 		
 		 
