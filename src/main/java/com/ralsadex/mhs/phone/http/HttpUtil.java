@@ -98,9 +98,11 @@ public class HttpUtil {
         HttpGet get = new HttpGet(DeviceInfo.resolveUrl(url));
         HttpResponse response = client.execute(get);
         
-        // On any status other than 200 the entity is never read, and null is returned.
+        // On any status other than 200 the entity is discarded unread, and null is returned.
         if(HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
             result  = EntityUtils.toString(response.getEntity());
+        } else {
+            consume(response);
         }
         
         return result;
@@ -122,6 +124,9 @@ public class HttpUtil {
         }
         
         HttpResponse response = client.execute(post);
+        if(HttpStatus.SC_OK != response.getStatusLine().getStatusCode()) {
+            consume(response);
+        }
         
         if(HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
             result  = EntityUtils.toString(response.getEntity());
@@ -135,6 +140,9 @@ public class HttpUtil {
         HttpResponse response = client.execute(get);
         // A non-200 reply leaves the file untouched and throws nothing, so the caller cannot tell
         // that it failed.
+        if(HttpStatus.SC_OK != response.getStatusLine().getStatusCode()) {
+            consume(response);
+        }
         if(HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
             HttpEntity entity = response.getEntity();
             if(entity != null) {
@@ -174,6 +182,9 @@ public class HttpUtil {
         Drawable result = null;
         HttpGet get = new HttpGet(DeviceInfo.resolveUrl(url));
         HttpResponse response = client.execute(get);
+        if(HttpStatus.SC_OK != response.getStatusLine().getStatusCode()) {
+            consume(response);
+        }
         if(HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
             HttpEntity entity = response.getEntity();
             if(entity != null) {
@@ -199,6 +210,9 @@ public class HttpUtil {
         Bitmap result = null;
         HttpGet get = new HttpGet(DeviceInfo.resolveUrl(url));
         HttpResponse response = client.execute(get);
+        if(HttpStatus.SC_OK != response.getStatusLine().getStatusCode()) {
+            consume(response);
+        }
         if(HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
             HttpEntity entity = response.getEntity();
             if(entity != null) {
@@ -221,6 +235,13 @@ public class HttpUtil {
         return result;
     }
     
+    private static void consume(HttpResponse response) throws IOException {
+        HttpEntity entity = response.getEntity();
+        if(entity != null) {
+            entity.consumeContent();
+        }
+    }
+
     /* Skips by reading single bytes when the wrapped stream refuses to skip. */
     private static class ForceSkipInputStream extends FilterInputStream {
         
