@@ -58,10 +58,10 @@ public class AlbumLoader extends MediaImageLoader {
      *            是否从数据中更新数据
      */
     public List<AlbumInfo> getAlbums(boolean update, String excludedParent) {
-        // Reloads when asked or when nothing is cached, including after a failed query left albums
-        // null. The returned list is a fresh copy, but its AlbumInfo objects are shared with the
-        // cache.
-        if (update || albums == null) {
+        // Reloads when asked, when nothing is cached (including after a failed query left albums
+        // null), or when the cache holds entries without image lists. The returned list is a fresh
+        // copy, but its AlbumInfo objects are shared with the cache.
+        if (update || albums == null || (!albums.isEmpty() && albums.get(0).images == null)) {
             // Entries built by this path carry their image lists.
             loadAlbums(excludedParent);
         }
@@ -77,7 +77,7 @@ public class AlbumLoader extends MediaImageLoader {
      * Returns the albums queried with one row per bucket.
      */
     public List<AlbumInfo> getGroupedAlbums(boolean update, String excludeFullPath) {
-        // Same caching rules as getAlbums; entries built here have images set to null.
+        // Reloads when asked or when nothing is cached; entries built here have images set to null.
         if (update || albums == null) {
             loadGroupedAlbums(excludeFullPath);
         }
