@@ -50,6 +50,9 @@ public class AlbumPickActivity extends BaseActivity implements AdapterView.OnIte
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_album_pick);
         camera = getIntent().getBooleanExtra("camera", false);
+        if (savedInstanceState != null) {
+            cameraPath = savedInstanceState.getString("cameraPath");
+        }
         findViewById(R.id.album_cancel).setOnClickListener(new CancelClickListener(this));
         findViewById(R.id.album_done).setOnClickListener(new DoneClickListener(this));
         bucketText = (TextView) findViewById(R.id.album_bucket);
@@ -121,6 +124,12 @@ public class AlbumPickActivity extends BaseActivity implements AdapterView.OnIte
             selectedPath = cameraPath;
             finishWithSelection();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", cameraPath);
     }
 
     @Override
