@@ -53,6 +53,7 @@ public class MedicineInfoFragment extends PhoneBaseFragment {
     ImageView picView = null;
     View addPicView = null;
     private String picPath = null;
+    private String prevPicPath = null;
     private TextView nameView = null; 
     
     private ImageLoader imageLoader = new ImageLoader();
@@ -101,18 +102,27 @@ public class MedicineInfoFragment extends PhoneBaseFragment {
         // the same container.
         view.setOnTouchListener(new TouchBlockListener(this));
         bindViews(view);
+        // A crop may be under way in another app: its output path and the picture it replaces
+        // outlive the recreation.
+        if ( savedInstanceState != null ) {
+            picPath = savedInstanceState.getString("PIC_PATH");
+            prevPicPath = savedInstanceState.getString("PREV_PIC_PATH");
+        }
         return view;
     }
 
     /**
      * Returns the extension with its dot, e.g. "/a/b.jpg" gives ".jpg". If the path has no dot,
-     * lastIndexOf gives -1 and substring throws.
+     * an empty string is returned.
      */
     private String getFileExtension(String path) {
         if ( TextUtils.isEmpty(path) ) {
             return "";
         }
         int idx = path.lastIndexOf(".");
+        if ( idx < 0 ) {
+            return "";
+        }
         return path.substring(idx);
     }
 
@@ -131,6 +141,10 @@ public class MedicineInfoFragment extends PhoneBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        
+        if ( requestCode == REQUEST_CROP && resultCode != Activity.RESULT_OK ) {
+            picPath = prevPicPath;
+        }
         
         // Every handled request reads extras from data, so a cancelled or empty result is dropped
         // here.
@@ -156,6 +170,7 @@ public class MedicineInfoFragment extends PhoneBaseFragment {
                     }
                     // A timestamped name keeps each crop from overwriting an earlier one, e.g.
                     // "<picDir>/1700000000000.png".
+                    prevPicPath = picPath;
                     picPath = StorageDirs.getPicDir() + "/" + System.currentTimeMillis() + getFileExtension(images[0]);
                     startCrop(images[0], picPath);
                 }
@@ -391,6 +406,8 @@ public class MedicineInfoFragment extends PhoneBaseFragment {
     @Override
     public void onSaveInstanceState (Bundle outState) {
         outState.putParcelable("MEDICINE", medicine);
+        outState.putString("PIC_PATH", picPath);
+        outState.putString("PREV_PIC_PATH", prevPicPath);
         super.onSaveInstanceState(outState);
     }
 }
