@@ -108,9 +108,10 @@ public class MedicineRemindManager {
         }
         
         if ( notificationDispatcher != null ) {
-            // The dispatcher field is not cleared here, so a later register() will not register a
-            // new callback.
+            // The dispatcher field is cleared here, so a later register() will register a new
+            // callback.
             notificationDispatcher.unregister(context);
+            notificationDispatcher = null;
         }
     }
     
