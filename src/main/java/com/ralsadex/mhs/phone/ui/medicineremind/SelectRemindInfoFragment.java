@@ -216,11 +216,19 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Only the page and the illness group are restored after recreation, so remind, the
-		// indexes and the time fields return to their defaults.
+		// The page, the illness group, the reminder, the indexes and the time fields are restored
+		// after recreation.
 		if (null != savedInstanceState) {
 			page = savedInstanceState.getInt("WHICEPAGE");
 			this.illType = savedInstanceState.getInt("ILLTYPE");
+			frequencyIndex = savedInstanceState.getInt("FREQUENCYINDEX", frequencyIndex);
+			countIndex = savedInstanceState.getInt("COUNTINDEX", countIndex);
+			unitIndex = savedInstanceState.getInt("UNITINDEX", unitIndex);
+			timeIndex = savedInstanceState.getInt("TIMEINDEX", timeIndex);
+			hour = savedInstanceState.getInt("HOUR", hour);
+			minute = savedInstanceState.getInt("MINUTE", minute);
+			baseTimeMillis = savedInstanceState.getLong("BASETIME", baseTimeMillis);
+			remind = savedInstanceState.getParcelable("REMIND");
 		}
 	}
 
@@ -511,9 +519,17 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		// Both values are written before super so onCreate can read them back.
+		// The values are written before super so onCreate can read them back.
 		outState.putInt("WHICEPAGE", page);
 		outState.putInt("ILLTYPE", illType);
+		outState.putInt("FREQUENCYINDEX", frequencyIndex);
+		outState.putInt("COUNTINDEX", countIndex);
+		outState.putInt("UNITINDEX", unitIndex);
+		outState.putInt("TIMEINDEX", timeIndex);
+		outState.putInt("HOUR", hour);
+		outState.putInt("MINUTE", minute);
+		outState.putLong("BASETIME", baseTimeMillis);
+		outState.putParcelable("REMIND", remind);
 		super.onSaveInstanceState(outState);
 	}
 

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -25,6 +26,7 @@ import com.ralsadex.mhs.phone.diabetes.app.ui.AppMainFragment;
 import com.ralsadex.mhs.phone.diabetes.app.ui.MainFrameActivity;
 import com.ralsadex.mhs.phone.notification.NotificationCenter;
 import com.ralsadex.mhs.phone.ui.TransWrapperActivity;
+import com.ralsadex.mhs.phone.ui.medicineremind.db.Medicine;
 import com.ralsadex.mhs.phone.ui.medicineremind.db.MedicineRemind;
 import com.ralsadex.mhs.phone.ui.medicineremind.db.MedicineRemindDbHelper;
 import com.ralsadex.mhs.phone.ui.medicineremind.timetick.TimeTickDispatcher;
@@ -39,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -51,6 +55,7 @@ public class MedicineRemindTest {
 
     private Application app;
     private StandInServer server;
+    private ActivityController<MainFrameActivity> frame;
     private Activity activity;
 
     @Before
@@ -99,7 +104,8 @@ public class MedicineRemindTest {
 
     /** The main frame's medication button: tab 5 of the main page, TakeMedicineRemindFragment(1). */
     private TakeMedicineRemindFragment openList() {
-        activity = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
+        frame = Robolectric.buildActivity(MainFrameActivity.class).setup();
+        activity = frame.get();
         idle();
         activity.findViewById(R.id.menu_medication).performClick();
         idle();
@@ -177,6 +183,37 @@ public class MedicineRemindTest {
         idle();
         assertEquals(0, MedicineRemindQuery.getReminds(app, 1).size());
         assertEquals(View.VISIBLE, list.getView().findViewById(R.id.list_view_empty).getVisibility());
+    }
+
+    @Test
+    public void dosagePageKeepsItsRemindWhenTheFrameIsRecreated() {
+        openList();
+        click(R.id.top_add_remind_layout);
+        click(R.id.dosage_layout);
+        activity = frame.recreate().get();
+        idle();
+        // the restored pages lie under the home page that the new frame opens
+        View dosage = activity.getFragmentManager().getFragments().get(3).getView();
+        ((AbstractWheel) dosage.findViewById(R.id.count_wheel)).setCurrentItem(2);
+        dosage.findViewById(R.id.ok).performClick();
+        idle();
+        assertEquals("3,0", ((MedicineRemindEditFragment) activity.getFragmentManager().getFragments().get(2)).remind.getDosage());
+    }
+
+    @Test
+    public void pictureWithoutExtensionThenACancelledCropKeepsTheMedicinesPicture() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        openList();
+        Medicine medicine = new Medicine();
+        medicine.setDrugName("Aspirin");
+        medicine.setBitmapPath("/pictures/aspirin.png");
+        MedicineInfoFragment info = new MedicineInfoFragment(medicine);
+        activity.getFragmentManager().beginTransaction().add(R.id.container, info).commit();
+        idle();
+        info.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("image", new String[] { "/camera/IMG_1" }));
+        info.onActivityResult(102, Activity.RESULT_CANCELED, null);
+        click(R.id.foot_layout);
+        assertEquals("/pictures/aspirin.png", medicine.getBitmapPath());
     }
 
     @Test
