@@ -17,8 +17,8 @@ class LoadRemindTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Runs loadData off the UI thread under the list lock. The query result replaces the list
-     * reference.
+     * Runs loadData off the UI thread under the list lock. The query result refills the list in
+     * place.
      */
     protected Void loadInBackground(Void... params) {
         synchronized (fragment.medicineReminds) {

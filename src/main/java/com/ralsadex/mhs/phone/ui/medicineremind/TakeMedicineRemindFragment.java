@@ -69,9 +69,8 @@ public class TakeMedicineRemindFragment extends PhoneBaseFragment {
     }
 
     /**
-     * Clears the current list and then, unless login is required and missing, replaces the
-     * reference with a fresh query result. Callers lock on the old list object, so the lock does
-     * not cover the new reference.
+     * Clears the current list and then, unless login is required and missing, refills it in place
+     * with a fresh query result. Callers lock on the list object, which keeps the same reference.
      */
     final void loadData() {
         if (null != medicineReminds) {
@@ -80,8 +79,12 @@ public class TakeMedicineRemindFragment extends PhoneBaseFragment {
 
         // Pages at or below 0 (PAGE_NONE, PAGE_FIRST) load without login. PAGE_SECOND loads only
         // when logged in, otherwise the list stays empty after the clear.
-        if (fromPage <= 0 || LoginChecker.isLoggedIn(context))
-            medicineReminds = MedicineRemindQuery.getReminds(getActivity(), getPageType());
+        if (fromPage <= 0 || LoginChecker.isLoggedIn(context)) {
+            List<MedicineRemind> loaded = MedicineRemindQuery.getReminds(getActivity(), getPageType());
+            if (null != loaded) {
+                medicineReminds.addAll(loaded);
+            }
+        }
 
     }
 
@@ -204,8 +207,8 @@ public class TakeMedicineRemindFragment extends PhoneBaseFragment {
     }
 
     /**
-     * Runs on the calling thread. Locking matches LoadRemindTask, but the lock is taken on the
-     * list held before loadData swaps it.
+     * Runs on the calling thread. Locking matches LoadRemindTask, and the lock is taken on the
+     * list that loadData refills in place.
      */
     final void refreshList() {
         synchronized (medicineReminds) {
