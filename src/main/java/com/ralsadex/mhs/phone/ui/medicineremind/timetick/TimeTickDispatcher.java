@@ -43,15 +43,15 @@ public class TimeTickDispatcher extends BroadcastReceiver {
 	private synchronized static void ensureReceiverRegistered(Context context) {
 		if (receiver == null) {
 			receiver = new TimeTickReceiver();
-			// The receiver is registered on the context of the first registrant, so unregistering
-			// needs a context tied to the same registration.
-			context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_TIME_TICK));
+			// The receiver is registered on the application context, so any subscriber's context
+			// can be used to reach the same registration when unregistering.
+			context.getApplicationContext().registerReceiver(receiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 		}
 	}
 	
 	private synchronized static void unregisterReceiver(Context context) {
 		if (receiver != null) {
-			context.unregisterReceiver(receiver);
+			context.getApplicationContext().unregisterReceiver(receiver);
 			receiver = null;
 		}
 	}
