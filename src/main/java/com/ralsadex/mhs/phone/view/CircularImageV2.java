@@ -267,8 +267,10 @@ public class CircularImageV2 extends ImageView {
 		}
 
 		// Non-bitmap drawables are rendered into a new ARGB bitmap at their intrinsic size; a
-		// drawable with no intrinsic size makes createBitmap throw.
-		final Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+		// drawable with no intrinsic size is rendered at the view size, at least one pixel.
+		final int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : Math.max(this.getWidth(), 1);
+		final int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : Math.max(this.getHeight(), 1);
+		final Bitmap bitmap = Bitmap.createBitmap(width, height,
 				Bitmap.Config.ARGB_8888);
 		final Canvas canvas = new Canvas(bitmap);
 		drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
