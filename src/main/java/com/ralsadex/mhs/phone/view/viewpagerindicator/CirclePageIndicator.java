@@ -29,7 +29,18 @@ public class CirclePageIndicator extends View implements ViewPagerIndicator, Vie
 	public CirclePageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		radius = 4 * getResources().getDisplayMetrics().density;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		getViewTreeObserver().addOnScrollChangedListener(this);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		getViewTreeObserver().removeOnScrollChangedListener(this);
+		super.onDetachedFromWindow();
 	}
 
 	@Override
