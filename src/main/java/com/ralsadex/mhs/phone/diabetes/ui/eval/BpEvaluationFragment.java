@@ -365,9 +365,9 @@ public class BpEvaluationFragment extends PhoneBaseFragment {
 				suggestionKey = 1 + (int) monthAverage;
 				Logger.debug(tag, "currMonthAverageValue=" + monthAverage);
 
-				// currentTime moves to the end of the queried month, which onSaveInstanceState
+				// currentTime moves to the start of the queried month, which onSaveInstanceState
 				// then stores.
-				currentTime = params[1];
+				currentTime = params[0];
 
 				result = true;
 			}
