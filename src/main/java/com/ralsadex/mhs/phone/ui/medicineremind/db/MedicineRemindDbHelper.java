@@ -427,6 +427,7 @@ public class MedicineRemindDbHelper extends SQLiteOpenHelper {
                 // static.
                 querySemaphore.acquire(1);
                 SQLiteDatabase db = getReadableDatabase();
+                db.acquireReference();
                 cursor = db.rawQuery(sql, null);
 
                 if (cursor.getCount() > 0) {
@@ -440,8 +441,7 @@ public class MedicineRemindDbHelper extends SQLiteOpenHelper {
                     cursor.close();
                 }
                 if (db.isOpen()) {
-                    // Closes the shared database after each read; later callers reopen it through
-                    // getReadableDatabase().
+                    // Releases only this read's reference; the shared database stays open.
                     db.close();
                 }
             } catch (Exception e) {
