@@ -7,6 +7,8 @@ public class IntentConstants
 {
 	// 通过cropIntent以回调的方式实现图像裁剪功能
 	public final static String actionCrop = "com.android.camera.action.CROP";
+	// Held by this app alone (signature level): receivers that require it take broadcasts from this app only.
+	public final static String permissionAppBroadcast = "com.ralsadex.mhs.phone.diabetes.app.permission.APP_BROADCAST";
 	// 登录状态变化
 	public final static String actionLoginStatusChanged = "com.ralsadex.mhs.phone.ACTION_LOGIN_STATUS_CHANGED";
 	// 登录用户更换

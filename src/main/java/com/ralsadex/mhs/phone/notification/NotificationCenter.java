@@ -23,8 +23,6 @@ public class NotificationCenter {
 
     private static final String EXTRA_AFFAIR_ID = "affair_id";
     private static final String EXTRA_DATA_LIST = "data_list";
-    /* Held by this app alone (signature level), so other apps cannot send the tap and dismiss actions. */
-    private static final String PERMISSION_ACTION = "com.ralsadex.mhs.phone.diabetes.app.permission.NOTIFICATION_ACTION";
 
     private static NotificationCenter instance = null;
 
@@ -43,7 +41,7 @@ public class NotificationCenter {
         this.context = context;
         IntentFilter filter = new IntentFilter(IntentConstants.actionNotificationPending);
         filter.addAction(IntentConstants.actionNotificationDismiss);
-        context.registerReceiver(new NotificationReceiver(), filter, PERMISSION_ACTION, null);
+        context.registerReceiver(new NotificationReceiver(), filter, IntentConstants.permissionAppBroadcast, null);
     }
 
     public synchronized NotificationDispatcher register(NotificationAffair affair) {

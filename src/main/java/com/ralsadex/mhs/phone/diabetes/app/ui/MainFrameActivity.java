@@ -64,7 +64,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.menuHome).setOnClickListener(this);
         findViewById(R.id.menuSettings).setOnClickListener(this);
         getFragmentManager().addOnBackStackChangedListener(this);
-        registerReceiver(ctrlReceiver, new IntentFilter(ACTION_APP_CTRL));
+        registerReceiver(ctrlReceiver, new IntentFilter(ACTION_APP_CTRL), IntentConstants.permissionAppBroadcast, null);
         LocalBroadcastManager.getInstance(this).registerReceiver(ctrlReceiver, new IntentFilter(IntentConstants.actionLoginStatusChanged));
         SyncManager syncManager = new SyncManager();
         // Every creation of the activity starts a sync labelled "init".
