@@ -43,12 +43,18 @@ public class SugarEditFragment extends PhoneBaseFragment implements View.OnClick
         currentDiary = diary.copy();
     }
 
+    public SugarEditFragment() {
+    }
+
     public void setEditCallback(EditCallback callback) {
         editCallback = callback;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            currentDiary = savedInstanceState.getParcelable("DIARY");
+        }
         rootView = inflater.inflate(R.layout.frg_sugar_edit_layout, container, false);
         TitleBarHelper.setTitle(rootView, R.string.blood_sugar_edit);
         TitleBarHelper.setBackListener(rootView, this);
@@ -111,5 +117,11 @@ public class SugarEditFragment extends PhoneBaseFragment implements View.OnClick
     @Override
     public void syncData() {
         new UploadSync().uploadGlucoseDiary();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putParcelable("DIARY", currentDiary);
+        super.onSaveInstanceState(outState);
     }
 }
