@@ -62,6 +62,9 @@ public class EstimateChartFragment extends PhoneBaseFragment {
      * The year and the number of days in the month come from time and size the chart labels and
      * points; the map is kept as passed, not copied.
      */
+    public EstimateChartFragment() {
+    }
+
     EstimateChartFragment(Map<Integer, Float> values, int type, long time) {
         // 我们在构建时，获取value值
         this.type = type;
@@ -75,6 +78,13 @@ public class EstimateChartFragment extends PhoneBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         TAG = EstimateChartFragment.class.getSimpleName();
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            values = (Map<Integer, Float>) savedInstanceState.getSerializable("VALUES");
+            type = savedInstanceState.getInt("TYPE");
+            time = savedInstanceState.getLong("TIME");
+            year = DateUtil.getYear(time);
+            dayCount = DateUtil.getDaysOfMonth(time);
+        }
         
         // The bounds need getActivity(), so they are loaded here rather than in the constructor.
         lowerBound = loadLowerLimit();
@@ -320,5 +330,13 @@ public class EstimateChartFragment extends PhoneBaseFragment {
             break;
         }
         return upper;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putSerializable("VALUES", new HashMap<Integer, Float>(values));
+        outState.putInt("TYPE", type);
+        outState.putLong("TIME", time);
+        super.onSaveInstanceState(outState);
     }
 }
