@@ -56,10 +56,25 @@ public class SaveAsRecipeFragment extends BaseFragment implements OnClickListene
 		this.foods = selectedFoods;
 		this.mealType = mealType;
 	}
+
+	public SaveAsRecipeFragment(){
+		tag = SaveAsRecipeFragment.class.getSimpleName();
+	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			foods = (FoodItem[]) savedInstanceState.getSerializable("FOODS");
+			mealType = savedInstanceState.getInt("MEALTYPE");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		outState.putSerializable("FOODS", foods);
+		outState.putInt("MEALTYPE", mealType);
+		super.onSaveInstanceState(outState);
 	}
 	
 	@Override
