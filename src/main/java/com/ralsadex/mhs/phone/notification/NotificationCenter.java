@@ -41,7 +41,7 @@ public class NotificationCenter {
         this.context = context;
         IntentFilter filter = new IntentFilter(IntentConstants.actionNotificationPending);
         filter.addAction(IntentConstants.actionNotificationDismiss);
-        context.registerReceiver(new NotificationReceiver(), filter);
+        context.registerReceiver(new NotificationReceiver(), filter, IntentConstants.permissionAppBroadcast, null);
     }
 
     public synchronized NotificationDispatcher register(NotificationAffair affair) {
