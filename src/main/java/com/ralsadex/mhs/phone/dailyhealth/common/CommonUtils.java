@@ -582,14 +582,14 @@ public class CommonUtils {
 	}
 
 	/**
-	 * 计算用户每天需要的长时间行动量，单位毫秒
+	 * 计算用户每天需要的睡眠时间，单位毫秒
 	 * 
 	 * @param dConfig
 	 *            {@link DrinkingConfig}
 	 * 
 	 * @return
 	 */
-	public static long getLongRestIntervalMillis(DrinkingConfig dConfig) {
+	public static long getSleepTargetMillis(DrinkingConfig dConfig) {
 		Log.i("0304", "getTargetStepCountFromConfig() config=" + dConfig);
 
 		boolean isMale = dConfig.male;

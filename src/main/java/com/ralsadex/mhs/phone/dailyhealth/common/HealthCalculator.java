@@ -131,7 +131,7 @@ public class HealthCalculator {
 
 	/** hours of sleep the user needs */
 	public static float getSleepStandard(Context context) {
-		return CommonUtils.getLongRestIntervalMillis(DrinkingConfig.load(context, UserSession.getCurrentUser(context))) / 3600000f;
+		return CommonUtils.getSleepTargetMillis(DrinkingConfig.load(context, UserSession.getCurrentUser(context))) / 3600000f;
 	}
 
 	private static int hourSteps(List<Integer> slots, int hour) {

@@ -185,7 +185,7 @@ public class DrinkingConfigFragment extends PhoneBaseFragment
             if (sleepTargetView != null)
             {
                 // 转为小时
-                double sleepTarget = CommonUtils.getLongRestIntervalMillis(config) / (60 * 60 * 1000.0D);
+                double sleepTarget = CommonUtils.getSleepTargetMillis(config) / (60 * 60 * 1000.0D);
                 // one decimal, rounded half up
                 float roundedSleepTarget = new BigDecimal(sleepTarget).setScale(1, 4).floatValue();
                 sleepTargetView.setText(getResources().getString(R.string.target_sleep));

@@ -441,7 +441,7 @@ public class EverydayHealthDetailFragment extends PhoneBaseFragment {
         sleepInfoText.append(createHighlightSpan(getString(R.string.unit_sleep_mins) + "", R.style.unlightlarge_TextAppearance));
         
         //target info
-        long targetTime = CommonUtils.getLongRestIntervalMillis(DrinkingConfig.load(context, UserSession.getCurrentUser(context)));        
+        long targetTime = CommonUtils.getSleepTargetMillis(DrinkingConfig.load(context, UserSession.getCurrentUser(context)));        
         TextView targetInfoText = (TextView)rootView.findViewById(R.id.sleep_target);
         int targetHour = (int)(targetTime / DateUtils.HOUR_IN_MILLIS);
         int targetMins = (int)((targetTime / DateUtils.MINUTE_IN_MILLIS) % 60);
