@@ -137,7 +137,7 @@ public class CommonUtils {
 			startTime = System.currentTimeMillis();
 		}
 		// The interval is one hour in milliseconds, 3,600,000.
-		setRepeatAlarm2(context, "com.ralsadex.mhs.phone.healthapps.ACTION_LONG_REST_REMIND", startTime, 60 * 60 * 1000L,
+		setRepeatAlarm(context, "com.ralsadex.mhs.phone.healthapps.ACTION_LONG_REST_REMIND", startTime, 60 * 60 * 1000L,
 				HealthDatabase.getInstance(context).getCurrentWalk());
 	}
 
@@ -201,8 +201,8 @@ public class CommonUtils {
 
 		// 周一到周五需要去除吃饭时间
 		if (dayOfWeek >= 1 && dayOfWeek <= 5) {
-			workTimes.add(cutTime2(timeSteps, 9, 12));
-			workTimes.add(cutTime2(timeSteps, 14, 18));
+			workTimes.add(cutTime(timeSteps, 9, 12));
+			workTimes.add(cutTime(timeSteps, 14, 18));
 		}
 
 		return workTimes;
@@ -219,7 +219,7 @@ public class CommonUtils {
 	 *            结束小时，如19：00，就传19
 	 * @return 返回startHour到endHour之间的数据，用","分开
 	 */
-	private static String cutTime2(String timeSteps, int startHour, int endHour) {
+	private static String cutTime(String timeSteps, int startHour, int endHour) {
 		StringBuilder cutStep = new StringBuilder();
 		String[] steps = null;
 		
@@ -259,7 +259,7 @@ public class CommonUtils {
 		long duration = 0;
 
 		// Each counted slot is ten minutes, so 3 slots give 1,800,000 ms.
-		duration = 10 * 60 * 1000 * getTimeValueCount1(timeSteps, removeSleep); // 每个时间值代表10分钟
+		duration = 10 * 60 * 1000 * getTimeValueCount(timeSteps, removeSleep); // 每个时间值代表10分钟
 		durationMillis = duration;
 		return durationMillis;
 	}
@@ -272,7 +272,7 @@ public class CommonUtils {
 	 *            ==true：只取20-24点的数据，否则取0-10点的数据
 	 * @return 返回时间值的个数，需要乘以10分钟就得到持续时间数
 	 */
-	private static int getTimeValueCount1(String timeSteps, boolean removeSleep) {
+	private static int getTimeValueCount(String timeSteps, boolean removeSleep) {
 		List<Integer> timeStepList;
 		int valuesSum = 0; // 累加值
 		String tempTimeStepStr;
@@ -281,7 +281,7 @@ public class CommonUtils {
 		if (!TextUtils.isEmpty(timeSteps)) {
 			// Sleep removal keeps hours 20 to 24 (indices 120 to 143); otherwise hours 0 to 10 are
 			// kept.
-			tempTimeStepStr = removeSleep ? cutTime2(timeSteps, 20, 24) : cutTime2(timeSteps, 0, 10); // 剔除多余的时间段
+			tempTimeStepStr = removeSleep ? cutTime(timeSteps, 20, 24) : cutTime(timeSteps, 0, 10); // 剔除多余的时间段
 			timeStepList = parseStepSlots(tempTimeStepStr); // 把时间坐标转换成连续段序列
 			for (Integer i : timeStepList) {
 				// Positive list entries are runs of idle slots, so this adds up the idle slots in
@@ -354,7 +354,7 @@ public class CommonUtils {
 		List<Integer> hourlySteps;
 
 		hourlySteps = new ArrayList<Integer>();
-		cutTimeStr = cutTime2(timeSteps, startHour, endHour);
+		cutTimeStr = cutTime(timeSteps, startHour, endHour);
 		// An empty cut, from missing or too short data, is filled with six -1 slots per hour.
 		if (TextUtils.isEmpty(cutTimeStr)) // 可能是没有时间坐标
 		{
@@ -391,12 +391,12 @@ public class CommonUtils {
 		long realTime; // 需要调整的真实时间
 		// The evening idle count of startSteps moves the time back; only when it is zero does the
 		// count of endSteps move it forward.
-		stepsCount = getTimeValueCount1(startSteps, true);
+		stepsCount = getTimeValueCount(startSteps, true);
 		realTime = time;
 		if (stepsCount > 0) {
 			realTime -= (stepsCount * 60 * 1000 * 10);
 		} else {
-			stepsCount = getTimeValueCount1(endSteps, true);
+			stepsCount = getTimeValueCount(endSteps, true);
 			realTime += (stepsCount * 60 * 1000 * 10);
 		}
 		return realTime;
@@ -473,7 +473,7 @@ public class CommonUtils {
 		return 0.03f;
 	}
 
-	public static void setRepeatAlarm2(Context context, String action, long time, long interval, Parcelable parcel) {
+	public static void setRepeatAlarm(Context context, String action, long time, long interval, Parcelable parcel) {
 		Logger.debug(TAG, "setRepeatAlarm() parcel=" + parcel + ", currenttime=" + DateUtil.formatTime(System.currentTimeMillis()) + ", time="
 				+ DateUtil.formatTime(time));
 
@@ -487,7 +487,7 @@ public class CommonUtils {
 
 	}
 
-	public static void setAlarm2(Context context, String action, long time, Parcelable parcel) {
+	public static void setAlarm(Context context, String action, long time, Parcelable parcel) {
 		Logger.debug(TAG, "setAlarm() parcel=" + parcel + ", currenttime=" + DateUtil.formatTime(System.currentTimeMillis()) + ", time=" + DateUtil.formatTime(time));
 
 		Intent intent = new Intent(action);
@@ -727,7 +727,7 @@ public class CommonUtils {
 		return bitmap;
 	}
 
-	public static String saveBitmap2(Bitmap bitmap) {
+	public static String saveBitmap(Bitmap bitmap) {
 		String filePath = newScreenshotPath();
 		Logger.debug(TAG, "saveBitmap() filePath=" + filePath);
 
@@ -807,7 +807,7 @@ public class CommonUtils {
 	 * @param birthday
 	 * @return 年龄，不在1-120岁之间则返回0
 	 */
-	public static int getAge2(String birthday) {
+	public static int getAge(String birthday) {
 		Logger.debug(TAG, "getAge() birthday=" + birthday);
 
 		int age = 0;
@@ -834,7 +834,7 @@ public class CommonUtils {
 			Calendar calendar = Calendar.getInstance();
 			int currentYear = calendar.get(Calendar.YEAR);
 			String date = birthday.substring(birthday.indexOf("-") + 1);
-			// The year is set so that getAge2 on the result gives back the same age.
+			// The year is set so that getAge on the result gives back the same age.
 			ageBirthday = new StringBuilder(String.valueOf(currentYear - age + 1)).append("-").append(date).toString();
 		}
 		return ageBirthday;

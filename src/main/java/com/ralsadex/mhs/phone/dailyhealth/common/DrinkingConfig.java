@@ -24,7 +24,7 @@ public class DrinkingConfig {
 	public static DrinkingConfig load(Context context, User user) {
 		DrinkingConfig config = new DrinkingConfig();
 		config.male = user.male;
-		config.age = CommonUtils.getAge2(user.birthday);
+		config.age = CommonUtils.getAge(user.birthday);
 		if (config.age == 0) {
 			config.age = 30;
 		}
