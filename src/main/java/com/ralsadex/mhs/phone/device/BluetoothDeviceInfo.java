@@ -82,7 +82,7 @@ public class BluetoothDeviceInfo
 	 * @param bluetoothDevice 系统蓝牙设备
 	 * @return 生成的设备信息
 	 */
-	public static BluetoothDeviceInfo fromBluetoothDevice2(BluetoothDevice bluetoothDevice)
+	public static BluetoothDeviceInfo fromBluetoothDevice(BluetoothDevice bluetoothDevice)
 	{
 		LogUtils.info("fromBluetoothDevice() " + bluetoothDevice.getName());
 		

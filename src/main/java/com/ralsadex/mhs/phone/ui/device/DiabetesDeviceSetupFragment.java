@@ -37,7 +37,7 @@ public class DiabetesDeviceSetupFragment extends PhoneBaseFragment implements Ad
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter != null && adapter.isEnabled()) {
             for (BluetoothDevice device : adapter.getBondedDevices()) {
-                BluetoothDeviceInfo info = BluetoothDeviceInfo.fromBluetoothDevice2(device);
+                BluetoothDeviceInfo info = BluetoothDeviceInfo.fromBluetoothDevice(device);
                 if (BluetoothDeviceInfo.CLASS_URIT_GLUCOSE.equals(info.getDeviceClass())) {
                     meters.add(info);
                     names.add(info.getName() + " " + info.getAddress());
