@@ -61,7 +61,7 @@ public class GridSlidePagerView extends LinearLayout
 		firstPage = 1;
 		showBorder = false;
 		cacheEnabled = true;
-		initLayout2();
+		initLayout();
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class GridSlidePagerView extends LinearLayout
 		this.selectedFoods = selectedFoods;
 	}
 
-	private void initLayout2()
+	private void initLayout()
 	{
 		Logger.d(TAG, "initLayout()");
 		setOrientation(LinearLayout.VERTICAL);
