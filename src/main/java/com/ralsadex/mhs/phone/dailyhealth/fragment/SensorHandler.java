@@ -27,7 +27,7 @@ class SensorHandler extends Handler
 			case 100:
 				// A change is seen only at the 500 ms poll, so start and end times are accurate to
 				// about half a second.
-				fragment.screenOn = fragment.isScreenOn2(fragment.getActivity());
+				fragment.screenOn = fragment.isScreenOn(fragment.getActivity());
 				if (fragment.lastScreenOn != fragment.screenOn) {
 					if (fragment.screenOn) 
 						fragment.handler.sendEmptyMessage(101);

@@ -217,7 +217,7 @@ public class SensorTestFragment extends Fragment
 		super.onStart();
 	}
 
-	public boolean isScreenOn2(Context context) {
+	public boolean isScreenOn(Context context) {
 		   PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 		   return pm.isScreenOn();
 	}
