@@ -18,9 +18,9 @@ public class BluetoothDeviceInfo
 	
 	public static final int TYPE_NONE = 0;
 	
-	public static final int TYPE_ONE = 1;
-	public static final int TYPE_TWO = 2;
-	public static final int TYPE_THREE = 3;
+	public static final int TYPE_CLASSIC = 1;
+	public static final int TYPE_LE = 2;
+	public static final int TYPE_UNKNOWN = 3;
 	
 	//PRIVATE
 	private static final String TAG = "Device";
@@ -147,13 +147,13 @@ public class BluetoothDeviceInfo
 		switch (bluetoothDeviceType)
 		{
 			case BluetoothDevice.DEVICE_TYPE_CLASSIC:
-				type = TYPE_ONE;
+				type = TYPE_CLASSIC;
 				break;
 			case BluetoothDevice.DEVICE_TYPE_LE:
-				type = TYPE_TWO;
+				type = TYPE_LE;
 				break;
 			case BluetoothDevice.DEVICE_TYPE_UNKNOWN:
-				type = TYPE_THREE;
+				type = TYPE_UNKNOWN;
 				break;
 			default:
 				break;
