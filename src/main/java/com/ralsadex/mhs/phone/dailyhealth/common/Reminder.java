@@ -44,10 +44,10 @@ public class Reminder {
 	public static final int TYPE_FOURTH = 400;
 	private static final String TAG = "Reminder";
 	/**
-	 * These values must match the cases in ReminderHandler, which uses 100 and 101 directly.
+	 * ReminderHandler switches on these values.
 	 */
-	private static final int MSG_STOP_SOUND = 100;
-	private static final int MSG_STOP_VIBRATE = 101;
+	static final int MSG_STOP_SOUND = 100;
+	static final int MSG_STOP_VIBRATE = 101;
 	private static Reminder instance = null;
 
 	Context context = null;

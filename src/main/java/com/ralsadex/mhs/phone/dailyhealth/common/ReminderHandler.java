@@ -24,9 +24,8 @@ class ReminderHandler  extends Handler
 
 		switch (msg.what)
 		{
-			// Same value as Reminder.MSG_STOP_SOUND; exceptions from a player in a bad state are
-			// caught and logged.
-			case 100: // 停止提示音
+			// Exceptions from a player in a bad state are caught and logged.
+			case Reminder.MSG_STOP_SOUND: // 停止提示音
 				try
 				{
 					reminder.player.stop();
@@ -36,7 +35,7 @@ class ReminderHandler  extends Handler
 					e.printStackTrace();
 				}
 				break;
-			case 101: // 停止震动
+			case Reminder.MSG_STOP_VIBRATE: // 停止震动
 				if (reminder.context != null)
 				{
 
