@@ -255,13 +255,8 @@ public class CommonUtils {
 	 * @return 返回持续时间，单位毫秒
 	 */
 	public static long getDurationMillis(String timeSteps, boolean removeSleep) {
-		long durationMillis = 0;
-		long duration = 0;
-
 		// Each counted slot is ten minutes, so 3 slots give 1,800,000 ms.
-		duration = 10 * 60 * 1000 * getTimeValueCount(timeSteps, removeSleep); // 每个时间值代表10分钟
-		durationMillis = duration;
-		return durationMillis;
+		return 10 * 60 * 1000 * getTimeValueCount(timeSteps, removeSleep); // 每个时间值代表10分钟
 	}
 
 	/**
