@@ -155,7 +155,7 @@ public class StepDetectorV4 implements SensorEventListener {
             if (magnitudeBuffer.size() == 0) {
 
                 for (int i = 0; i < FFT_SIZE; i++) {
-                    magnitudeBuffer.add((double) 10.4);
+                    magnitudeBuffer.add(10.4);
                 }
 
                 for (int i = 0; i < FFT_SIZE / windowSize; i++) {
@@ -175,7 +175,7 @@ public class StepDetectorV4 implements SensorEventListener {
 
             int sampleSize = timestamps.size();
             if (sampleSize > 1) {
-                long avg_diff = (long) Math
+                long avg_diff = Math
                         .round((double) (timestamps.get(sampleSize - 1) - timestamps
                                 .get(0)) / (double) (sampleSize - 1));
                 if (avg_diff > 0) {
@@ -429,7 +429,7 @@ public class StepDetectorV4 implements SensorEventListener {
             case STATE_RUNNING:
                 // The slowest band uses a window of 0.8 of the longest step period, e.g. 1 / 0.5 *
                 // 50 * 0.8 = 80 samples at 50 Hz.
-                sample = Math.round((float) 1 / SPEED_THRESHOLD_LOW * sampleRateHz * 0.8f);
+                sample = Math.round(1 / SPEED_THRESHOLD_LOW * sampleRateHz * 0.8f);
                 break;
             case SPEED_LEVEL_5:
                 sample = 16;
@@ -485,11 +485,11 @@ public class StepDetectorV4 implements SensorEventListener {
                     aboveAvgCount++;
                 }
             } else if(speedLevel == SPEED_LEVEL_5) {
-                if (element < (double) 8.5 || element > 13) {
+                if (element < 8.5 || element > 13) {
                     aboveAvgCount++;
                 }
             } else if(speedLevel == SPEED_LEVEL_6) {
-                if (element < (double) 8.5 || element > 16) {
+                if (element < 8.5 || element > 16) {
                     aboveAvgCount++;
                 }
             }
@@ -556,7 +556,7 @@ public class StepDetectorV4 implements SensorEventListener {
      */
     private int isStepTimed(double[] spectrumSignal) {
         if (previousValleys.size() > 0 && valleys.size() > 0) {
-            float timeSpan = (float) FFT_SIZE / sampleRateHz;
+            float timeSpan = FFT_SIZE / sampleRateHz;
             int speedIndex = Math.round(speedHistory.get(speedHistory.size() - 1) * timeSpan);
             int lastIndex = previousValleys.get(previousValleys.size() - 1);
 
@@ -668,7 +668,7 @@ public class StepDetectorV4 implements SensorEventListener {
     private double[] buildSpectrumSignal(List<Double> sampleList) {
 
         // Converts the cadence back to an FFT bin, e.g. 1.95 * 128 / 50 = 5.
-        float timeSpan = (float) FFT_SIZE / sampleRateHz;
+        float timeSpan = FFT_SIZE / sampleRateHz;
         float lastSpeedValue = speedHistory.get(speedHistory.size() - 1);
         int speedIndex = Math.round(lastSpeedValue * timeSpan);
 
