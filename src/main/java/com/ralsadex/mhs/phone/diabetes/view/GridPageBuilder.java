@@ -9,7 +9,7 @@ import com.ralsadex.mhs.phone.diabetes.adapter.GridPager;
 import com.ralsadex.mhs.phone.diabetes.bean.FoodItem;
 
 /**
- * Builds one grid page of rows times columns cells from the adapter the page listener supplies.
+ * Builds one grid page of rows times columns cells from the adapter the page provider supplies.
  */
 class GridPageBuilder implements GridPager.PageBuilder {
 	final GridSlidePagerView pager;
@@ -21,11 +21,11 @@ class GridPageBuilder implements GridPager.PageBuilder {
 	@Override
 	public GridScrollView createPage(int page) {
 		
-		// Without a page listener no page can be built, so null is returned and the caller must
+		// Without a page provider no page can be built, so null is returned and the caller must
 		// allow for it.
-		if (this.pager.pageListener == null) return null;
+		if (this.pager.pageProvider == null) return null;
 		
-		BaseListAdapter adapter = this.pager.pageListener.createPage(page, this.pager.columns * this.pager.rows);
+		BaseListAdapter adapter = this.pager.pageProvider.createPage(page, this.pager.columns * this.pager.rows);
 		GridScrollView view = new GridScrollView(this.pager.context, this.pager.cacheEnabled);
 		int allCount = adapter.getCount();
 		int index = 0;

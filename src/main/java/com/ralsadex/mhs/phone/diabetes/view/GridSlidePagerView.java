@@ -26,7 +26,7 @@ public class GridSlidePagerView extends LinearLayout
 	private GridPager pagerAdapter;
 	private CirclePageIndicator pageIndicator;
 
-	protected PageProvider pageListener;
+	protected PageProvider pageProvider;
 
 	/** Grid 的列数 */
 	int columns = 3;
@@ -67,12 +67,12 @@ public class GridSlidePagerView extends LinearLayout
 	/**
 	 * 设置外部的页提供者，GridSlidePagerView 按页index向调用者获取页
 	 */
-	public void setOnPageChangedListener(PageProvider pageProvider)
+	public void setPageProvider(PageProvider pageProvider)
 	{
-		this.pageListener = pageProvider;
+		this.pageProvider = pageProvider;
 	}
 
-	private GridPager.PageBuilder pageChangeListener = new GridPageBuilder(this);
+	private GridPager.PageBuilder pageBuilder = new GridPageBuilder(this);
 
 	Map<String, FoodItem> selectedFoods;
 
@@ -134,7 +134,7 @@ public class GridSlidePagerView extends LinearLayout
 		// Each page holds rows*columns items, 12 by default; 25 items give ceil(25/12) = 3 pages.
 		int adapterSize = (int) Math.ceil(totalItems * 1.0f / (rows * columns));
 		pagerAdapter = new GridPager(context, adapterSize);
-		pagerAdapter.setPageBuilder(pageChangeListener);
+		pagerAdapter.setPageBuilder(pageBuilder);
 
 		// The measured size is 0 before the first layout pass, so calling this before layout gives
 		// a zero or negative itemWidth.

@@ -52,7 +52,7 @@ public class FoodsListFragment extends BaseFragment implements OnClickListener, 
 
 		gridView = (GridSlidePagerView)rootView.findViewById(R.id.v_food_grid);
 		gridView.setSelectedFoodItems(selectedFoods);
-		gridView.setOnPageChangedListener(this);
+		gridView.setPageProvider(this);
 		return rootView;
 	}
 
