@@ -19,33 +19,33 @@ class MedicineDataReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // "extra_page" selects which field changed. An unknown or missing value, defaulting to -1,
         // is ignored.
-        int flag = intent.getIntExtra("extra_page", -1);
+        int flag = intent.getIntExtra(SelectRemindInfoFragment.EXTRA_PAGE, -1);
         switch (flag) {
-            case 0:
+            case SelectRemindInfoFragment.PAGE_FREQUENCY:
                 // Page 0 carries a time slot type as an int, defaulting to -1.
-                int type = intent.getIntExtra("extra_data", -1);
+                int type = intent.getIntExtra(SelectRemindInfoFragment.EXTRA_DATA, -1);
                 fragment.setTimeSlot(type);
                 break;
 
-            case 1:
+            case SelectRemindInfoFragment.PAGE_DOSAGE:
                 // 单次剂量
-                MedicineRemind newRemind = intent.getParcelableExtra("extra_data");
+                MedicineRemind newRemind = intent.getParcelableExtra(SelectRemindInfoFragment.EXTRA_DATA);
                 fragment.remind.setDosage(newRemind.getDosage());
                 fragment.updateView();
                 break;
 
-            case 2:
+            case SelectRemindInfoFragment.PAGE_TIME:
                 // 提醒时间
                 // 修改指定时间
-                int index = intent.getIntExtra("extra_time_index", -1);
-                String time = intent.getStringExtra("extra_data");
+                int index = intent.getIntExtra(SelectRemindInfoFragment.EXTRA_TIME_INDEX, -1);
+                String time = intent.getStringExtra(SelectRemindInfoFragment.EXTRA_DATA);
                 fragment.updateTime(index, time);
                 break;
 
-            case 3:
-            case 4:
+            case SelectRemindInfoFragment.PAGE_NAME:
+            case SelectRemindInfoFragment.PAGE_EXTRA:
                 // 药品信息
-                Medicine medicine = intent.getParcelableExtra("extra_data");
+                Medicine medicine = intent.getParcelableExtra(SelectRemindInfoFragment.EXTRA_DATA);
                 fragment.remind.setMedicine(medicine);
                 fragment.remind.setDrugId(medicine.getDrugId());
                 fragment.refreshViews();

@@ -350,8 +350,8 @@ public class MedicineInfoFragment extends PhoneBaseFragment {
         Intent intent = new Intent("com.ralsadex.mhs.phone.ui.medicineremind.ACTION_SELECT_REMIND_INFO_FINISH");
         // Page 4 marks the broadcast as coming from this screen. Its own receiver only acts on
         // page 3, so it ignores this broadcast.
-        intent.putExtra("extra_page", 4);
-        intent.putExtra("extra_data", medicine);
+        intent.putExtra(SelectRemindInfoFragment.EXTRA_PAGE, SelectRemindInfoFragment.PAGE_EXTRA);
+        intent.putExtra(SelectRemindInfoFragment.EXTRA_DATA, medicine);
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
         getFragmentManager().popBackStack();
     }

@@ -20,10 +20,10 @@ class MedicineInfoReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        int page = intent.getIntExtra("extra_page", -1);
+        int page = intent.getIntExtra(SelectRemindInfoFragment.EXTRA_PAGE, -1);
         Logger.debug("MedicineInfoFragment", "med info=" + page);
-        if ( page == 3 ) {
-            fragment.updateMedicine((Medicine) intent.getParcelableExtra("extra_data"));
+        if ( page == SelectRemindInfoFragment.PAGE_NAME ) {
+            fragment.updateMedicine((Medicine) intent.getParcelableExtra(SelectRemindInfoFragment.EXTRA_DATA));
         }
     }
 }
