@@ -184,7 +184,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             }
 
             case TAB_REMINDER:
-                newFragment = new TakeMedicineRemindFragment(1);
+                newFragment = new TakeMedicineRemindFragment(TakeMedicineRemindFragment.PAGE_SECOND);
                 break;
 
             default:

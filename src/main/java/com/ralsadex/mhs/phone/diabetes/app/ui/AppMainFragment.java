@@ -223,7 +223,7 @@ public class AppMainFragment extends PhoneBaseFragment implements OnClickListene
                     break;
                 case TAB_5:
                     /**用药**/
-                    fragment = new TakeMedicineRemindFragment(1);
+                    fragment = new TakeMedicineRemindFragment(TakeMedicineRemindFragment.PAGE_SECOND);
                     break;
                 case TAB_6:
                     fragment = new BloodPressureFragment();
