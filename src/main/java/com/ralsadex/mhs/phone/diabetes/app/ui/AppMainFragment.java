@@ -35,12 +35,12 @@ public class AppMainFragment extends PhoneBaseFragment implements OnClickListene
      * Tab ids 1 to 6 match the "tabIndex" values the home menu puts in its bundle, so renumbering
      * them breaks those callers.
      */
-    public final static int TAB_1 = 1;
-    public final static int TAB_2 = 2;
-    public final static int TAB_3 = 3;
-    public final static int TAB_4 = 4;
-    public final static int TAB_5 = 5;
-    public final static int TAB_6 = 6;
+    public final static int TAB_GLUCOSE = 1;
+    public final static int TAB_DIET = 2;
+    public final static int TAB_SPORT = 3;
+    public final static int TAB_ESTIMATE = 4;
+    public final static int TAB_MEDICINE = 5;
+    public final static int TAB_BP = 6;
 
     private RadioGroup tabGroup;
     private TextView titleText;
@@ -108,13 +108,13 @@ public class AppMainFragment extends PhoneBaseFragment implements OnClickListene
 
         // With no arguments the glucose tab is used; with arguments but no "tabIndex", getInt
         // returns 0 and no tab is checked.
-        int tabIndex = TAB_1;
+        int tabIndex = TAB_GLUCOSE;
 
         Bundle bundle = getArguments();
         if (bundle != null) {
             tabIndex = bundle.getInt("tabIndex");
             // A diary is only passed on to the glucose page; for other tabs it is ignored.
-            if (tabIndex == TAB_1)
+            if (tabIndex == TAB_GLUCOSE)
                 diary = bundle.getParcelable("gluDiary");
 
             if (!AppModeManager.getInstance(context).isAppMode()) {
@@ -127,23 +127,23 @@ public class AppMainFragment extends PhoneBaseFragment implements OnClickListene
         // Checking a radio button fires TabCheckedChangeListener, which is what actually loads the
         // page.
         switch (tabIndex) {
-            case TAB_1:
+            case TAB_GLUCOSE:
                 tabGroup.check(R.id.tabRadioButton1);
                 break;
-            case TAB_2:
+            case TAB_DIET:
                 tabGroup.check(R.id.tabRadioButton2);
                 break;
-            case TAB_3:
+            case TAB_SPORT:
                 tabGroup.check(R.id.tabRadioButton3);
                 break;
-            case TAB_4:
+            case TAB_ESTIMATE:
                 tabGroup.check(R.id.tabRadioButton4);
                 break;
-            case TAB_5:
+            case TAB_MEDICINE:
                 tabGroup.check(R.id.tabRadioButton5);
                 break;
-            // TAB_6 falls through into default, which only breaks, so the result is the same.
-            case TAB_6:
+            // TAB_BP falls through into default, which only breaks, so the result is the same.
+            case TAB_BP:
                 tabGroup.check(R.id.tabRadioButton6);
             default:
                 break;
@@ -161,9 +161,9 @@ public class AppMainFragment extends PhoneBaseFragment implements OnClickListene
         } else if (vid == R.id.rightButton) {
             // The casts rely on currentTab and currentFragment always being set together in
             // switchTab, so tab 1 holds a BloodSugarFragment and tab 6 a BloodPressureFragment.
-            if (currentTab == TAB_1)
+            if (currentTab == TAB_GLUCOSE)
                 ((BloodSugarFragment) currentFragment).toggleDeviceSwitch(false);
-            else if (currentTab == TAB_6)
+            else if (currentTab == TAB_BP)
                 ((BloodPressureFragment) currentFragment).setDeviceState(false);
         }
     }
@@ -198,7 +198,7 @@ public class AppMainFragment extends PhoneBaseFragment implements OnClickListene
             PhoneBaseFragment fragment = null;
 
             switch (tabIndex) {
-                case TAB_1:
+                case TAB_GLUCOSE:
                     fragment = new BloodSugarFragment();
                     ((BloodSugarFragment) fragment).setCallback(tabListener);
                     // The diary is handed over once: it is cleared after the first successful
@@ -209,23 +209,23 @@ public class AppMainFragment extends PhoneBaseFragment implements OnClickListene
                         fragment.setArguments(bundle);
                     }
                     break;
-                case TAB_2:
+                case TAB_DIET:
                     /**饮食分析*/
                     fragment = new DietFragment();
                     break;
-                case TAB_3:
+                case TAB_SPORT:
                     /**运动分析**/
                     fragment = new SportFragment();
                     break;
-                case TAB_4:
+                case TAB_ESTIMATE:
                     /**血糖评估**/
                     fragment = new GlucoseEstimateFragment();
                     break;
-                case TAB_5:
+                case TAB_MEDICINE:
                     /**用药**/
                     fragment = new TakeMedicineRemindFragment(TakeMedicineRemindFragment.PAGE_SECOND);
                     break;
-                case TAB_6:
+                case TAB_BP:
                     fragment = new BloodPressureFragment();
                     ((BloodPressureFragment) fragment).setTabChangeListener(tabListener);
                     break;
@@ -277,9 +277,9 @@ public class AppMainFragment extends PhoneBaseFragment implements OnClickListene
         @Override
         public void onChanged() {
             // Only tabs 1 and 6 register this listener, so only they are re-checked.
-            if (currentTab == TAB_1)
+            if (currentTab == TAB_GLUCOSE)
                 tabGroup.check(R.id.tabRadioButton1);
-            else if (currentTab == TAB_6)
+            else if (currentTab == TAB_BP)
                 tabGroup.check(R.id.tabRadioButton6);
         }
     };

@@ -157,7 +157,7 @@ public class HealthHomeFragment extends PhoneBaseFragment implements OnClickList
         switch (view.getId()) {
             case R.id.menu_glucose:
                 bundle = new Bundle();
-                // These tab numbers must match AppMainFragment.TAB_1 to TAB_6.
+                // These tab numbers must match AppMainFragment.TAB_GLUCOSE to TAB_BP.
                 bundle.putInt("tabIndex", 1);
                 bundle.putString("pageTitle", context.getString(R.string.menu_item_glucose));
                 mainFrameActivity.openPage(AppMainFragment.class.getName(), R.string.menu_item_glucose, bundle);

@@ -16,20 +16,20 @@ class TabCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup container, int radioButtonResId) {
         // Radio button ids map to tabs 1 to 6; any other id leaves the tab unchanged.
         if (radioButtonResId == R.id.tabRadioButton1) {
-            fragment.switchTab(AppMainFragment.TAB_1);
+            fragment.switchTab(AppMainFragment.TAB_GLUCOSE);
         } else if (radioButtonResId == R.id.tabRadioButton2) {
-            fragment.switchTab(AppMainFragment.TAB_2);
+            fragment.switchTab(AppMainFragment.TAB_DIET);
         } else if (radioButtonResId == R.id.tabRadioButton3) {
-            fragment.switchTab(AppMainFragment.TAB_3);
+            fragment.switchTab(AppMainFragment.TAB_SPORT);
         } else if (radioButtonResId == R.id.tabRadioButton4) {
-            fragment.switchTab(AppMainFragment.TAB_4);
+            fragment.switchTab(AppMainFragment.TAB_ESTIMATE);
         } else if (radioButtonResId == R.id.tabRadioButton5) {
-            fragment.switchTab(AppMainFragment.TAB_5);
+            fragment.switchTab(AppMainFragment.TAB_MEDICINE);
         } else if (radioButtonResId == R.id.tabRadioButton6) {
-            fragment.switchTab(AppMainFragment.TAB_6);
+            fragment.switchTab(AppMainFragment.TAB_BP);
         }
         // The device button serves the pages with a device: glucose (1) and blood pressure (6).
-        if (fragment.currentTab == AppMainFragment.TAB_1 || fragment.currentTab == AppMainFragment.TAB_6) {
+        if (fragment.currentTab == AppMainFragment.TAB_GLUCOSE || fragment.currentTab == AppMainFragment.TAB_BP) {
             fragment.rightButton.setVisibility(View.VISIBLE);
         } else {
             fragment.rightButton.setVisibility(View.GONE);
