@@ -157,14 +157,13 @@ public class HealthHomeFragment extends PhoneBaseFragment implements OnClickList
         switch (view.getId()) {
             case R.id.menu_glucose:
                 bundle = new Bundle();
-                // These tab numbers must match AppMainFragment.TAB_GLUCOSE to TAB_BP.
-                bundle.putInt("tabIndex", 1);
+                bundle.putInt("tabIndex", AppMainFragment.TAB_GLUCOSE);
                 bundle.putString("pageTitle", context.getString(R.string.menu_item_glucose));
                 mainFrameActivity.openPage(AppMainFragment.class.getName(), R.string.menu_item_glucose, bundle);
                 break;
             case R.id.menu_bp:
                 bundle = new Bundle();
-                bundle.putInt("tabIndex", 6);
+                bundle.putInt("tabIndex", AppMainFragment.TAB_BP);
                 bundle.putString("pageTitle", context.getString(R.string.menu_item_bp));
                 // Every AppMainFragment page passes R.string.menu_item_glucose as the title id;
                 // the shown title comes from "pageTitle", which AppMainFragment uses only outside
@@ -173,14 +172,14 @@ public class HealthHomeFragment extends PhoneBaseFragment implements OnClickList
                 break;
             case R.id.menu_diet:
                 bundle = new Bundle();
-                bundle.putInt("tabIndex", 2);
+                bundle.putInt("tabIndex", AppMainFragment.TAB_DIET);
                 bundle.putString("pageTitle", context.getString(R.string.menu_item_diet));
                 mainFrameActivity.openPage(AppMainFragment.class.getName(), R.string.menu_item_glucose, bundle);
                 break;
 
             case R.id.menu_exercise:
                 bundle = new Bundle();
-                bundle.putInt("tabIndex", 3);
+                bundle.putInt("tabIndex", AppMainFragment.TAB_SPORT);
                 bundle.putString("pageTitle", context.getString(R.string.menu_item_sport));
                 mainFrameActivity.openPage(AppMainFragment.class.getName(), R.string.menu_item_glucose, bundle);
                 break;
@@ -191,7 +190,7 @@ public class HealthHomeFragment extends PhoneBaseFragment implements OnClickList
                 // In app mode evaluation is tab 4 of the main page; otherwise a separate
                 // evaluation page opens, with "tabIndex" 1 meaning its own first tab.
                 if (mode.isAppMode()) {
-                    bundle.putInt("tabIndex", 4);
+                    bundle.putInt("tabIndex", AppMainFragment.TAB_ESTIMATE);
                     mainFrameActivity.openPage(AppMainFragment.class.getName(), R.string.menu_item_glucose, bundle);
                 } else {
                     bundle.putInt("tabIndex", 1);
@@ -201,7 +200,7 @@ public class HealthHomeFragment extends PhoneBaseFragment implements OnClickList
                 break;
             case R.id.menu_medication:
                 bundle = new Bundle();
-                bundle.putInt("tabIndex", 5);
+                bundle.putInt("tabIndex", AppMainFragment.TAB_MEDICINE);
                 bundle.putString("pageTitle", context.getString(R.string.menu_item_medication));
                 mainFrameActivity.openPage(AppMainFragment.class.getName(), R.string.menu_item_glucose, bundle);
                 break;
