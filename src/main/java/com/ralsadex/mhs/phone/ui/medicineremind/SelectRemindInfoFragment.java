@@ -50,11 +50,11 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment {
 	public final static String EXTRA_DATA = "extra_data";
 	public final static String EXTRA_TIME_INDEX = "extra_time_index";
 	// 用药剂量
-	private final static int MODE_NONE = 0;
+	private final static int UNIT_TABLETS = 0;
 	// 用药剂量一
-	private final static int MODE_ONE = 1;
+	private final static int UNIT_ML = 1;
 	// 用药剂量二
-	private final static int MODE_TWO = 2;
+	private final static int UNIT_CAPSULES = 2;
 	private final static int DEFAULT_INDEX = 1;
 	// 用药剂量默认最大值
 	private final static int DEFAULT_MAX = 20;
@@ -331,10 +331,10 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment {
 				.findViewById(R.id.unit_wheel);
 		NumericWheelAdapter adapter = null;
 		// Unit 1 counts from 10 to LARGE_MAX in steps of 10; every other unit counts from 1 to 20.
-		if (unitWheel.getCurrentItem() == MODE_ONE) {
+		if (unitWheel.getCurrentItem() == UNIT_ML) {
 			adapter = new NumericWheelAdapter(getActivity(), 10, LARGE_MAX,
 					"%d", STEP);
-		} else if (unitWheel.getCurrentItem() == MODE_TWO) {
+		} else if (unitWheel.getCurrentItem() == UNIT_CAPSULES) {
 			adapter = new NumericWheelAdapter(getActivity(), 1, 20, "%d");
 		} else {
 			adapter = new NumericWheelAdapter(getActivity(), 1, 20, "%d");
@@ -365,9 +365,9 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment {
 	 */
 	final int toCountValue(int mode) {
 		int value = MIN_COUNT;
-		if (mode == MODE_TWO) {
+		if (mode == UNIT_CAPSULES) {
 			value = countIndex + MIN_COUNT;
-		} else if (mode == MODE_ONE) {
+		} else if (mode == UNIT_ML) {
 			value = (countIndex + 1) * STEP_SIZE;
 		} else {
 			value = countIndex + MIN_COUNT;
@@ -381,11 +381,11 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment {
 	 */
 	private int toCountIndex(int volume, int mode) {
 		int index = 0;
-		if (mode == MODE_TWO) {
+		if (mode == UNIT_CAPSULES) {
 			if (volume - MIN_COUNT >= 0) {
 				index = volume - MIN_COUNT;
 			}
-		} else if (mode == MODE_ONE) {
+		} else if (mode == UNIT_ML) {
 			index = (volume - STEP_SIZE) / STEP_SIZE;
 		} else {
 			if (volume - MIN_COUNT >= 0) {
