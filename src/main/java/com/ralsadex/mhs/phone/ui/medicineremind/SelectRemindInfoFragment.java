@@ -335,9 +335,9 @@ public class SelectRemindInfoFragment extends PhoneBaseFragment {
 			adapter = new NumericWheelAdapter(getActivity(), 10, LARGE_MAX,
 					"%d", STEP);
 		} else if (unitWheel.getCurrentItem() == UNIT_CAPSULES) {
-			adapter = new NumericWheelAdapter(getActivity(), 1, 20, "%d");
+			adapter = new NumericWheelAdapter(getActivity(), MIN_COUNT, DEFAULT_MAX, "%d");
 		} else {
-			adapter = new NumericWheelAdapter(getActivity(), 1, 20, "%d");
+			adapter = new NumericWheelAdapter(getActivity(), MIN_COUNT, DEFAULT_MAX, "%d");
 		}
 
 		AbstractWheel countWheel = (AbstractWheel) rootView
