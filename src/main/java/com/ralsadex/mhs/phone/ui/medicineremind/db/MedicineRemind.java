@@ -128,9 +128,7 @@ public class MedicineRemind implements Parcelable {
         dest.writeInt(state);
         dest.writeInt(seen);
         dest.writeInt(sync);
-        // The flag passed is ONE_VALUE, used here as parcelable write flags rather than a sync
-        // state.
-        dest.writeParcelable(medicine, Medicine.ONE_VALUE);
+        dest.writeParcelable(medicine, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         dest.writeInt(illnessType);
     }
 
