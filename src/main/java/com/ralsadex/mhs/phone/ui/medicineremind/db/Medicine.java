@@ -56,7 +56,7 @@ public class Medicine implements Parcelable {
     private int sync = 0;
 
     /** 未保存到服务器数据库或未同步到本地数据库或者由本地数据库默认创建 */
-    public static final int ZERO_VALUE = 0;
+    public static final int SYNC_NO = 0;
 
     /** 已保存到服务器数据库或已同步到本地数据库 */
     public static final int ONE_VALUE = 1;

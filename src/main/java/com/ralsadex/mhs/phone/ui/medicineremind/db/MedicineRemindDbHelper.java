@@ -368,7 +368,7 @@ public class MedicineRemindDbHelper extends SQLiteOpenHelper {
         sb.append(" WHERE ")
                 .append(DbContract.Tables.SYNC_COLUMN)
                 .append("=")
-                .append(Medicine.ZERO_VALUE)
+                .append(Medicine.SYNC_NO)
                 .append(" AND ")
                 .append(DbContract.Tables.MedicineTable.COLUMN_PATIENT_ID)
                 .append("=").append(patientId);
