@@ -261,7 +261,7 @@ public class MedicineInfoFragment extends PhoneBaseFragment {
         view.setOnClickListener(new SelectMedicineClickListener(this));
 
         picView = (ImageView) rootView.findViewById(R.id.medicine_pic);
-        addPicView = (View) rootView.findViewById(R.id.add_pic_textview);
+        addPicView = rootView.findViewById(R.id.add_pic_textview);
         picView.setOnClickListener(new CameraPicClickListener(this));
         addPicView.setOnClickListener(new CameraPicClickListener(this));
         refreshPic();
