@@ -327,9 +327,9 @@ public class MedicineInfoFragment extends PhoneBaseFragment {
         }
         // A typed name that differs from the stored one, ignoring case, means the user entered a
         // different drug. The catalogue links and the record id are then cleared.
-        boolean flag = !name.equalsIgnoreCase(medicine.getDrugName());
+        boolean nameChanged = !name.equalsIgnoreCase(medicine.getDrugName());
         medicine.setDrugName(name);
-        if ( flag ) {
+        if ( nameChanged ) {
             medicine.setMedicineId(0);
             medicine.setDrugId(0);
             medicine.setDrugProducer("");
