@@ -19,8 +19,8 @@ class MedicineDataReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // "extra_page" selects which field changed. An unknown or missing value, defaulting to -1,
         // is ignored.
-        int flag = intent.getIntExtra(SelectRemindInfoFragment.EXTRA_PAGE, -1);
-        switch (flag) {
+        int page = intent.getIntExtra(SelectRemindInfoFragment.EXTRA_PAGE, -1);
+        switch (page) {
             case SelectRemindInfoFragment.PAGE_FREQUENCY:
                 // Page 0 carries a time slot type as an int, defaulting to -1.
                 int type = intent.getIntExtra(SelectRemindInfoFragment.EXTRA_DATA, -1);
