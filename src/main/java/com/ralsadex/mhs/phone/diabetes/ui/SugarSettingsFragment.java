@@ -106,19 +106,19 @@ public class SugarSettingsFragment extends PhoneBaseFragment {
      * notified after every load, including the first one in onActivityCreated.
      */
     final void loadSettings() {
-        float mi1 = PreferenceStore.getInstance(activity, "diabetes_config").getFloat("key_empty_min_value",
+        float fastingMin = PreferenceStore.getInstance(activity, "diabetes_config").getFloat("key_empty_min_value",
                 Float.parseFloat(targetValues[1]));
-        float mix1 = PreferenceStore.getInstance(activity, "diabetes_config").getFloat("key_empty_max_value",
+        float fastingMax = PreferenceStore.getInstance(activity, "diabetes_config").getFloat("key_empty_max_value",
                 Float.parseFloat(targetValues[2]));
-        float mi2 = PreferenceStore.getInstance(activity, "diabetes_config").getFloat("key_unempty_min_value",
+        float nonFastingMin = PreferenceStore.getInstance(activity, "diabetes_config").getFloat("key_unempty_min_value",
                 Float.parseFloat(targetValues[4]));
-        float mix2 = PreferenceStore.getInstance(activity, "diabetes_config").getFloat("key_unempty_max_value",
+        float nonFastingMax = PreferenceStore.getInstance(activity, "diabetes_config").getFloat("key_unempty_max_value",
                 Float.parseFloat(targetValues[5]));
 
-        minValueText1.setText(mi1 + "");
-        maxValueText1.setText(mix1 + "");
-        minValueText2.setText(mi2 + "");
-        maxValueText2.setText(mix2 + "");
+        minValueText1.setText(fastingMin + "");
+        maxValueText1.setText(fastingMax + "");
+        minValueText2.setText(nonFastingMin + "");
+        maxValueText2.setText(nonFastingMax + "");
 
         if (listener != null) {
             listener.onSettingsChanged();
