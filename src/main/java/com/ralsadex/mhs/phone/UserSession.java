@@ -236,7 +236,7 @@ public class UserSession
 			// A null username throws here.
 			if (!currentUser.username.equals("anonymous"))
 			{
-				userApi.fetchUserDetail(currentUser.username, currentUser.password, new UserLoadListener(ctx));
+				userApi.loginWithPassword(currentUser.username, currentUser.password, new UserLoadListener(ctx));
 			}
 			else
 			{
@@ -336,7 +336,7 @@ public class UserSession
 			{
 				if (!currentUser.username.equals("anonymous"))
 				{
-					userApi.fetchUserDetail(currentUser.username, currentUser.password, new UserLoadCallbackListener(ctx, callback));
+					userApi.loginWithPassword(currentUser.username, currentUser.password, new UserLoadCallbackListener(ctx, callback));
 				}
 				else
 				{

@@ -26,7 +26,7 @@ public class UserService extends BaseService {
 		this.context = context;
 	}
 	
-	public void fetchUserDetail(String userName, String password, UserDetailCallback callback) {
+	public void loginWithPassword(String userName, String password, UserDetailCallback callback) {
 		// The logged name comes from the stack at callerFrame, not from this method; changing call
 		// depth changes what is logged.
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerFrame].getMethodName());

@@ -31,7 +31,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
-        new UserService(this).fetchUserDetail(usernameEdit.getText().toString(), passwordEdit.getText().toString(), this);
+        new UserService(this).loginWithPassword(usernameEdit.getText().toString(), passwordEdit.getText().toString(), this);
     }
 
     @Override
