@@ -249,7 +249,7 @@ public class UserSession
 	public static void saveUserRemotely(Context ctx)
 	{
 		final UserService userService = new UserService(ctx);
-		userService.fetchUserRecord(currentUser, new UserRecordListener(ctx));
+		userService.requestClientToken(currentUser, new UserRecordListener(ctx));
 	}
 
 	/**
@@ -364,6 +364,6 @@ public class UserSession
 	public static void syncThenRun(final Context ctx, final SessionCallback callback)
 	{
 		final UserService userService = new UserService(ctx);
-		userService.fetchUserRecord(currentUser, new UserRecordCallbackListener(ctx, callback));
+		userService.requestClientToken(currentUser, new UserRecordCallbackListener(ctx, callback));
 	}
 }

@@ -101,7 +101,7 @@ public class UserService extends BaseService {
 		submit(new UserServiceWorkers.CheckAccountWorker(callback, accessToken));
 	}
 	
-	public void fetchUserRecord(User user, IntCallback callback) {
+	public void requestClientToken(User user, IntCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerFrame].getMethodName());
 		submit(new UserServiceWorkers.ClientTokenWorker(callback,user));
 	}
