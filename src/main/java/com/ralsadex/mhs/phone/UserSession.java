@@ -275,7 +275,7 @@ public class UserSession
 	static void pushUserInfo(final Context ctx)
 	{
 		User user = currentUser;
-		userApi.fetchUserStatistics(user, new UserStatisticsListener(ctx));
+		userApi.refreshUserToken(user, new UserStatisticsListener(ctx));
 	}
 
 	/**

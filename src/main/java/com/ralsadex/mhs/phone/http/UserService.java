@@ -111,7 +111,7 @@ public class UserService extends BaseService {
 		submit(new UserServiceWorkers.ClientLoginWorker(callback));
 	}
 	
-	public void fetchUserStatistics(User user, StatisticsCallback callback) {
+	public void refreshUserToken(User user, StatisticsCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerFrame].getMethodName());
 		submit(new UserServiceWorkers.RefreshUserTokenWorker(callback,user));
 	}
