@@ -47,7 +47,7 @@ public class UserService extends BaseService {
 		submit(new UserServiceWorkers.RegisterWorker(callback, userName, email));
 	}
 	
-	public void fetchUserInfo(String accessToken, InfoCallback callback) {
+	public void checkSession(String accessToken, InfoCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerFrame].getMethodName());
 		submit(new UserServiceWorkers.CheckEmailWorker(callback, accessToken));
 	}

@@ -165,7 +165,7 @@ public class AppSettingsFragment extends PhoneBaseFragment implements OnClickLis
         // finishes it by calling sendLogoutBroadcast.
         User current = UserSession.getCurrentUser(context);
         UserService userService = new UserService(getActivity());
-        userService.fetchUserInfo(current.sessionId, new LogoutCallback(AppSettingsFragment.this));
+        userService.checkSession(current.sessionId, new LogoutCallback(AppSettingsFragment.this));
     }
     /**
      * 登出处理完成后，发出用户登出广播。
