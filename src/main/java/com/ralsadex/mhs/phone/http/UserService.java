@@ -82,9 +82,9 @@ public class UserService extends BaseService {
 		submit(new UserServiceWorkers.ResetPasswordWorker(callback, userId, avatarId, nickName));
 	}
 	
-	public void checkUser(String contactId, String accountId, String userName, UserCheckCallback callback){
+	public void changePassword(String accessToken, String oldPassword, String newPassword, UserCheckCallback callback){
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerFrame].getMethodName());
-		submit(new UserServiceWorkers.ChangePasswordWorker(callback, contactId, accountId ,userName));
+		submit(new UserServiceWorkers.ChangePasswordWorker(callback, accessToken, oldPassword ,newPassword));
 	}
 	
 	public void verifyUser(String accountId, String userName, String password, UserVerifyCallback callback){

@@ -33,7 +33,7 @@ public class PasswordChangeFragment extends PhoneBaseFragment implements View.On
     @Override
     public void onClick(View v) {
         User user = UserSession.getCurrentUser(context);
-        new UserService(context).checkUser(user.accessToken, oldEdit.getText().toString(), newEdit.getText().toString(), this);
+        new UserService(context).changePassword(user.accessToken, oldEdit.getText().toString(), newEdit.getText().toString(), this);
     }
 
     @Override
