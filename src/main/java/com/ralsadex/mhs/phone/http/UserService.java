@@ -133,7 +133,7 @@ public class UserService extends BaseService {
 		submit(new UserServiceWorkers.ActivationReportWorker(callback, accessToken, userId, mimeType, fileSize));
 	}
 	
-	public void fetchUserPage(String accessToken, int start, int num, UserPageCallback callback){
+	public void fetchRegistrationOrders(String accessToken, int start, int num, UserPageCallback callback){
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerFrame].getMethodName());
 		// start and num go to the worker unchanged; no range check is done here.
 		submit(new UserServiceWorkers.ListUsersWorker(callback, accessToken, start, num));

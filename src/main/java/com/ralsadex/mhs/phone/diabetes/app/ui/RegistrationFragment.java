@@ -31,7 +31,7 @@ public class RegistrationFragment extends PhoneBaseFragment implements UserServi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frg_registration, container, false);
-        new UserService(context).fetchUserPage(UserSession.getCurrentUser(context).accessToken, 1, PAGE_SIZE, this);
+        new UserService(context).fetchRegistrationOrders(UserSession.getCurrentUser(context).accessToken, 1, PAGE_SIZE, this);
         // its task reads the three values as page number, page size and user account
         new DoctorService(context).fetchDoctorRecommend(1, PAGE_SIZE, UserSession.getCurrentUser(context).username,
                 new DoctorService.DoctorCommentListCallback() {
