@@ -201,12 +201,12 @@ public class MainHttpService extends com.ralsadex.mhs.android.service.BaseServic
 		public void onResult(Integer code, String message);
 	}
 	
-	public void postForm(String url, Map<String, String> params, MessageCallback callback) {
+	public void get(String url, Map<String, String> params, MessageCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
 		submit(new MainServiceWorkers.GenericGetWorker(callback, url, params));
 	}
 	
-	public void postFormAsync(String url, Map<String, String> params, MessageCallback callback) {
+	public void post(String url, Map<String, String> params, MessageCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
 		submit(new MainServiceWorkers.GenericPostWorker(callback, url, params));
 	}
