@@ -190,9 +190,9 @@ public class MainHttpService extends com.ralsadex.mhs.android.service.BaseServic
 		public void onResult(Integer code, String message);
 	}
 	
-	public void sendFeedback(String userName, String phone, String content, CodeMessageCallback callback) {
+	public void bindPushUser(String deviceUserId, String channelId, String userAccount, CodeMessageCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
-		submit(new MainServiceWorkers.BindPushUserWorker(callback, userName, phone, content));
+		submit(new MainServiceWorkers.BindPushUserWorker(callback, deviceUserId, channelId, userAccount));
 	}
 	
 	// #region 通用接口
