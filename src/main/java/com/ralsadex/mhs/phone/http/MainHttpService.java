@@ -61,9 +61,9 @@ public class MainHttpService extends com.ralsadex.mhs.android.service.BaseServic
 		public void onResult(Integer statusCode, Map<String, String> values);
 	}
 
-	public void getMapByUser(Long userId, MapCallback callback) {
+	public void fetchDiseaseDetail(Long diseaseId, MapCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
-		submit(new MainServiceWorkers.GetDiseaseDetailWorker(callback, userId));
+		submit(new MainServiceWorkers.GetDiseaseDetailWorker(callback, diseaseId));
 	}
 
 	public static interface ItemListCallback {
