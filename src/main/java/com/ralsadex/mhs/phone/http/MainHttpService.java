@@ -70,9 +70,9 @@ public class MainHttpService extends com.ralsadex.mhs.android.service.BaseServic
 		public void onResult(Integer statusCode, List<DeviceRecord> companies);
 	}
 
-	public void getItemListByName(String companyName, ItemListCallback callback) {
+	public void searchDiseases(String name, ItemListCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerDepth].getMethodName());
-		submit(new MainServiceWorkers.SearchDiseasesByNameWorker(callback, companyName));
+		submit(new MainServiceWorkers.SearchDiseasesByNameWorker(callback, name));
 	}
 
 	public static interface TagListCallback {
