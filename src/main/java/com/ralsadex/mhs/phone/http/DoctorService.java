@@ -115,11 +115,11 @@ public class DoctorService extends BaseService {
 	}
 
 	/**
-	 * The ids here are int, not long as in searchDoctors, so the task receives Integer values.
+	 * The page number and size here are int, so the task receives Integer values.
 	 */
-	public void fetchDoctorRecommend(int cityId, int hosipitalId, String deptName, DoctorCommentListCallback callback) {
+	public void fetchSubscribers(int pageNum, int pageSize, String userAccount, DoctorCommentListCallback callback) {
 		Logger.debug(tag, Thread.currentThread().getStackTrace()[callerFrame].getMethodName());
-		submit(new DoctorServiceTasks.FetchRegistrationsTask(callback, cityId, hosipitalId, deptName));
+		submit(new DoctorServiceTasks.FetchRegistrationsTask(callback, pageNum, pageSize, userAccount));
 	}
 	
 	

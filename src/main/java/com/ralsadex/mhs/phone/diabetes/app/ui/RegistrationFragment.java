@@ -33,7 +33,7 @@ public class RegistrationFragment extends PhoneBaseFragment implements UserServi
         rootView = inflater.inflate(R.layout.frg_registration, container, false);
         new UserService(context).fetchRegistrationOrders(UserSession.getCurrentUser(context).accessToken, 1, PAGE_SIZE, this);
         // its task reads the three values as page number, page size and user account
-        new DoctorService(context).fetchDoctorRecommend(1, PAGE_SIZE, UserSession.getCurrentUser(context).username,
+        new DoctorService(context).fetchSubscribers(1, PAGE_SIZE, UserSession.getCurrentUser(context).username,
                 new DoctorService.DoctorCommentListCallback() {
                     @Override
                     public void onResult(Integer code, List<SubscriberInfo> subscribers) {
