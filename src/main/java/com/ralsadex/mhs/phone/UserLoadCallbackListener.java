@@ -22,7 +22,7 @@ class UserLoadCallbackListener implements UserService.UserDetailCallback
 	@Override
 	public void onResult(Integer statusCode, User user)
 	{
-		if (statusCode == 200)
+		if (statusCode == UserService.ResultCode.CODE_OK)
 		{
 			UserSession.onLoginSuccess(context, user);
 			UserSession.startSyncTimer(context);

@@ -19,7 +19,7 @@ class UserLoadListener implements UserService.UserDetailCallback
 	@Override
 	public void onResult(Integer statusCode, User user)
 	{
-		if (statusCode == 200)
+		if (statusCode == UserService.ResultCode.CODE_OK)
 		{
 			UserSession.onLoginSuccess(context, user);
 			// The sync timer starts only once, after the first successful load.

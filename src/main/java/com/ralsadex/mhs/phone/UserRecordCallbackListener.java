@@ -22,7 +22,7 @@ class UserRecordCallbackListener implements UserService.IntCallback
 	@Override
 	public void onResult(Integer statusCode)
 	{
-		if (statusCode == 200)
+		if (statusCode == UserService.ResultCode.CODE_OK)
 		{
 			UserSession.saveUserPrefs(context);
 			callback.onSessionReady();

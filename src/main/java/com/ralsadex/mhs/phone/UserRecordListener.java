@@ -19,7 +19,7 @@ class UserRecordListener implements UserService.IntCallback
 	@Override
 	public void onResult(Integer statusCode)
 	{
-		if (statusCode == 200)
+		if (statusCode == UserService.ResultCode.CODE_OK)
 		{
 			UserSession.saveUserPrefs(context);
 		}

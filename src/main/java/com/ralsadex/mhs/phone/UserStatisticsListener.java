@@ -19,7 +19,7 @@ class UserStatisticsListener implements UserService.StatisticsCallback
 	@Override
 	public void onResult(Integer statusCode)
 	{
-		if (statusCode == 200)
+		if (statusCode == UserService.ResultCode.CODE_OK)
 		{
 			UserSession.saveUserPrefs(context);
 		}
