@@ -61,13 +61,13 @@ public class SyncRequests
                 // Only the key names are logged, which keeps the token value out of the log.
                 Logger.d( TAG, "sendData=" + sendData.keySet() );
                 
-                final DeviceInfo.Response hresult = DeviceInfo.request( BP_SUGGEST_URL, sendData );
-                // This line runs before the null check, so a null hresult throws here and ends up
+                final DeviceInfo.Response response = DeviceInfo.request( BP_SUGGEST_URL, sendData );
+                // This line runs before the null check, so a null response throws here and ends up
                 // as 404 instead of reaching the check.
-                Logger.d("respone---->",hresult.toString());
-                if( hresult != null && hresult.status == HttpStatus.SC_OK )
+                Logger.d("respone---->",response.toString());
+                if( response != null && response.status == HttpStatus.SC_OK )
                 {
-                    result = new String(hresult.body);
+                    result = new String(response.body);
                     status = HttpStatus.SC_OK;
                     return new CallbackTask(status, result);
                 }
@@ -112,12 +112,12 @@ public class SyncRequests
                 
                 Logger.d( TAG, "sendData=" + sendData.keySet() );
                 
-                final DeviceInfo.Response hresult = DeviceInfo.request( GLU_SUGGEST_URL, sendData );
-                // A null hresult throws here and is reported as 404.
-                Logger.d("respone---->",hresult.toString());
-                if( hresult != null && hresult.status == HttpStatus.SC_OK )
+                final DeviceInfo.Response response = DeviceInfo.request( GLU_SUGGEST_URL, sendData );
+                // A null response throws here and is reported as 404.
+                Logger.d("respone---->",response.toString());
+                if( response != null && response.status == HttpStatus.SC_OK )
                 {
-                    result = new String(hresult.body);
+                    result = new String(response.body);
                     status = HttpStatus.SC_OK;
                     return new CallbackTask(status, result);
                 }
@@ -161,11 +161,11 @@ public class SyncRequests
                 
                 // The request sends the token, date and lang built
                 // above.
-                final DeviceInfo.Response hresult = DeviceInfo.request( RECOMMEND_SPORTS_URL, sendData );
-                Logger.d("respone---->",hresult.toString());
-                if( hresult != null && hresult.status == HttpStatus.SC_OK )
+                final DeviceInfo.Response response = DeviceInfo.request( RECOMMEND_SPORTS_URL, sendData );
+                Logger.d("respone---->",response.toString());
+                if( response != null && response.status == HttpStatus.SC_OK )
                 {
-                    result = new String(hresult.body);
+                    result = new String(response.body);
                     status = HttpStatus.SC_OK;
                     return new CallbackTask(status, result);
                 }
@@ -209,11 +209,11 @@ public class SyncRequests
                 
                 // null is passed in place of sendData, so the server answers the whole list: an
                 // empty reply removes the stored recipes (RecommRecipesCallback).
-                final DeviceInfo.Response hresult = DeviceInfo.request( RECIPES_URL, null );
-                Logger.d("respone---->",hresult.toString());
-                if( hresult != null && hresult.status == HttpStatus.SC_OK )
+                final DeviceInfo.Response response = DeviceInfo.request( RECIPES_URL, null );
+                Logger.d("respone---->",response.toString());
+                if( response != null && response.status == HttpStatus.SC_OK )
                 {
-                    result = new String(hresult.body);
+                    result = new String(response.body);
                     status = HttpStatus.SC_OK;
                     return new CallbackTask(status, result);
                 }
@@ -256,13 +256,13 @@ public class SyncRequests
                 Logger.d( TAG, "sendData=" + sendData.keySet() );
                 Logger.d( TAG, "downloadGlucoseDataUrl="+GLUCOSE_RECORDS_URL );
                 
-                final DeviceInfo.Response hresult = DeviceInfo.request( GLUCOSE_RECORDS_URL, sendData );
-                Logger.d("respone---->",hresult.toString());
-                if( hresult != null && hresult.status == HttpStatus.SC_OK )
+                final DeviceInfo.Response response = DeviceInfo.request( GLUCOSE_RECORDS_URL, sendData );
+                Logger.d("respone---->",response.toString());
+                if( response != null && response.status == HttpStatus.SC_OK )
                 {
                     result = new GlucoseDataResponse();
                     // If parse throws, the catch reports 404 with the partially filled result.
-                    result.parse( new String(hresult.body) );
+                    result.parse( new String(response.body) );
                     status = HttpStatus.SC_OK;
                     return new CallbackTask(status, result);
                 }
@@ -305,13 +305,13 @@ public class SyncRequests
                 Logger.d( TAG, "sendData=" + sendData.keySet() );
                 Logger.d( TAG, "downloadExerciseDataUrl="+SPORTS_INFO_URL );
                 
-                final DeviceInfo.Response hresult = DeviceInfo.request( SPORTS_INFO_URL, sendData );
-                // A null hresult throws here and is reported as 404.
-                Logger.d("respone---->",hresult.toString());
-                if( hresult != null && hresult.status == HttpStatus.SC_OK )
+                final DeviceInfo.Response response = DeviceInfo.request( SPORTS_INFO_URL, sendData );
+                // A null response throws here and is reported as 404.
+                Logger.d("respone---->",response.toString());
+                if( response != null && response.status == HttpStatus.SC_OK )
                 {
                     result = new ExerciseDataResponse();
-                    result.parse( new String(hresult.body) );
+                    result.parse( new String(response.body) );
                     status = HttpStatus.SC_OK;
                     return new CallbackTask(status, result);
                 }
@@ -352,12 +352,12 @@ public class SyncRequests
                 Logger.d( TAG, "sendData=" + sendData.keySet() );
                 Logger.d( TAG, "downloadDietHistoryUrl="+DIETS_INFO_URL );
                 
-                final DeviceInfo.Response hresult = DeviceInfo.request( DIETS_INFO_URL, sendData );
-                Logger.d("respone---->",hresult.toString());
-                if( hresult != null && hresult.status == HttpStatus.SC_OK )
+                final DeviceInfo.Response response = DeviceInfo.request( DIETS_INFO_URL, sendData );
+                Logger.d("respone---->",response.toString());
+                if( response != null && response.status == HttpStatus.SC_OK )
                 {
                     result = new ListResponse();
-                    result.parse( new String(hresult.body) );
+                    result.parse( new String(response.body) );
                     status = HttpStatus.SC_OK;
                     return new CallbackTask(status, result);
                 }
@@ -398,13 +398,13 @@ public class SyncRequests
                 Logger.d( TAG, "sendData=" + sendData.keySet() );
                 Logger.d( TAG, "downloadUserRecipesDataUrl="+USER_RECIPES_URL );
                 
-                final DeviceInfo.Response hresult = DeviceInfo.request( USER_RECIPES_URL, sendData );
-                // A null hresult throws here and is reported as 404.
-                Logger.d("respone---->",hresult.toString());
-                if( hresult != null && hresult.status == HttpStatus.SC_OK )
+                final DeviceInfo.Response response = DeviceInfo.request( USER_RECIPES_URL, sendData );
+                // A null response throws here and is reported as 404.
+                Logger.d("respone---->",response.toString());
+                if( response != null && response.status == HttpStatus.SC_OK )
                 {
                     result = new ListResponse();
-                    result.parse( new String(hresult.body) );
+                    result.parse( new String(response.body) );
                     status = HttpStatus.SC_OK;
                     return new CallbackTask(status, result);
                 }
@@ -444,12 +444,12 @@ public class SyncRequests
                 Logger.d( TAG, "sendData=" + sendData.keySet() );
                 Logger.d( TAG, "downloadUserMedicinesUrl="+USER_DRUG_URL );
                 
-                final DeviceInfo.Response hresult = DeviceInfo.request( USER_DRUG_URL, sendData );
-                Logger.d("respone---->",hresult.toString());
-                if( hresult != null && hresult.status == HttpStatus.SC_OK )
+                final DeviceInfo.Response response = DeviceInfo.request( USER_DRUG_URL, sendData );
+                Logger.d("respone---->",response.toString());
+                if( response != null && response.status == HttpStatus.SC_OK )
                 {
                     result = new ListResponse();
-                    result.parse( new String(hresult.body) );
+                    result.parse( new String(response.body) );
                     status = HttpStatus.SC_OK;
                     return new CallbackTask(status, result);
                 }
