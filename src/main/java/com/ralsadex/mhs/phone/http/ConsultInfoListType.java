@@ -8,7 +8,7 @@ import java.util.List;
 class ConsultInfoListType extends TypeToken<List<ConsultInfo>> {
 	final DoctorServiceTasks.FetchHospitalInfoTask owner;
 
-	ConsultInfoListType(DoctorServiceTasks.FetchHospitalInfoTask paramFetchHospitalInfoTask) {
-		owner = paramFetchHospitalInfoTask;
+	ConsultInfoListType(DoctorServiceTasks.FetchHospitalInfoTask task) {
+		owner = task;
 	}
 }

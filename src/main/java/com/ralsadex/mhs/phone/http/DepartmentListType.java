@@ -8,7 +8,7 @@ import java.util.List;
 class DepartmentListType extends TypeToken<List<Department>> {
 	final DoctorServiceTasks.FetchCategoryDeptsTask owner;
 
-	DepartmentListType(DoctorServiceTasks.FetchCategoryDeptsTask paramFetchCategoryDeptsTask) {
-		owner = paramFetchCategoryDeptsTask;
+	DepartmentListType(DoctorServiceTasks.FetchCategoryDeptsTask task) {
+		owner = task;
 	}
 }

@@ -8,7 +8,7 @@ import java.util.List;
 class DeptGroupListType extends TypeToken<List<DeptGroup>> {
 	final DoctorServiceTasks.FetchDeptCategoriesTask owner;
 
-	DeptGroupListType(DoctorServiceTasks.FetchDeptCategoriesTask paramFetchDeptCategoriesTask) {
-		owner = paramFetchDeptCategoriesTask;
+	DeptGroupListType(DoctorServiceTasks.FetchDeptCategoriesTask task) {
+		owner = task;
 	}
 }

@@ -8,7 +8,7 @@ import java.util.List;
 class HospitalInfoListType extends TypeToken<List<HospitalInfo>> {
 	final DoctorServiceTasks.FetchHospitalListTask owner;
 
-	HospitalInfoListType(DoctorServiceTasks.FetchHospitalListTask paramFetchHospitalListTask) {
-		owner = paramFetchHospitalListTask;
+	HospitalInfoListType(DoctorServiceTasks.FetchHospitalListTask task) {
+		owner = task;
 	}
 }

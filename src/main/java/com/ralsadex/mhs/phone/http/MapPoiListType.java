@@ -8,7 +8,7 @@ import java.util.List;
 class MapPoiListType extends TypeToken<List<MapPoi>> {
 	final DoctorServiceTasks.SearchDrugstoresTask owner;
 
-	MapPoiListType(DoctorServiceTasks.SearchDrugstoresTask paramSearchDrugstoresTask) {
-		owner = paramSearchDrugstoresTask;
+	MapPoiListType(DoctorServiceTasks.SearchDrugstoresTask task) {
+		owner = task;
 	}
 }

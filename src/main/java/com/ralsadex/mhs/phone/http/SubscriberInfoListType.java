@@ -8,7 +8,7 @@ import java.util.List;
 class SubscriberInfoListType extends TypeToken<List<SubscriberInfo>> {
 	final DoctorServiceTasks.FetchRegistrationsTask owner;
 
-	SubscriberInfoListType(DoctorServiceTasks.FetchRegistrationsTask paramFetchRegistrationsTask) {
-		owner = paramFetchRegistrationsTask;
+	SubscriberInfoListType(DoctorServiceTasks.FetchRegistrationsTask task) {
+		owner = task;
 	}
 }
