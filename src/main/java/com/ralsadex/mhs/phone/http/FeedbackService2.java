@@ -13,11 +13,11 @@ public class FeedbackService2 extends BaseService {
 	private static int stackDepth = 2;
 
 	public interface FeedbackIdListener {
-		void onResult(Integer paramInteger, Long paramLong);
+		void onResult(Integer code, Long msgId);
 	}
 
 	public interface FeedbackListListener {
-		void onResult(Integer paramInteger, List<FeedbackReply> paramList);
+		void onResult(Integer code, List<FeedbackReply> replies);
 	}
 
 	public static class FeedbackResultCode {
