@@ -29,7 +29,7 @@ class UserMedicinesCallback extends ResultCallback<ListResponse> {
 			}
 			Medicine medicine = new Medicine();
 			medicine.setServerId(o.optInt("id"));
-			medicine.setSync(Medicine.ONE_VALUE);
+			medicine.setSync(Medicine.SYNC_YES);
 			medicine.setPatientId(manager.patientId);
 			medicine.setDrugName(o.optString("drugName"));
 			medicine.setIllnessType(o.optInt("illnessType"));

@@ -59,7 +59,7 @@ public class Medicine implements Parcelable {
     public static final int SYNC_NO = 0;
 
     /** 已保存到服务器数据库或已同步到本地数据库 */
-    public static final int ONE_VALUE = 1;
+    public static final int SYNC_YES = 1;
 
     /**
      * Marker for "not set", the same -1 used as the default for ids and illness type.

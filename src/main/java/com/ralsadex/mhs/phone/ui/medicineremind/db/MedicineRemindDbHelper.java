@@ -393,7 +393,7 @@ public class MedicineRemindDbHelper extends SQLiteOpenHelper {
                 .append("\", ")
                 .append(DbContract.Tables.SYNC_COLUMN)
                 .append("=")
-                .append(Medicine.ONE_VALUE)
+                .append(Medicine.SYNC_YES)
                 .append(" where ")
                 .append(DbContract.Tables.MedicineTable.COLUMN_ID)
                 .append("=\"")
