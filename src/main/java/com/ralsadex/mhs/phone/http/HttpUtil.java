@@ -124,12 +124,10 @@ public class HttpUtil {
         }
         
         HttpResponse response = client.execute(post);
-        if(HttpStatus.SC_OK != response.getStatusLine().getStatusCode()) {
-            consume(response);
-        }
-        
         if(HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
             result  = EntityUtils.toString(response.getEntity());
+        } else {
+            consume(response);
         }
         
         return result;
@@ -140,9 +138,6 @@ public class HttpUtil {
         HttpResponse response = client.execute(get);
         // A non-200 reply leaves the file untouched and throws nothing, so the caller cannot tell
         // that it failed.
-        if(HttpStatus.SC_OK != response.getStatusLine().getStatusCode()) {
-            consume(response);
-        }
         if(HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
             HttpEntity entity = response.getEntity();
             if(entity != null) {
@@ -175,6 +170,8 @@ public class HttpUtil {
                 }
             }
         
+        } else {
+            consume(response);
         }
     }
     
@@ -182,9 +179,6 @@ public class HttpUtil {
         Drawable result = null;
         HttpGet get = new HttpGet(DeviceInfo.resolveUrl(url));
         HttpResponse response = client.execute(get);
-        if(HttpStatus.SC_OK != response.getStatusLine().getStatusCode()) {
-            consume(response);
-        }
         if(HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
             HttpEntity entity = response.getEntity();
             if(entity != null) {
@@ -202,6 +196,8 @@ public class HttpUtil {
                 }
             }
         
+        } else {
+            consume(response);
         }
         return result;
     }
@@ -210,9 +206,6 @@ public class HttpUtil {
         Bitmap result = null;
         HttpGet get = new HttpGet(DeviceInfo.resolveUrl(url));
         HttpResponse response = client.execute(get);
-        if(HttpStatus.SC_OK != response.getStatusLine().getStatusCode()) {
-            consume(response);
-        }
         if(HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
             HttpEntity entity = response.getEntity();
             if(entity != null) {
@@ -230,6 +223,8 @@ public class HttpUtil {
                 }
             }
         
+        } else {
+            consume(response);
         }
         
         return result;
