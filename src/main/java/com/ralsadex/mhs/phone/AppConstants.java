@@ -76,11 +76,10 @@ public class AppConstants {
 	public static final String ACCESS_TOKEN_KEY = "access_token";
 
 	/**
-	 * The credentials are fixed in the query string, so every request built from this URL uses
-	 * them.
+	 * The token grant's client and user credentials go in the request body, not in this URL.
 	 */
 	public static final String OAUTH_TOKEN_URL = API_HTTPS_BASE_URL
-			+ "/oauth/token?client_id=app&client_secret=YOUR_CLIENT_SECRET&grant_type=password&username=test&password=test";
+			+ "/oauth/token";
 
 	// app应用标识key
 	public static final String APP_INDICATE_KEY = "appIndicate";
