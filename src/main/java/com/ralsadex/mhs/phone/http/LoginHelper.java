@@ -14,9 +14,6 @@ public class LoginHelper {
 			return;
 		String username = user.username;
 		String password = user.password;
-		// The forum is signed in with a fixed account, not the user's own
-		username = "forum_user";
-		password = "PASSWORD_PLACEHOLDER";
 		if ((username == null) || (password == null))
 			return;
 		ForumDataLoader.login(username, PasswordEncoder.encode(password),
