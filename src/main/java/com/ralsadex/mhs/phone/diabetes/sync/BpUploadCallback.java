@@ -41,8 +41,8 @@ class BpUploadCallback extends ResultCallback<ServiceTask>
                 bpDb.close();
             }
         }
-        owner.completedCount++;
-        if( owner.completedCount >= total )
+        owner.bpCompletedCount++;
+        if( owner.bpCompletedCount >= total )
         {
             owner.handler.obtainMessage( UploadSync.MSG_COMPLETE ).sendToTarget();
         }

@@ -4,7 +4,7 @@ import com.ralsadex.mhs.phone.diabetes.dao.DietDiaryDao;
 import com.ralsadex.mhs.phone.diabetes.sync.remote.upload.model.ServiceTask;
 
 /**
- * Stores the server id returned for one diet record. It does not touch completedCount, because
+ * Stores the server id returned for one diet record. It keeps no completed count, because
  * uploadDietHistory posts MSG_COMPLETE itself.
  */
 class DietUploadCallback extends ResultCallback<ServiceTask>

@@ -41,8 +41,8 @@ class ExerciseUploadCallback extends ResultCallback<ServiceTask>
                 exerciseDb.close();
             }
         }
-        owner.completedCount++;
-        if( owner.completedCount >= total )
+        owner.exerciseCompletedCount++;
+        if( owner.exerciseCompletedCount >= total )
         {
             owner.handler.obtainMessage( UploadSync.MSG_COMPLETE ).sendToTarget();
         }

@@ -41,9 +41,9 @@ class GlucoseUploadCallback extends ResultCallback<ServiceTask>
                 glucoseDb.close();
             }
         }
-        owner.completedCount++;
-        // The >= check still fires if completedCount overshoots total.
-        if( owner.completedCount >= total )
+        owner.glucoseCompletedCount++;
+        // The >= check still fires if glucoseCompletedCount overshoots total.
+        if( owner.glucoseCompletedCount >= total )
         {
             owner.handler.obtainMessage( UploadSync.MSG_COMPLETE ).sendToTarget();
         }

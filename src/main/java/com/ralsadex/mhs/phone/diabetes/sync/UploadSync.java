@@ -51,11 +51,13 @@ public class UploadSync extends BaseService
      */
     private Set<Integer> pendingIds    = null;
     /**
-     * Counts the glucose, blood pressure and exercise callbacks that have come back; those
-     * callbacks compare it with their total. It is reset at the start of each of those three
-     * uploads.
+     * Count the glucose, blood pressure and exercise callbacks that have come back, one count per
+     * kind; each kind's callbacks compare their own count with their total. Each count is reset
+     * at the start of its upload.
      */
-    int                  completedCount = 0;
+    int                  glucoseCompletedCount = 0;
+    int                  bpCompletedCount = 0;
+    int                  exerciseCompletedCount = 0;
     
     
     public UploadSync()
@@ -100,7 +102,7 @@ public class UploadSync extends BaseService
         int count = diaries != null ? diaries.size() : 0;
         // The reset has to come before any upload is submitted, because a callback could otherwise
         // count against a stale value.
-        completedCount = 0;
+        glucoseCompletedCount = 0;
         if( count > 0 )
         {
             for( GlucoseDiary data : diaries )
@@ -137,7 +139,7 @@ public class UploadSync extends BaseService
             dao.close();
         }
         int count = diaries != null ? diaries.size() : 0;
-        completedCount = 0;
+        bpCompletedCount = 0;
         if( count > 0 )
         {
             for( BpHrDiary data : diaries )
@@ -172,7 +174,7 @@ public class UploadSync extends BaseService
             dao.close();
         }
         int count = diaries != null ? diaries.size() : 0;
-        completedCount = 0;
+        exerciseCompletedCount = 0;
         if( count > 0 )
         {
             for( ExerciseDiary data : diaries )
