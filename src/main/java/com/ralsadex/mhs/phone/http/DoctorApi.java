@@ -45,7 +45,7 @@ public class DoctorApi {
     private static final String EVALUATE_URL = "http://api.medical-portal.example:80/1/consult/evaluate"; 
     
     /**
-     * The DoctorScheduleTask implements SUB-THREAD for query the doctor schedule by doctor id from server, the parsed
+     * The DoctorScheduleTask implements SUB-THREAD for query the doctor info by doctor id from server, the parsed
      * result is handed to the callback for update UI.
      */
     public static class DoctorScheduleTask extends ServiceWorker {
@@ -66,7 +66,7 @@ public class DoctorApi {
             
             /* Prepare the http request parameters */
             try {
-                StringBuffer sb = new StringBuffer(SCHEDULE_BY_DAY_URL);
+                StringBuffer sb = new StringBuffer(DOCTOR_INFO_URL);
                 sb.append("?doctor_id=").append(doctorId);
                 
                 /* send the http GET request to the server */
