@@ -1586,7 +1586,7 @@ public class ForumApi
 					params.put("newsId", String.valueOf(id));
 					break;
 				case 5:
-					url = apiBaseUrl;
+					url = apiBaseUrl + "/drugs/favorites/status";
 					params.put("drugId", String.valueOf(id));
 					break;
 				}
