@@ -57,7 +57,7 @@ public class StandInServer {
     /** Medical-record authorizations: consultId, doctorId, patientId, name. */
     public final List<Map<String, String>> authorizations = new ArrayList<Map<String, String>>();
     private final Map<String, Handler> handlers = new HashMap<String, Handler>();
-    /** The newest release the update check offers; none unless set. */
+    /** The newest release the update check offers to an app of another version; none unless set. */
     private String release;
     private final Gson gson = new Gson();
     private HttpServer server;
@@ -102,8 +102,8 @@ public class StandInServer {
             return "{\"a\":" + authorizations.size() + "}";
         });
         handle("/1/news/categorys", (method, p) -> {
-            if (release == null) {
-                throw new Failure(404, "no release");
+            if (release == null || release.equals(p.get("versionName"))) {
+                throw new Failure(404, "no newer release");
             }
             return gson.toJson(java.util.Collections.singletonMap("versionName", release));
         });

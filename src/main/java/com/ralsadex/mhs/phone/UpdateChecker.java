@@ -6,7 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.baidu.mapapi.VersionInfo;
+import com.ralsadex.mhs.android.util.AppUtils;
 import com.ralsadex.mhs.phone.http.UpdateService;
+import com.ralsadex.mhs.phone.util.AppInfo;
 import com.ralsadex.mhs.phone.utilities.R;
 
 /**
@@ -27,8 +29,9 @@ public class UpdateChecker
 	 */
 	public static void checkUpdate(final Context context, final boolean reporting)
 	{
-		// Version arguments are fixed here, and reporting is not used.
-		client.checkForUpdate("1", "1.1", new UpdateCheckCallback(context));
+		// The installed version code and name are sent; reporting is not used.
+		client.checkForUpdate(AppUtils.getVersionCode(context), AppInfo.getVersionName(context),
+				new UpdateCheckCallback(context));
 	}
 
 	/**

@@ -29,8 +29,10 @@ public class UpdateWorkers {
 				String firmwareVersion 		= (String) objs[1];
 				String doctorVersion 		= (String) objs[2];
 				HashMap<String, String> params = new HashMap<String, String>();
+				params.put("versionCode", firmwareVersion);
+				params.put("versionName", doctorVersion);
 				Logger.debug(tag, "请求服务器url:"+updateUrl+",versionCode="+firmwareVersion+",versionName="+doctorVersion);
-				response = DeviceInfo.get(updateUrl, null);
+				response = DeviceInfo.get(updateUrl, params);
 				Logger.debug(tag, "服务器返回数据:"+new String(response.body));
 				if(null != response && response.status == NewsService.NewsStatus.statusOk ) {
 					new String(response.body);

@@ -95,6 +95,8 @@ public class SettingsTest {
 
     @Test
     public void versionCheckShowsWhatTheServerSays() throws Exception {
+        server.setRelease("1.0");
+        ShadowToast.reset();
         click(settings(), "menuCheckVersion");
         waitFor(() -> ShadowToast.showedToast(frame.getString(com.ralsadex.mhs.phone.utilities.R.string.umeng_common_is_new_version)));
 
