@@ -99,8 +99,10 @@ public class ForumDataLoader {
 
 		LoadResult result = new LoadResult();
 		try {
-			String content = HttpUtil.postForString(url, params)
-					.replaceAll("\\x0a|\\x0d", "");
+			String value = HttpUtil.postForString(url, params);
+			if (value == null)
+				return result;
+			String content = value.replaceAll("\\x0a|\\x0d", "");
 			JSONObject jsonObject = new JSONObject(content);
 			if ((jsonObject == null)
 					|| (!jsonObject.has("code"))) {
@@ -149,6 +151,8 @@ public class ForumDataLoader {
 		Logger.debug("RemoteDataLoader", url);
 		try {
 			String value = HttpUtil.fetchString(url);
+			if (value == null)
+				return result;
 			String content = value.replaceAll("\\x0a|\\x0d", "");
 			JSONObject jsonObject = new JSONObject(content);
 			if (jsonObject != null && jsonObject.has("code")) {
